@@ -1,0 +1,62 @@
+package com.k2.vmg.trachanh.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.net.KEvent;
+
+import plus.gamebai.gamedangian.com.R;
+
+public class ChangePassActivity extends BaseActivity{
+	private EditText newPass;
+	private EditText rePass;	
+	@Override
+	public void onClick(View arg0) {
+		super.onClick(arg0);
+	}	
+	@Override
+	public void back2Activity() {
+		Intent ip = new Intent(this,ProfileActivity.class);
+		startActivity(ip);
+		finish();
+	}	
+	public void changePass(View v){
+		if(newPass.getText().toString().equals("") || rePass.getText().toString().equals("")){
+			Toast.makeText(this, "Mật khẩu không được để trống", 0).show();
+		}else {
+			if(newPass.getText().toString().length() <4){
+				Toast.makeText(this, "Mật khẩu mới phải dài hơn 3 ký tự", 0).show();
+			}else if(!rePass.getText().toString().equals(newPass.getText().toString())){
+				Toast.makeText(this, "Nhập lại mật khẩu mới không chính xác", 0).show();
+			}else{
+				showLoadingNow();
+				BemContext.instance.session.changePass(newPass.getText().toString());
+				
+			}
+		}
+	}
+	protected void init() {
+		setContentView(R.layout.activity_change_pass);
+		newPass = (EditText) findViewById(R.id.change_pass_newpass);
+		rePass = (EditText) findViewById(R.id.change_pass_repass);
+		mainLayout = (RelativeLayout) findViewById(R.id.table);
+		addNotification();
+	}
+	@Override
+	protected void receiveData() {
+		
+	}
+	public void dispatchEvent(KEvent event) {
+		super.dispatchEvent(event);
+		
+	}
+	@Override
+	protected boolean onKeyBack() {
+		back2Activity();
+		return true;
+	}
+}
