@@ -800,7 +800,7 @@ public class InputThread extends Thread {
 		Vector<String> vStr = rps.getLstStringValue();
 		Vector<Integer> vInt = rps.getLstIntValue();
 		String username = vStr.elementAt(0);
-		int sb = vInt.elementAt(0);
+		int sb = ((Long) rps.getLstIntValue().elementAt(0)).intValue();
 		Object[] args = { username, sb };
 		fireEvent(new KEvent(502, args));
 	}
@@ -810,7 +810,7 @@ public class InputThread extends Thread {
 		Vector<String> vStr = rps.getLstStringValue();
 		Vector<Integer> vInt = rps.getLstIntValue();
 		String username = vStr.elementAt(0);
-		int bb = vInt.elementAt(0);
+		int bb = ((Long) rps.getLstIntValue().elementAt(0)).intValue();
 		Object[] args = { username, bb };
 		fireEvent(new KEvent(503, args));
 	}
@@ -933,7 +933,7 @@ public class InputThread extends Thread {
 			for (int i = 0; i < vUserProto.size(); i++) {
 				User userProto = (User) vUserProto.elementAt(i);
 				com.k2.vmg.trachanh.data.User user = new com.k2.vmg.trachanh.data.User();
-				int status = userProto.getUserStatus();
+				String status = userProto.getUserStatus();
 				user.setStatus(status);
 				user.setUsername(userProto.getUsername());
 				user.setLevel(userProto.getLevel());

@@ -1,0 +1,7 @@
+package com.k2.vmg.trachanh.activity;
+
+/**
+ * The Ba cây (bacay, caothubacay) table.
+ */
+public class GameBacayActivity extends BaseGameActivity {
+}

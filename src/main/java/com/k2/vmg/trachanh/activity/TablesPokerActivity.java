@@ -1,0 +1,57 @@
+package com.k2.vmg.trachanh.activity;
+
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+
+import com.k2.vmg.trachanh.BemContext;
+import com.k2.vmg.trachanh.adapter.TableAdapter;
+import com.k2.vmg.trachanh.adapter.TablePokerAdapter;
+import com.k2.vmg.trachanh.net.KEvent;
+
+/**
+ * The poker table list: TablesActivity's list, requests and dialogs for game code "poker0", shown
+ * through TablePokerAdapter.
+ */
+public class TablesPokerActivity extends TablesActivity {
+
+	@Override
+	protected void init() {
+		// The lobby tile sets no code of its own.
+		BemContext.instance.currentGameCode = "poker0";
+		super.init();
+		final TableAdapter tables = (TableAdapter) scrollview.getAdapter();
+		final TablePokerAdapter adapter = new TablePokerAdapter(this);
+		scrollview.setAdapter(adapter);
+		// TablesActivity fills and sorts its own adapter; the poker rows follow it.
+		tables.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				adapter.myArray = tables.myArray;
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	@Override
+	public void dispatchEvent(KEvent event) {
+		if (event.getType() == 5) {
+			hideLoading();
+			join_table(this, event);
+		} else {
+			super.dispatchEvent(event);
+		}
+	}
+
+	/**
+	 * Opens the poker table with the joined table's players, deposit and name.
+	 */
+	public static void join_table(BaseActivity act, KEvent event) {
+		Object[] args = event.getArgs();
+		Intent intent = new Intent(act, GamePokerActivity.class);
+		intent.putExtra("players", (Parcelable[]) args[0]);
+		intent.putExtra("deposit", (Long) args[1]);
+		intent.putExtra("tblname", (String) args[2]);
+		act.startActivity(intent);
+	}
+}

@@ -1,0 +1,62 @@
+package com.k2.vmg.trachanh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.k2.vmg.trachanh.net.IKEventListener;
+import com.k2.vmg.trachanh.net.KEvent;
+
+import java.io.IOException;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.GameServer;
+
+/**
+ * Test helper: a stand-in server on a free port, BemConfig.HOST/PORT pointed at it, and a session
+ * listener whose events a test waits for. close() in @After.
+ */
+public class TestServer implements IKEventListener {
+	public final GameServer server;
+	private final LinkedBlockingQueue<KEvent> events = new LinkedBlockingQueue<KEvent>();
+
+	public TestServer() throws IOException {
+		server = new GameServer(0);
+		BemConfig.HOST = "127.0.0.1";
+		BemConfig.PORT = server.getPort();
+		BemContext.instance.session.addEventListener(this);
+	}
+
+	/** Connects the session and waits for event 123654. */
+	public void connect() throws Exception {
+		BemContext.instance.connect();
+		await(123654);
+	}
+
+	/** Waits up to 10 s for an event of this type, idling the main looper; other events are dropped. */
+	public KEvent await(int type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			KEvent e = events.poll(20, TimeUnit.MILLISECONDS);
+			if (e != null && e.getType() == type)
+				return e;
+		}
+		throw new AssertionError("no event " + type);
+	}
+
+	public void close() {
+		BemContext.instance.session.removeEventListener(this);
+		BemContext.instance.session.disConnect();
+		server.stop();
+	}
+
+	public boolean dispatch(KEvent event) {
+		events.add(event);
+		return false;
+	}
+
+	public void connectionError(boolean error) {
+	}
+}
