@@ -1,0 +1,131 @@
+package com.k2.vmg.trachanh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of the screen tests: a stand-in server (ts), the permissions a user grants at install,
+ * screens started and followed as the program starts them, and every screen destroyed after the
+ * test (each one's ConnectionWatcher would reconnect otherwise).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public abstract class ScreenTest {
+	protected TestServer ts;
+	protected Application app;
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+		BemContext.instance.session.disConnect();
+		ts = new TestServer();
+	}
+
+	@After
+	public void closeAll() {
+		for (ActivityController<? extends Activity> c : screens)
+			try {
+				c.pause().stop().destroy();
+			} catch (Exception e) {
+			}
+		ts.close();
+	}
+
+	/** Starts a screen as the system does. */
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	/** Waits (idling the main looper) until the program starts a screen, then starts it. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Class<T> expected) throws Exception {
+		final Intent[] i = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return (i[0] = shadowOf(app).getNextStartedActivity()) != null;
+			}
+		});
+		String name = i[0].getComponent().getClassName();
+		if (!name.equals(expected.getName()))
+			throw new AssertionError("started " + name + ", expected " + expected.getName());
+		return start((Class<T>) Class.forName(name), i[0]);
+	}
+
+	/** Idles the main looper (fake clock and real time both move) until cond holds; 10 s at most. */
+	protected void waitUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Lets queued work run for ms (fake and real time). */
+	protected void idle(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 20) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the visible TextViews (buttons too) under v, joined by "|". */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	protected static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts of the dialog shown last, or "" if none is showing. */
+	protected static String dialogTexts() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+}
