@@ -5,6 +5,7 @@ import com.k2.vmg.trachanh.proto.InitInfoResponse;
 import com.k2.vmg.trachanh.proto.LoginResponse;
 import com.k2.vmg.trachanh.proto.SmsSyntax;
 import com.k2.vmg.trachanh.proto.User;
+import com.k2.vmg.trachanh.proto.Version;
 
 import java.util.Map;
 import java.util.Random;
@@ -16,13 +17,21 @@ import stubserver.GameServer.Client;
 
 /**
  * Stand-in server's accounts (test code): ping, init config, captcha, register, login, guest
- * play-now, Facebook login, logout, duplicate login, blinds, IAP rates and SMS top-up syntaxes.
+ * play-now, Facebook login, logout, duplicate login, gender, feedback, blinds, IAP rates and SMS
+ * top-up syntaxes.
  */
 public class AccountService {
 	public static long START_BALANCE = 50000;
 	static final long[] BLINDS = { 100, 500, 1000, 5000, 10000, 50000 };
 	static final long[] IAP_XU = { 22000, 55000, 110000, 220000, 550000 };
 	static final String MIN_VERSION = "1.0.0";
+
+	/**
+	 * The update notice of each login (a test or the launcher sets them): clients older than
+	 * forceVersion must update, older than rcmVersion are advised to; a null message is made from
+	 * its version.
+	 */
+	public String rcmVersion = MIN_VERSION, forceVersion = MIN_VERSION, rcmMessage, forceMessage;
 
 	private final GameServer server;
 	private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -119,6 +128,23 @@ public class AccountService {
 				String name = c.account == null ? "" : c.account.screenName;
 				c.account = null;
 				server.send(c, 7, GameServer.str("Tạm biệt " + name + "."));
+			}
+		});
+		server.on(41, new GameServer.Handler() {
+			public void handle(Client c, K2Packet p) throws Exception {
+				long g = GameServer.number(p);
+				if (c.account == null || g < 1 || g > 2) {
+					server.error(c, "Không cập nhật được giới tính.");
+					return;
+				}
+				c.account.gender = (int) g;
+				server.send(c, 41, GameServer.vec(new long[] { g }, "Đã cập nhật giới tính."));
+			}
+		});
+		server.on(151, new GameServer.Handler() {
+			public void handle(Client c, K2Packet p) throws Exception {
+				String name = c.account == null ? "bạn" : c.account.screenName;
+				server.send(c, 151, GameServer.str("Cảm ơn " + name + " đã góp ý: " + GameServer.string(p)));
 			}
 		});
 		server.on(152, new GameServer.Handler() {
@@ -219,6 +245,16 @@ public class AccountService {
 		r.setUser(u);
 		r.setEventDesc("");
 		r.setEventUrl("");
+		Version v = new Version();
+		v.setVersionRcmUpdate(rcmVersion);
+		v.setVersionForceUpdate(forceVersion);
+		v.setMsgRcmUpdate(rcmMessage != null ? rcmMessage : "Đã có phiên bản " + rcmVersion + ", bạn nên cập nhật.");
+		v.setMsgForceUpdate(forceMessage != null ? forceMessage : "Bạn cần cập nhật lên phiên bản " + forceVersion + " để chơi tiếp.");
+		v.setWap("http://127.0.0.1:8788/download");
+		r.setVersion(v);
+		r.setUnreadMsg(server.social.unread(a.username));
+		for (String g : server.lobby.disabledGames)
+			r.addLstDisableGame(g);
 		String[] amounts = { "10000", "15000", "20000" };
 		for (int i = 0; i < amounts.length; i++)
 			r.getSmsNap().addElement(sms("NAP" + amounts[i].substring(0, 2), 8700 + 100 * (i + 1), amounts[i]));

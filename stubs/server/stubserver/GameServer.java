@@ -55,14 +55,22 @@ public class GameServer {
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	public final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	public final AccountService accountService;
+	public final TableService tables;
+	public final HttpSide http;
+	public final SocialService social;
+	public final LobbyService lobby;
 	private volatile boolean running = true;
 
 	/** port 0 takes any free port (see getPort()). */
 	public GameServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		accountService = new AccountService(this);
+		tables = new TableService(this);
+		http = new HttpSide(port == 0 ? 0 : port + 1);
+		social = new SocialService(this);
+		lobby = new LobbyService(this); // last: it wraps the login handlers
+		new LiengService(this); // after lobby: wraps its login handlers too
 		// further services: new XxxService(this);
-		// the HTTP side (avatars, forum, push registration) goes beside this, on its own port
 		daemon(new Runnable() {
 			public void run() {
 				acceptLoop();
@@ -83,8 +91,14 @@ public class GameServer {
 		handlers.put(service, handler);
 	}
 
+	/** The handler registered for a service, or null (a service may wrap another's). */
+	public Handler handler(int service) {
+		return handlers.get(service);
+	}
+
 	public void stop() {
 		running = false;
+		http.stop();
 		try {
 			serverSocket.close();
 		} catch (IOException e) {

@@ -504,9 +504,9 @@ public class Splash extends BaseActivity implements IKEventListener {
                 vsUpdate = new VersionUpdate();
                 Version vsProto = loginRps.getVersion();
                 if (vsProto != null) {
-                    int rcmVesrion = Integer.parseInt(vsProto.getVersionRcmUpdate().replaceAll("\\.", ""));
-                    int forceVesrion = Integer.parseInt(vsProto.getVersionForceUpdate().replaceAll("\\.", ""));
-                    int currentVersion = Integer.parseInt(BemConfig.VERSION.replaceAll("\\.", "").trim());
+                    int rcmVesrion = Util.versionCode(vsProto.getVersionRcmUpdate());
+                    int forceVesrion = Util.versionCode(vsProto.getVersionForceUpdate());
+                    int currentVersion = Util.versionCode(BemConfig.VERSION);
                     vsUpdate.action = 0;
                     if (currentVersion < forceVesrion) {
                         vsUpdate.action = 2;
@@ -666,11 +666,12 @@ public class Splash extends BaseActivity implements IKEventListener {
                     finish();
                 } else {
                     Intent intent;
-                    intent = new Intent(Splash.this, GamesActivity.class);
+                    intent = new Intent(Splash.this, BemContext.instance.gender != 0 ? GamesActivity.class : SelectGenderActivity.class);
                     intent.putExtra("vsupdate", vsUpdate);
                     intent.putExtra("serverevent", serverEvent);
                     intent.putExtra("listevent", events);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

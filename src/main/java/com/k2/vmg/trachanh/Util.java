@@ -45,6 +45,18 @@ public class Util {
 		return tenths % 10 == 0 ? (tenths / 10) + "" : (tenths / 10) + "." + (tenths % 10);
 	}
 
+	/**
+	 * A dotted version as a number that orders as the versions do: "1.10" gives 1010000, above
+	 * "1.9.5" (1009005).
+	 */
+	public static int versionCode(String v) {
+		String[] d = v.trim().split("\\.");
+		int code = 0;
+		for (int i = 0; i < 3; i++)
+			code = code * 1000 + (i < d.length ? Integer.parseInt(d[i]) : 0);
+		return code;
+	}
+
 	public static String formatCurrency(String value) {
 		return formatCurrency(Long.parseLong(value.trim()));
 	}

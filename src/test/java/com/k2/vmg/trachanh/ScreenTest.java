@@ -52,12 +52,18 @@ public abstract class ScreenTest {
 
 	@After
 	public void closeAll() {
+		closeScreens();
+		ts.close();
+	}
+
+	/** Destroys every screen, as when the program is closed. */
+	protected void closeScreens() {
 		for (ActivityController<? extends Activity> c : screens)
 			try {
 				c.pause().stop().destroy();
 			} catch (Exception e) {
 			}
-		ts.close();
+		screens.clear();
 	}
 
 	/** Starts a screen as the system does. */
@@ -65,6 +71,13 @@ public abstract class ScreenTest {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
 		return c.get();
+	}
+
+	/** Pauses a screen, as when another one covers it. */
+	protected void pause(Activity a) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == a)
+				c.pause();
 	}
 
 	/** Waits (idling the main looper) until the program starts a screen, then starts it. */
@@ -79,6 +92,10 @@ public abstract class ScreenTest {
 		String name = i[0].getComponent().getClassName();
 		if (!name.equals(expected.getName()))
 			throw new AssertionError("started " + name + ", expected " + expected.getName());
+		// screens that finished are gone, as on a device
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get().isFinishing() && !c.get().isDestroyed())
+				c.pause().stop().destroy();
 		return start((Class<T>) Class.forName(name), i[0]);
 	}
 

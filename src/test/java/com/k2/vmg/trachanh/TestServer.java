@@ -22,7 +22,12 @@ public class TestServer implements IKEventListener {
 	private final LinkedBlockingQueue<KEvent> events = new LinkedBlockingQueue<KEvent>();
 
 	public TestServer() throws IOException {
-		server = new GameServer(0);
+		this(0);
+	}
+
+	/** port 0 takes any free port. */
+	public TestServer(int port) throws IOException {
+		server = new GameServer(port);
 		BemConfig.HOST = "127.0.0.1";
 		BemConfig.PORT = server.getPort();
 		BemContext.instance.session.addEventListener(this);
@@ -32,6 +37,18 @@ public class TestServer implements IKEventListener {
 	public void connect() throws Exception {
 		BemContext.instance.connect();
 		await(123654);
+	}
+
+	/** Connects and logs a new account in (gender 1, password 123456) as the program's user. */
+	public GameServer.Account login(String username) throws Exception {
+		GameServer.Account a = server.accountService.newAccount(username, "123456", username);
+		a.gender = 1;
+		connect();
+		BemContext.instance.session.login(username, "123456");
+		await(3);
+		BemContext.instance.username = BemContext.instance.screen_name = username;
+		BemContext.instance.balance = a.balance;
+		return a;
 	}
 
 	/** Waits up to 10 s for an event of this type, idling the main looper; other events are dropped. */

@@ -668,6 +668,9 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+			// Listens from here on: the replies to what init and receiveData ask for can come
+			// before onResume.
+			BemContext.instance.session.addEventListener(this);
 			// Subclass setup runs in this order: init, then receiveData, then screen tracking.
 			init();
 			receiveData();
@@ -921,9 +924,9 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The activity listens to session events only between onResume and onPause. Messages
-		// already queued in the handler are still delivered after pause, but the popups check
-		// isActive and drop them.
+		// The activity listens to session events from onCreate, and again from onResume, until
+		// onPause. Messages already queued in the handler are still delivered after pause, but
+		// the popups check isActive and drop them.
 		isActive = true;
 		BemContext.instance.session.addEventListener(this);
 		AppEventsLogger.activateApp(this);
@@ -1734,7 +1737,9 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			act.startActivity(intent);
 
 		} else if (BemContext.instance.currentGameCode.equals("poker0")) {
-
+			TablesPokerActivity.join_table(act, event);
+		} else if (BemContext.instance.currentGameCode.equals("xocdia0")) {
+			TablesXocdiaActivity.join_table(act, event);
 		} else if (BemContext.instance.currentGameCode.equals("lieng")
 				|| BemContext.instance.currentGameCode.equals("caothulieng")) {
 			Object[] args = event.getArgs();

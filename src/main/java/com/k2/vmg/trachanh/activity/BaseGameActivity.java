@@ -850,7 +850,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 			return;
 		final TextView cv = new TextView(this);
 		cv.setBackgroundResource(R.drawable.chat_bubble);
-		cv.setTextColor(Color.WHITE);
+		cv.setTextColor(Color.BLACK);
 		cv.setText(chat);
 		int[] l = new int[2];
 		a.avatar.getLocationInWindow(l);

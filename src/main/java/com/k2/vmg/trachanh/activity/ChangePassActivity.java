@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.net.KEvent;
+import com.k2.vmg.trachanh.proto.CommonVectorValue;
 
 import plus.gamebai.gamedangian.com.R;
 
@@ -52,7 +53,10 @@ public class ChangePassActivity extends BaseActivity{
 	}
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
-		
+		if (event.getType() == 38) { // change-password answer: [status], [message]
+			hideLoading();
+			showPopupMessage((String) ((CommonVectorValue) event.getObject()).getLstStringValue().get(0));
+		}
 	}
 	@Override
 	protected boolean onKeyBack() {

@@ -55,8 +55,6 @@ public class FeedBackActivity extends BaseActivity {
 		switch (event.getType()) {
 		case 26:
 			hideLoading();
-			CommonString rs = (CommonString) event.getObject();
-			showPopupMessage(rs.getValue());
 			feedback.setText("");
 			break;
 		}

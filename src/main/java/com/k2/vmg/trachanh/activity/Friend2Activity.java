@@ -350,7 +350,7 @@ public class Friend2Activity extends BaseActivity {
 			});
 			mDialog.show();
 			if(!mMail.read){
-				BemContext.instance.session.readMessage(currentMail);
+				BemContext.instance.session.readMessage(mMail.id);
 				// Runs only on the first open, because read is set right after, so the unread
 				// counter drops once per mail.
 				BemConfig.unRead--;
@@ -611,8 +611,8 @@ public class Friend2Activity extends BaseActivity {
 						friendList.vFriend.get(i).setUsername("");
 					}
 					
-					if(friendList.vFriend.get(i).getUsername().toLowerCase().contains(s)||
-							friendList.vFriend.get(i).screen_name.toLowerCase().contains(s) ){
+					if(friendList.vFriend.get(i).getUsername().toLowerCase().contains(s.toString().toLowerCase())||
+							friendList.vFriend.get(i).screen_name.toLowerCase().contains(s.toString().toLowerCase()) ){
 						
 						friendTmp.add(friendList.vFriend.get(i));
 					}
@@ -729,6 +729,7 @@ public class Friend2Activity extends BaseActivity {
 			showPopupMessage("Bạn đã vào thành công máy chủ "+currentServer.name);
 			System.out.println("=ME>> server ID After: "+BemContext.instance.serverId);
 			mFriendAdapter.myArray.clear();
+			friendList.vFriend.clear();
 			mFriendAdapter.notifyDataSetChanged();
 			BemContext.instance.session.getListFriend(BemContext.instance.username);
 			break;
@@ -748,13 +749,12 @@ public class Friend2Activity extends BaseActivity {
 			hideLoading();
 			FriendList friendtmp = (FriendList) kE.getArgs()[0];
 			// Only the first response is kept as friendList. If the adapter has no list yet, it
-			// takes this response's vector. Otherwise the new friends are appended to both lists.
+			// takes a copy of this response's vector. Otherwise the new friends are appended to both lists.
 			if(friendList == null){
 				friendList = friendtmp;
 			}
 			if (mFriendAdapter.myArray == null) {
-				mFriendAdapter.myArray = friendtmp.vFriend;
-				fillDataUser(friendtmp.vFriend.get(0));
+				mFriendAdapter.myArray = new Vector<User>(friendtmp.vFriend);
 			} else {
 				for (int i = 0; i < friendtmp.vFriend.size(); i++) {
 					mFriendAdapter.myArray.add(friendtmp.vFriend.get(i));
@@ -771,13 +771,18 @@ public class Friend2Activity extends BaseActivity {
 				deleteFriend.setVisibility(View.GONE);
 			}
 			mFriendAdapter.notifyDataSetChanged();
-			fillDataUser(mFriendAdapter.myArray.get(0));
+			if(mFriendAdapter.myArray.size() > 0)
+				fillDataUser(mFriendAdapter.myArray.get(0));
 			break;
 			
 		case 32:
 
 			hideLoading();
 			FriendResponse response = (FriendResponse) kE.getArgs()[0];
+			if(!response.accepted){
+				Toast.makeText(getBaseContext(), response.message, Toast.LENGTH_LONG).show();
+				break;
+			}
 			for(int i=0; i<mFriendAdapter.myArray.size(); i++){
 				if(mFriendAdapter.myArray.get(i).screen_name == null)
 					mFriendAdapter.myArray.get(i).screen_name = "";
@@ -785,7 +790,7 @@ public class Friend2Activity extends BaseActivity {
 						|| mFriendAdapter.myArray.get(i).screen_name.equals(currentUser)){
 					Toast.makeText(getBaseContext(), "Xóa bạn thành công", Toast.LENGTH_LONG).show();
 					
-					friendList.vFriend.remove(i);
+					friendList.vFriend.remove(mFriendAdapter.myArray.get(i));
 					mFriendAdapter.myArray.remove(i);
 					mFriendAdapter.notifyDataSetChanged();
 				}

@@ -580,7 +580,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 			avatar.username.setTextColor(Color.WHITE);
 			avatar.username.setText(username);
 			avatar.money.setText(Util.formatCurrency(balance));
-			avatar.star.setVisibility(View.GONE);
+			avatar.star.setVisibility(isHost ? View.VISIBLE : View.GONE);
 			avatar.setVip(pos, quiter);
 		}
 	}
@@ -2241,13 +2241,13 @@ public class GameLieng9Activity extends BaseGameActivity {
 	boolean autoTheo;
 
 	protected void resume(CommonVectorValue cvv) {
-		Vector<Integer> vInt = cvv.getLstIntValue();
+		Vector<Long> vInt = cvv.getLstIntValue();
 		Vector<String> vStr = cvv.getLstStringValue();
 
 		// The resume payload holds seconds remaining at [0], the minimum call at [1], and my three
 		// cards at [2..4]. The string list holds the current turn at [0].
-		int timeRemaining = vInt.get(0);
-		int minTo = vInt.get(1);
+		int timeRemaining = vInt.get(0).intValue();
+		int minTo = vInt.get(1).intValue();
 
 		System.out.println("-----------minTo =" + minTo);
 		String currentTurn = vStr.get(0);
@@ -2255,7 +2255,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 		Vector<Integer> vCard = new Vector<Integer>();
 
 		for (int i = 0; i < 3; i++) {
-			vCard.add(vInt.get(i + 2));
+			vCard.add(vInt.get(i + 2).intValue());
 
 		}
 		// The local minTo shadows the field, so the field has to be written through this.
@@ -2304,9 +2304,9 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 					if (players.lstLiengPlayer.get(i).username
 							.equals(chatMsg.username)) {
-						// The bubble is placed by the sender's position, and the message is also
+						// The bubble is placed at the sender's seat, and the message is also
 						// appended to the chat list under their screen name.
-						addChat(players.lstLiengPlayer.get(i).position,
+						addChat(players.lstLiengPlayer.get(i).newposition,
 								chatMsg.message);
 						mChatAdapter.myArray
 								.add(new ChatMessage(
@@ -2405,7 +2405,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 				Object[] args = event.getArgs();
 				String userLeave = (String) args[0];
-				String hostTable = (String) args[1];
+				hostTable = (String) args[1];
 				String turn1 = (String) args[2];
 				// The leave arguments are the leaving user, the host, the next turn, and a kicked
 				// flag where 1 means kicked.
@@ -2436,12 +2436,17 @@ public class GameLieng9Activity extends BaseGameActivity {
 						}
 					}
 					leaveUser(posUserLeave);
+					for (LiengPlayer p : players.lstLiengPlayer)
+						p.isHost = p.username.equals(hostTable);
+					setLiengPlayers(false);
 
 				}
 				// The timer and my action set follow the turn sent with the leave. An empty turn
 				// leaves the timers as they are.
-				if (isPlaying && me.equals(turn1))
+				if (isPlaying && me.equals(turn1)) {
+					checkTurn();
 					actions.setActiveAction(5);
+				}
 				if (!turn1.equals("")) {
 					startRunTime((List) players.lstLiengPlayer, turn1);
 				}
@@ -2456,7 +2461,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 				hideLoading();
 				Object[] args = event.getArgs();
 				String username1 = (String) args[0];
-				int deposit = (Integer) args[1];
+				long deposit = (Long) args[1];
 
 				setTableDeposit(deposit);
 				Toast.makeText(
@@ -2583,9 +2588,10 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 				if (playUser.equals(me))
 					actions.setActiveAction(0);
-				if (turn1.equals(me))
+				if (turn1.equals(me)) {
+					checkTurn();
 					actions.setActiveAction(5);
-				else if (actions.getAction() != 6 && !meHadUpbo)
+				} else if (actions.getAction() != 6 && !meHadUpbo)
 					actions.setActiveAction(6);
 
 				startRunTime((List) players.lstLiengPlayer, turn1);

@@ -1195,7 +1195,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_xocdia: {
-			// gameCode is not set in this branch, so whatever code was chosen last is passed on.
+			// TablesXocdiaActivity sets its own game code, xocdia0, over this one.
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesXocdiaActivity.class);
@@ -1209,7 +1209,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_poker: {
-			// gameCode is not set in this branch, so whatever code was chosen last is passed on.
+			// TablesPokerActivity sets its own game code, poker0, over this one.
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesPokerActivity.class);
@@ -1460,6 +1460,7 @@ public class GamesActivity extends BaseActivity {
 			intent.putExtra("tables", tables);
 			intent.putExtra("gamecode", gameCode);
 			startActivity(intent);
+			finish();
 			break;
 		}
 		// join table

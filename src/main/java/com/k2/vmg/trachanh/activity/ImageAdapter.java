@@ -39,6 +39,8 @@ class ImageAdapter extends BaseAdapter {
 					|| top.getGame().equals("Top TLMNDC")
 					|| top.getGame().equals("Top Poker")) {
 				gameCount++;
+			} else {
+				vData.remove(i--); // unlisted games are dropped so getView's positions match
 			}
 		}
 		System.out.println("-------------------- Số game: " + gameCount);

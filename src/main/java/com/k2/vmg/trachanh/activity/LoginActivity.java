@@ -42,6 +42,7 @@ import com.k2.vmg.trachanh.BemConfig;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.SMSSender;
 import com.k2.vmg.trachanh.SharePreferenceManager;
+import com.k2.vmg.trachanh.Util;
 import com.k2.vmg.trachanh.adapter.ServerAdapter;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.Event;
@@ -288,7 +289,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 						try {
 							HttpClient client = new DefaultHttpClient();
 							HttpGet request = new HttpGet();
-							request.setURI(new URI(BemConfig.URL_NOTIFICATION + regId));
+							request.setURI(new URI(String.format(BemConfig.URL_NOTIFICATION, BemConfig.PACKAGE_NAME, regId)));
 							KLog.log(BemConfig.URL_NOTIFICATION + regId);
 							HttpResponse response = client.execute(request);
 							BufferedReader rd = new BufferedReader(
@@ -632,7 +633,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 	protected void login() {
 		String u = username.getText().toString().trim();
 		String p = password.getText().toString().trim();
-		if (u.equals("") && p.equals("")) {
+		if (u.equals("") || p.equals("")) {
 			Toast.makeText(LoginActivity.this, "Bạn cần phải nhập thông tin",
 					300).show();
 		} else {
@@ -710,12 +711,9 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 			int forceVesrion;
 			int currentVersion;
 			if (vsProto != null) {
-				rcmVesrion = Integer.parseInt(vsProto.getVersionRcmUpdate()
-						.replaceAll("\\.", ""));
-				forceVesrion = Integer.parseInt(vsProto.getVersionForceUpdate()
-						.replaceAll("\\.", ""));
-				currentVersion = Integer.parseInt(BemConfig.VERSION.replaceAll(
-						"\\.", "").trim());
+				rcmVesrion = Util.versionCode(vsProto.getVersionRcmUpdate());
+				forceVesrion = Util.versionCode(vsProto.getVersionForceUpdate());
+				currentVersion = Util.versionCode(BemConfig.VERSION);
 
 				vsUpdate.action = 0;
 
@@ -945,7 +943,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 								finish();
 							else {
 								Intent intent = new Intent(LoginActivity.this,
-										GamesActivity.class);
+										BemContext.instance.gender != 0 ? GamesActivity.class : SelectGenderActivity.class);
 								intent.putExtra("vsupdate", vsUpdate);
 								intent.putExtra("serverevent", serverEvent);
 								intent.putExtra("listevent", events);

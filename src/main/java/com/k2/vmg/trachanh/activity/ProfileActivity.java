@@ -520,9 +520,8 @@ public class ProfileActivity extends BaseActivity {
                     BemContext.instance.imgAvatar = tmpAvaLink;
                     setLargeAva();
                     BemContext.instance.myavatar = new BitmapDrawable(getResources(), bm);
-                } else {
-                    // On failure the previous avatar is restored; myavatar must already hold a
-                    // BitmapDrawable.
+                } else if (BemContext.instance.myavatar != null) {
+                    // On failure the previous avatar is restored.
                     Bitmap bm = Util.getRoundedCornerBitmap(((BitmapDrawable) BemContext.instance.myavatar).getBitmap(), true);
                     imageView.setImageBitmap(bm);
                 }

@@ -560,16 +560,16 @@ public class TablesActivity extends BaseActivity {
                     isPlay = false;
                 }
 
-                // Fixed at 4 here, independent of table capacities.
+                // At least 4, raised to the largest capacity so that every table is kept.
                 maxSlot = 4;
+                for (int i = 0; i < tmp.length; i++)
+                    maxSlot = Math.max(maxSlot, tmp[i].maxPlayer);
 
                 for (int slot = 1; slot < maxSlot; slot++) {
                     for (int i = 0; i < tmp.length; i++) {
-                        // Tables in the selected state with 1 to 3 free seats come first, then
-                        // full ones in that state, then the other state unless 4 seats are free,
-                        // then tables with exactly 4 free seats. A table in the selected state
-                        // with more than 4 free seats (capacity 6, 1 player) matches none of these
-                        // passes and is left out.
+                        // Tables in the selected state with 1 to maxSlot-1 free seats come
+                        // first, then full ones in that state, then the other state unless
+                        // maxSlot seats are free, then tables with exactly maxSlot free seats.
                         if ((tmp[i].maxPlayer - tmp[i].numPlayer) == slot && tmp[i].isPlaying == isPlay) {
                             tmpLstTableInfo.add(tmp[i]);
                         }

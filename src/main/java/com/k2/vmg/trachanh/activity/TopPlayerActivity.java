@@ -296,6 +296,9 @@ public class TopPlayerActivity extends BaseActivity {
 					join_table(this, e, false);
 				}
 				break;
+			case 30: // add-friend answer: message, username
+				showPopupMessage((String) e.getArgs()[0]);
+				break;
 			case 22:
 				// myArray is replaced or appended here, so the block locks on the adapter.
 				synchronized (adapterUser) {

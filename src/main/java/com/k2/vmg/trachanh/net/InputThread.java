@@ -590,10 +590,11 @@ public class InputThread extends Thread {
 	}
 
 	private void getReJoinTable(Object obj) {
-		// phom, caothuphom and chan forward the raw object. The tien len and sam codes are parsed
-		// first. Any other game code fires nothing.
+		// phom, caothuphom, chan and the lieng codes forward the raw object. The tien len and sam
+		// codes are parsed first. Any other game code fires nothing.
 		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("caothuphom") 
-				|| BemContext.instance.currentGameCode.equals("chan")) {
+				|| BemContext.instance.currentGameCode.equals("chan") || BemContext.instance.currentGameCode.equals("lieng")
+				|| BemContext.instance.currentGameCode.equals("lieng9p") || BemContext.instance.currentGameCode.equals("caothulieng")) {
 			fireEvent(new KEvent(222,
 					new Object[] { obj }));
 		} else if (BemContext.instance.currentGameCode.equals("tienlenmn")

@@ -13,7 +13,8 @@ public class Flip3dAnimation extends Animation {
 	private final float mToDegrees;
 	private final float mCenterX;
 	private final float mCenterY;
-	private Camera mCamera;
+	// set here too: a host that runs animations without initialize (Robolectric) still has one
+	private Camera mCamera = new Camera();
 
 	public Flip3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
 		mFromDegrees = fromDegrees;
