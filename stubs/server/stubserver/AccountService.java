@@ -24,14 +24,9 @@ public class AccountService {
 	public static long START_BALANCE = 50000;
 	static final long[] BLINDS = { 100, 500, 1000, 5000, 10000, 50000 };
 	static final long[] IAP_XU = { 22000, 55000, 110000, 220000, 550000 };
-	static final String MIN_VERSION = "1.0.0";
 
-	/**
-	 * The update notice of each login (a test or the launcher sets them): clients older than
-	 * forceVersion must update, older than rcmVersion are advised to; a null message is made from
-	 * its version.
-	 */
-	public String rcmVersion = MIN_VERSION, forceVersion = MIN_VERSION, rcmMessage, forceMessage;
+	/** The versions each login reply names (tests set them): older clients must or should update. */
+	public String rcmVersion = "1.0.0", forceVersion = "1.0.0";
 
 	private final GameServer server;
 	private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -46,18 +41,8 @@ public class AccountService {
 			}
 		});
 		server.on(150, new GameServer.Handler() {
-			public void handle(Client c, K2Packet p) throws Exception {
-				Vector s = GameServer.vector(p).getLstStringValue();
-				String version = s.size() > 1 ? (String) s.get(1) : "";
+			public void handle(Client c, K2Packet p) {
 				InitInfoResponse r = new InitInfoResponse();
-				if (s.size() < 2 || ((String) s.get(0)).isEmpty()) {
-					r.setHasError(true);
-					r.setMessage("Thiếu thông tin phiên bản.");
-				} else if (versionNumber(version) < versionNumber(MIN_VERSION)) {
-					r.setHasError(true);
-					r.setMessage("Phiên bản " + version + " đã cũ, bạn hãy cập nhật phiên bản mới.");
-				}
-				r.setSmsDK(sms("DK " + s.get(0), 8085, null));
 				r.setSmsRecoverPwd(sms("MK", 8085, null));
 				server.send(c, 150, r.toByteArray());
 			}
@@ -176,15 +161,6 @@ public class AccountService {
 		return ++lastId;
 	}
 
-	static int versionNumber(String v) {
-		try {
-			String[] d = v.split("\\.");
-			return Integer.parseInt(d[0]) * 10000 + Integer.parseInt(d[1]) * 100 + Integer.parseInt(d[2]);
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	static SmsSyntax sms(String code, int number, String tag) {
 		SmsSyntax s = new SmsSyntax();
 		s.setServiceCode(code);
@@ -248,9 +224,9 @@ public class AccountService {
 		Version v = new Version();
 		v.setVersionRcmUpdate(rcmVersion);
 		v.setVersionForceUpdate(forceVersion);
-		v.setMsgRcmUpdate(rcmMessage != null ? rcmMessage : "Đã có phiên bản " + rcmVersion + ", bạn nên cập nhật.");
-		v.setMsgForceUpdate(forceMessage != null ? forceMessage : "Bạn cần cập nhật lên phiên bản " + forceVersion + " để chơi tiếp.");
-		v.setWap("http://127.0.0.1:8788/download");
+		v.setMsgRcmUpdate("Đã có phiên bản " + rcmVersion + ", bạn nên cập nhật.");
+		v.setMsgForceUpdate("Bạn cần cập nhật lên phiên bản " + forceVersion + " để chơi tiếp.");
+		v.setWap("http://127.0.0.1:" + server.http.getPort() + "/download");
 		r.setVersion(v);
 		r.setUnreadMsg(server.social.unread(a.username));
 		for (String g : server.lobby.disabledGames)

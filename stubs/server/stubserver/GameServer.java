@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,7 +47,7 @@ public class GameServer {
 		public boolean guest;
 	}
 
-	public static int PING_SECONDS = 30;
+	static final int PING_SECONDS = 30;
 
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Handler> handlers = new ConcurrentHashMap<Integer, Handler>();
@@ -168,13 +167,6 @@ public class GameServer {
 		} catch (IOException e) {
 			log("send " + service + " failed: " + e);
 		}
-	}
-
-	/** Sends to every client logged in. */
-	public void broadcast(int service, byte[] body) {
-		for (Client c : clients)
-			if (c.account != null)
-				send(c, service, body);
 	}
 
 	public Client clientOf(String username) {

@@ -30,7 +30,7 @@ import stubserver.TableService.Table;
  */
 public class LiengService implements TableService.Listener {
 	public static boolean ROBOT = Boolean.getBoolean("stub.lieng.robot");
-	public static int TURN_SECONDS = 20, ROBOT_MS = 1000;
+	static final int TURN_SECONDS = 20, ROBOT_MS = 1000;
 	/** The cards of the next deal, three a seat in seat order (tests); used once, null shuffles. */
 	public static int[] DECK;
 

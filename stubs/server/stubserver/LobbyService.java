@@ -18,39 +18,32 @@ import stubserver.GameServer.Client;
  * handlers it wraps.
  */
 public class LobbyService {
-	public static int LIXI_PER_DAY = 5;
-	public static long CAOTHU_MIN = 10000;
+	static final int LIXI_PER_DAY = 5;
+	static final long CAOTHU_MIN = 10000;
 	static final long[] LIXI_PRIZES = { 500, 1000, 2000, 5000 };
 	static final long[] SMS = { 10000, 15000, 20000 }, CARDS = { 10000, 20000, 50000, 100000, 200000, 500000 };
 
 	/** Game codes the lobby hides (see AccountService's login reply). */
 	public final List<String> disabledGames = new CopyOnWriteArrayList<String>();
 	/** Title and text of each notice. */
-	public final List<String[]> events = new CopyOnWriteArrayList<String[]>();
+	static final String[] EVENTS = { "Lì xì may mắn", "Mỗi ngày bạn có " + LIXI_PER_DAY + " lần mở lì xì ở sảnh game.",
+			"Cao thủ tranh tài", "Vào phòng cao thủ (cần " + CAOTHU_MIN + " Xu), thắng để tích Xu sự kiện." };
 	/** Name, description and the Xu a player must hold to complete it. */
 	public final List<Object[]> missions = new CopyOnWriteArrayList<Object[]>();
-	public boolean lixiOn = true;
 	private final Map<String, Integer> lixiLeft = new ConcurrentHashMap<String, Integer>();
 	private final Random random = new Random();
 	private final GameServer server;
 
 	public LobbyService(final GameServer server) {
 		this.server = server;
-		events.add(new String[] { "Lì xì may mắn", "Mỗi ngày bạn có " + LIXI_PER_DAY + " lần mở lì xì ở sảnh game." });
-		events.add(new String[] { "Cao thủ tranh tài", "Vào phòng cao thủ (cần " + CAOTHU_MIN + " Xu), thắng để tích Xu sự kiện." });
 		missions.add(new Object[] { "Tích lũy", "Có từ 100.000 Xu trở lên", 100000L });
 		missions.add(new Object[] { "Đại gia", "Có từ 1.000.000 Xu trở lên", 1000000L });
 		for (int code : new int[] { 1, 90, 100 }) {
 			final GameServer.Handler login = server.handler(code);
 			server.on(code, new GameServer.Handler() {
 				public void handle(Client c, K2Packet p) throws Exception {
+					server.send(c, 22, GameServer.vec(new long[0], EVENTS));
 					Vector<String> s = new Vector<String>();
-					for (String[] e : events) {
-						s.add(e[0]);
-						s.add(e[1]);
-					}
-					server.send(c, 22, GameServer.vec(new long[0], s.toArray(new String[0])));
-					s.clear();
 					s.add("sms");
 					for (long v : SMS) {
 						s.add(v + "");
@@ -80,7 +73,7 @@ public class LobbyService {
 		});
 		server.on(4001, new GameServer.Handler() {
 			public void handle(Client c, K2Packet p) {
-				server.send(c, 4001, GameServer.vec(new long[] { lixiOn ? 0 : 1, lixiOn ? lixiLeft(c) : -1 }));
+				server.send(c, 4001, GameServer.vec(new long[] { 0, lixiLeft(c) }));
 			}
 		});
 		server.on(4002, new GameServer.Handler() {
@@ -123,7 +116,7 @@ public class LobbyService {
 	}
 
 	/** The envelopes c's account may still open (LIXI_PER_DAY to start with); tests may set it. */
-	public int lixiLeft(Client c) {
+	private int lixiLeft(Client c) {
 		Integer n = lixiLeft.get(c.account.username);
 		return n == null ? LIXI_PER_DAY : n;
 	}
@@ -134,10 +127,10 @@ public class LobbyService {
 
 	/** 4002: ints [balance, opens left], strings [message]; a prize is added to the balance. */
 	private synchronized void openLixi(Client c) {
-		int n = lixiOn ? lixiLeft(c) : -1;
+		int n = lixiLeft(c);
 		String msg;
 		if (n <= 0)
-			msg = n == 0 ? "Bạn đã hết lần mở lì xì hôm nay." : "Sự kiện lì xì đã kết thúc.";
+			msg = "Bạn đã hết lần mở lì xì hôm nay.";
 		else {
 			long prize = LIXI_PRIZES[random.nextInt(LIXI_PRIZES.length)];
 			c.account.balance += prize;

@@ -45,7 +45,7 @@ public class SocialService {
 			"xocdia", "Xóc đĩa", "Xóc đĩa: đặt cửa chẵn hoặc lẻ theo số mặt đỏ của 4 quân vị." };
 	/** The client's god codes of the VIP ranks, upwards. */
 	static final int[] GODS = { 0, 3, 2, 1, 4, 5 };
-	public static long MIN_TRANSFER = 10000;
+	static final long MIN_TRANSFER = 10000;
 	public static int FEE_PERCENT = 5;
 	static final int PAGE = 10, MAILS = 20;
 	private static final AtomicInteger ids = new AtomicInteger();
@@ -57,7 +57,6 @@ public class SocialService {
 	public static class Profile {
 		public int vip, vipExp;
 		public long eventXu;
-		public String birthday = "";
 		public final Map<String, int[]> games = new ConcurrentHashMap<String, int[]>();
 		public final Set<String> friends = new CopyOnWriteArraySet<String>();
 		public final List<Message> mails = new CopyOnWriteArrayList<Message>();
@@ -357,7 +356,6 @@ public class SocialService {
 		u.setGender(a.gender);
 		u.setBalance(a.balance);
 		u.setGod(GODS[p.vip]);
-		u.setBirthday(p.birthday);
 		Client fc = server.clientOf(a.username);
 		TableService.Table t = fc == null ? null : server.tables.tableOf(fc);
 		if (t != null) {

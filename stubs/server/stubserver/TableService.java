@@ -19,14 +19,14 @@ import stubserver.GameServer.Account;
 import stubserver.GameServer.Client;
 
 /**
+ * Stand-in server's rooms and tables (test code): a room per game code, tables with ids unique
+ * over all rooms; table list, join, create, quick play, leave, invitations and the host's menu.
+ *
  * Usage for a game service: server.tables.listen(gameCode, listener) is told of each join (it may
  * set the reply's extras) and leave (it answers whose turn it is then); tableOf(client) is the
  * client's table; players(table) its seats in seat order (client null for a seat without a
  * connection); broadcast(table, service, body) sends to every seat; table.state is the game's own.
  * All of it runs under the TableService lock (synchronized on it).
- *
- * Stand-in server's rooms and tables (test code): a room per game code, tables with ids unique
- * over all rooms; table list, join, create, quick play, leave, invitations and the host's menu.
  */
 public class TableService {
 	public interface Listener {

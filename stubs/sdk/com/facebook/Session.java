@@ -102,9 +102,4 @@ public class Session {
 		state = SessionState.CLOSED;
 		accessToken = null;
 	}
-
-	@Override
-	public String toString() {
-		return "{Session state:" + state + ", token:" + accessToken + "}";
-	}
 }

@@ -12,9 +12,6 @@ import java.util.ArrayList;
  * "user canceled" (response 1), so nothing is ever bought.
  */
 public class InAppBillingService {
-	/** The service every helper binds to; only test code may put another one here. */
-	static InAppBillingService service = new InAppBillingService();
-
 	private static final String[][] CATALOGUE = {
 			{ "xplus.iap1", "20.000 VNĐ", "20.000 ₫" },
 			{ "xplus.iap2", "50.000 VNĐ", "50.000 ₫" },
@@ -23,7 +20,7 @@ public class InAppBillingService {
 			{ "xplus.iap5", "500.000 VNĐ", "500.000 ₫" } };
 
 	public static InAppBillingService bind(Context context) {
-		return service;
+		return new InAppBillingService();
 	}
 
 	public int isBillingSupported(int apiVersion, String packageName, String type) {

@@ -26,10 +26,6 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... senderIds) {
-		setRegistrationId(context, "local-" + UUID.randomUUID());
-	}
-
-	static void setRegistrationId(Context context, String regId) {
-		prefs(context).edit().putString("regId", regId).commit();
+		prefs(context).edit().putString("regId", "local-" + UUID.randomUUID()).commit();
 	}
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import plus.gamebai.gamedangian.com.R;
@@ -45,17 +43,18 @@ public class AccountJobsTest extends ScreenTest {
 		start(Splash.class, new Intent());
 		LoginActivity login = next(LoginActivity.class);
 		login(login, "an", "");
-		idle(300);
 		assertEquals("Bạn cần phải nhập thông tin", ShadowToast.getTextOfLatestToast());
 		login(login, "an", "sai");
-		waitUntil(toast("Tên đăng nhập hoặc mật khẩu không đúng."));
+		waitToast("Tên đăng nhập hoặc mật khẩu không đúng.");
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		login(login, "an", "123456");
 		next(GamesActivity.class);
 		closeScreens();
+		ts.server.accounts.get("an").balance = 123456;
 		start(Splash.class, new Intent());
-		next(GamesActivity.class);
+		String t = texts(next(GamesActivity.class));
+		assertTrue(t, t.contains("An|") && t.contains("123.456"));
 	}
 
 	@Test
@@ -64,10 +63,10 @@ public class AccountJobsTest extends ScreenTest {
 		start(Splash.class, new Intent());
 		next(LoginActivity.class).findViewById(R.id.btn_playnow).performClick();
 		SelectGenderActivity gender = next(SelectGenderActivity.class);
-		click(gender.getWindow().getDecorView(), "Xác nhận");
+		click(gender, "Xác nhận");
 		assertTrue(dialogTexts().contains("Bạn phải chọn giới tính"));
 		gender.findViewById(R.id.sex_female).performClick();
-		click(gender.getWindow().getDecorView(), "Xác nhận");
+		click(gender, "Xác nhận");
 		assertTrue(texts(next(GamesActivity.class)).contains("an@mail.vn|"));
 		assertEquals(2, ts.server.clientOf(BemContext.instance.username).account.gender);
 	}
@@ -87,16 +86,16 @@ public class AccountJobsTest extends ScreenTest {
 		});
 		fill(reg, R.id.dang_ky_username, "an", R.id.dang_ky_pass, "123456", R.id.dang_ky_repass, "123456",
 				R.id.dang_ky_capcha, captcha.getText().toString(), R.id.dang_ky_phone, "0912345678");
-		click(reg.getWindow().getDecorView(), "Đăng ký");
-		waitUntil(popup("Tài khoản đã tồn tại"));
+		click(reg, "Đăng ký");
+		waitDialog("Tài khoản đã tồn tại");
 		closePopup();
 		fill(reg, R.id.dang_ky_username, "moi", R.id.dang_ky_repass, "654321");
-		click(reg.getWindow().getDecorView(), "Đăng ký");
+		click(reg, "Đăng ký");
 		assertTrue(dialogTexts().contains("Mật khẩu và nhập lại mật khẩu phải giống nhau!"));
 		closePopup();
 		fill(reg, R.id.dang_ky_repass, "123456");
-		click(reg.getWindow().getDecorView(), "Đăng ký");
-		waitUntil(popup("Đăng ký thành công tài khoản moi."));
+		click(reg, "Đăng ký");
+		waitDialog("Đăng ký thành công tài khoản moi.");
 		closePopup();
 		assertTrue(reg.isFinishing());
 		shadowOf(login).receiveResult(reg.getIntent(), shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
@@ -155,8 +154,6 @@ public class AccountJobsTest extends ScreenTest {
 			assertNotNull(other.clientOf("an"));
 		} finally {
 			other.stop();
-			BemConfig.showChoseServer = false;
-			ConnectionWatcher.isLoadedServerInfo = false;
 		}
 	}
 
@@ -166,13 +163,13 @@ public class AccountJobsTest extends ScreenTest {
 		ts.server.accountService.rcmVersion = "1.1";
 		start(Splash.class, new Intent());
 		login(next(LoginActivity.class), "binh", "123456");
-		waitUntil(popup("Đã có phiên bản 1.1, bạn nên cập nhật."));
+		waitDialog("Đã có phiên bản 1.1, bạn nên cập nhật.");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
 		next(SelectGenderActivity.class);
 		closeScreens();
 		ts.server.accountService.forceVersion = "2.0";
 		Splash splash = start(Splash.class, new Intent());
-		waitUntil(popup("Bạn cần cập nhật lên phiên bản 2.0 để chơi tiếp."));
+		waitDialog("Bạn cần cập nhật lên phiên bản 2.0 để chơi tiếp.");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -180,11 +177,11 @@ public class AccountJobsTest extends ScreenTest {
 
 	@Test
 	public void duplicateLogin() throws Exception {
-		lobby("an");
+		lobby();
 		K2P second = new K2P();
 		second.connect("127.0.0.1", ts.server.getPort());
-		second.login("an", "123456");
-		waitUntil(popup(BemMsg.MSG_DUPLICATE_LOGIN));
+		second.login("me", "123456");
+		waitDialog(BemMsg.MSG_DUPLICATE_LOGIN);
 		closePopup();
 		next(LoginActivity.class);
 		second.disConnect();
@@ -192,8 +189,8 @@ public class AccountJobsTest extends ScreenTest {
 
 	@Test
 	public void lostConnection() throws Exception {
-		lobby("an");
-		ts.server.drop(ts.server.clientOf("an"));
+		lobby();
+		ts.server.drop(ts.server.clientOf("me"));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Dialog d : ShadowDialog.getShownDialogs())
@@ -207,12 +204,12 @@ public class AccountJobsTest extends ScreenTest {
 
 	@Test
 	public void feedbackAndSettingsFromLobby() throws Exception {
-		GamesActivity games = lobby("an");
-		click(games.getWindow().getDecorView(), "Góp ý");
+		GamesActivity games = lobby();
+		click(games, "Góp ý");
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.edt_feedback)).setText("Bàn chơi đẹp");
 		d.findViewById(R.id.set).performClick();
-		waitUntil(popup("Cảm ơn An đã góp ý: [Android " + BemConfig.VERSION + "] Bàn chơi đẹp"));
+		waitDialog("Cảm ơn me đã góp ý: [Android " + BemConfig.VERSION + "] Bàn chơi đẹp");
 		closePopup();
 		games.findViewById(R.id.btn_setting).performClick();
 		idle(100);
@@ -224,32 +221,10 @@ public class AccountJobsTest extends ScreenTest {
 		SoundManager.soundOn = SoundManager.vibrateOn = true;
 	}
 
-	/** Logs a new account with a gender in through the login screen. */
-	private GamesActivity lobby(String user) throws Exception {
-		ts.server.accountService.newAccount(user, "123456", "An").gender = 1;
-		start(Splash.class, new Intent());
-		login(next(LoginActivity.class), user, "123456");
-		return next(GamesActivity.class);
-	}
-
-	private static void login(LoginActivity login, String user, String pass) {
-		fill(login, R.id.edt_username, user, R.id.edt_password, pass);
-		login.findViewById(R.id.btn_login).performClick();
-	}
-
 	/** Types into fields: id, text, id, text... */
 	private static void fill(android.app.Activity a, Object... idText) {
 		for (int i = 0; i < idText.length; i += 2)
 			((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
-	}
-
-	/** Clicks the button with this text. */
-	private static void click(View root, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found)
-			if (v instanceof Button && ((Button) v).getText().toString().equals(text))
-				v.performClick();
 	}
 
 	/** A finger pressed on the middle of the slider's track and lifted. */
@@ -262,21 +237,5 @@ public class AccountJobsTest extends ScreenTest {
 
 	private static void closePopup() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_message_btn_close).performClick();
-	}
-
-	private static Callable<Boolean> popup(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogTexts().contains(text);
-			}
-		};
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
 	}
 }

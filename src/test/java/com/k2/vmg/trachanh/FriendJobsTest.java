@@ -1,7 +1,5 @@
 package com.k2.vmg.trachanh;
 
-import static com.k2.vmg.trachanh.ProfileJobsTest.tap;
-import static com.k2.vmg.trachanh.ProfileJobsTest.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,22 +84,6 @@ public class FriendJobsTest extends ScreenTest {
 		return texts(l.getAdapter().getView(i, null, l));
 	}
 
-	void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	void waitDialog(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogTexts().contains(text);
-			}
-		});
-	}
-
 	@Test
 	public void friendListDetailsDeleteAndSearch() throws Exception {
 		ts.login("me");
@@ -120,13 +102,13 @@ public class FriendJobsTest extends ScreenTest {
 		shadowOf(list).performItemClick(2);
 		assertEquals("Carl|Offline", name.getText() + "|" + status.getText());
 
-		tap(a, "Xóa bạn");
+		click(a, "Xóa bạn");
 		waitToast("Xóa bạn thành công");
 		assertEquals("Bob|Anna Lê|", row(list, 0) + row(list, 1));
 		assertFalse(ts.server.social.profile("me").friends.contains("carl"));
 		ts.server.social.profile("me").friends.remove("anna");
 		shadowOf(list).performItemClick(1);
-		tap(a, "Xóa bạn");
+		click(a, "Xóa bạn");
 		waitToast("anna không phải là bạn của bạn.");
 		assertEquals(2, list.getAdapter().getCount());
 
@@ -144,7 +126,7 @@ public class FriendJobsTest extends ScreenTest {
 		atTable("bob");
 		Friend2Activity a = start(Friend2Activity.class, new Intent());
 		waitUntil(textOf((TextView) a.findViewById(R.id.player_game), "Đang chơi: Phỏm"));
-		tap(a, "Chơi cùng");
+		click(a, "Chơi cùng");
 		String t = texts(next(GamePhomActivity.class));
 		assertTrue(t, t.contains("Bàn 1") && t.contains("Bob"));
 	}
@@ -163,13 +145,11 @@ public class FriendJobsTest extends ScreenTest {
 			BemConfig.lstServer.add(new ServerInfor(2, "Nam", "127.0.0.1", other.getPort(), 0));
 			ConnectionWatcher.isLoadedServerInfo = true;
 			BemContext.instance.serverId = 1;
-			SharePreferenceManager.setDefaults("type_login", 1, app);
-			SharePreferenceManager.setDefaults("account_normal", "me", app);
-			SharePreferenceManager.setDefaults("pass_normal", "123456", app);
+			saveLogin("me", "123456");
 			Friend2Activity a = start(Friend2Activity.class, new Intent());
 			TextView status = (TextView) a.findViewById(R.id.player_game);
 			waitUntil(textOf(status, "Máy chủ Nam"));
-			tap(a, "Chơi cùng");
+			click(a, "Chơi cùng");
 			assertTrue(dialogTexts(), dialogTexts().contains("Bạn đang ở máy chủ Bắc bạn có muốn chuyển sang máy chủ Nam"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.popup_message_btn_close1).performClick();
 			waitDialog("Bạn đã vào thành công máy chủ Nam");
@@ -180,9 +160,6 @@ public class FriendJobsTest extends ScreenTest {
 			assertEquals(1, ((ListView) a.findViewById(R.id.friend_scrollView)).getAdapter().getCount());
 		} finally {
 			other.stop();
-			BemConfig.lstServer.clear();
-			ConnectionWatcher.isLoadedServerInfo = false;
-			BemContext.instance.serverId = 1;
 		}
 	}
 
@@ -228,7 +205,7 @@ public class FriendJobsTest extends ScreenTest {
 		assertEquals("Xóa thành công", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, mails.getAdapter().getCount());
 		waitUntil(rows(mails, 1));
-		tap(a, "Xóa hết thư");
+		click(a, "Xóa hết thư");
 		waitUntil(rows(mails, 0));
 		assertTrue(social.profile("me").mails.isEmpty());
 		assertEquals(0, BemConfig.unRead);
@@ -248,7 +225,7 @@ public class FriendJobsTest extends ScreenTest {
 		assertEquals(20000, bar.getProgress());
 		((EditText) a.findViewById(R.id.ed_tentaikhoan)).setText("anna");
 		((EditText) a.findViewById(R.id.ed_noidung)).setText("Trả nợ");
-		tap(a, "Chuyển");
+		click(a, "Chuyển");
 		waitDialog("Bạn đã chuyển 30000 XU tới tài khoản anna");
 		assertEquals(20000, BemContext.instance.balance);
 		assertEquals(20000, me.balance);

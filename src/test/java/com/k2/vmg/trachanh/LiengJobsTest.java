@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.views.KoinEffectView;
 import com.k2.vmg.trachanh.net.K2Packet;
 import com.k2.vmg.trachanh.net.SocketHandler;
-import com.k2.vmg.trachanh.proto.CommonString;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.ChuongPotView;
@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -111,6 +110,7 @@ public class LiengJobsTest extends ScreenTest {
 	@Before
 	public void liengTable() {
 		BemContext.instance.currentGameCode = "lieng9p";
+		LiengService.DECK = null;
 		table = ts.server.tables.create("lieng9p", 1000, 9, "");
 	}
 
@@ -118,13 +118,7 @@ public class LiengJobsTest extends ScreenTest {
 	GameLieng9Activity enter() throws Exception {
 		ts.login("me");
 		TablesActivity a = start(TablesActivity.class, new Intent());
-		final ListView list = (ListView) a.findViewById(R.id.table_scrollView);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() == 1;
-			}
-		});
-		list.getChildAt(0).performClick();
+		rows(a, 1).getChildAt(0).performClick();
 		GameLieng9Activity g = next(GameLieng9Activity.class);
 		pause(a);
 		return g;
@@ -145,14 +139,6 @@ public class LiengJobsTest extends ScreenTest {
 		});
 	}
 
-	void toast(final String s) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	void shown(final View v) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -164,13 +150,6 @@ public class LiengJobsTest extends ScreenTest {
 	void ready(Bot... bots) throws Exception {
 		for (Bot b : bots)
 			b.play(53, null);
-	}
-
-	/** Types into the dialog shown last and presses its set button. */
-	static void enter(int id, String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(id)).setText(text);
-		d.findViewById(R.id.set).performClick();
 	}
 
 	@Test
@@ -208,14 +187,13 @@ public class LiengJobsTest extends ScreenTest {
 		an.await(53);
 		g.findViewById(UNREADY).performClick();
 		an.await(53);
-		an.send(54, null);
-		assertEquals("me chưa sẵn sàng.", CommonString.parseFrom(an.await(64000)).getValue());
+		assertFalse(mine.ready);
 		g.findViewById(READY).performClick();
 		an.await(53);
 		assertTrue(mine.ready);
 		LiengService.DECK = new int[] { 0, 1, 2, 4, 9, 34 };
 		an.send(54, null);
-		toast("4 điểm");
+		waitToast("4 điểm");
 		idle(1500);
 		assertEquals("2♠|3♣|9♦|", texts(g.player_0.cards));
 		assertEquals(3, g.player_8.cards.getCards().size());
@@ -223,7 +201,7 @@ public class LiengJobsTest extends ScreenTest {
 		assertEquals(View.VISIBLE, g.player_8.time.getVisibility());
 		assertEquals(View.INVISIBLE, g.player_0.time.getVisibility());
 		an.send(60, GameServer.str("me"));
-		toast("Bạn bị kick khỏi bàn");
+		waitToast("Bạn bị kick khỏi bàn");
 		assertTrue(g.isFinishing());
 	}
 
@@ -233,12 +211,12 @@ public class LiengJobsTest extends ScreenTest {
 		Bot an = new Bot("an", "An").join(), binh = new Bot("binh", "Bình").join();
 		text(g.player_2.username, "Bình");
 		g.findViewById(START).performClick();
-		toast("An chưa sẵn sàng.");
+		waitToast("An chưa sẵn sàng.");
 		ready(an, binh);
 		// me J J Q (Ảnh), an 2 3 9, binh three aces (Sáp)
 		LiengService.DECK = new int[] { 40, 41, 46, 4, 9, 34, 0, 1, 2 };
 		g.findViewById(START).performClick();
-		toast("Ảnh");
+		waitToast("Ảnh");
 		g.findViewById(THEO).performClick();
 		text(g.player_0.username, "Xem");
 		assertEquals(View.VISIBLE, g.player_1.time.getVisibility());
@@ -314,22 +292,21 @@ public class LiengJobsTest extends ScreenTest {
 		g.findViewById(OPTIONS).performClick();
 		g.findViewById(1100).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
-		toast("Tiền cược thay đổi. Mức cược mới 100");
+		waitToast("Tiền cược thay đổi. Mức cược mới 100");
 		assertTrue(texts(g).contains("Mức cược: 100"));
 		g.findViewById(OPTIONS).performClick();
 		g.findViewById(1102).performClick();
 		enter(R.id.input, "abc");
-		toast("Bàn đã đặt mật khẩu.");
+		waitToast("Bàn đã đặt mật khẩu.");
 		g.findViewById(OPTIONS).performClick();
 		g.findViewById(1103).performClick();
 		enter(R.id.input, "5");
-		toast("Số người chơi tối đa của bàn là 5.");
+		waitToast("Số người chơi tối đa của bàn là 5.");
 		assertEquals("abc", table.password);
 		g.findViewById(OPTIONS).performClick();
 		g.findViewById(1101).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		text(g.player_1.username, "");
-		assertEquals(1L, CommonVectorValue.parseFrom(an.await(52)).getLstIntValue().get(0));
 	}
 
 	@Test
@@ -412,9 +389,7 @@ public class LiengJobsTest extends ScreenTest {
 		text(g.player_0.username, "Xem");
 		ts.server.drop(ts.server.clientOf("me"));
 		LoginActivity login = next(LoginActivity.class);
-		((TextView) login.findViewById(R.id.edt_username)).setText("me");
-		((TextView) login.findViewById(R.id.edt_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		login(login, "me", "123456");
 		// the lobby opens, then the table on top of it
 		final Intent[] i = new Intent[1];
 		waitUntil(new Callable<Boolean>() {

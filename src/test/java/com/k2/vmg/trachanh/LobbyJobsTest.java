@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -32,43 +31,18 @@ import stubserver.GameServer;
 /** The lobby: game tiles, cao thủ, top lists, messages, missions, notices, envelopes, top-up, links. */
 public class LobbyJobsTest extends ScreenTest {
 
-	GamesActivity lobby() throws Exception {
-		ts.login("me");
-		return start(GamesActivity.class, new Intent());
-	}
-
-	/** Clicks the visible view under v whose text is text; false if there is none. */
-	static boolean click(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return false;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v.performClick() || true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (click(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
-	void waitText(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogTexts().contains(text) || text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void everyTileOpensItsTableList() throws Exception {
 		ts.server.lobby.disabledGames.add("chan");
 		ts.server.lobby.disabledGames.add("caothuphom");
+		// poker and xocdia: their list screens set the game code
 		Object[][] tiles = { { R.id.game_chuong, -1, "bacaychuong" }, { R.id.game_3cay_ga, -1, "bacaynew" },
 				{ R.id.game_lieng_9p, -1, "lieng9p" }, { R.id.game_xam, 0, "sam" }, { R.id.game_xam, 1, "solosam" },
 				{ R.id.game_tlmn, 0, "tienlenmn" }, { R.id.game_tlmn, 1, "solotienlenmn" },
 				{ R.id.game_tlmndl, 0, "tienlenmndc" }, { R.id.game_tlmndl, 1, "solotienlenmndc" },
 				{ R.id.game_3cay, 0, "bacay" }, { R.id.game_3cay, 1, "bacaychuong" }, { R.id.game_lieng, 0, "lieng" },
 				{ R.id.game_lieng, 1, "lieng9p" }, { R.id.game_maubinh, 0, "bing" }, { R.id.game_phom, -1, "phom" },
-				{ R.id.game_poker, -1, "poker0" }, { R.id.game_xocdia, -1, "xocdia0" } };
+				{ R.id.game_poker, -1, TablesPokerActivity.class }, { R.id.game_xocdia, -1, TablesXocdiaActivity.class } };
 		GamesActivity g = lobby();
 		assertEquals(View.GONE, g.findViewById(R.id.game_chan).getVisibility());
 		for (Object[] t : tiles) {
@@ -76,11 +50,10 @@ public class LobbyJobsTest extends ScreenTest {
 			if ((Integer) t[1] >= 0)
 				((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView())
 						.getChildAt((Integer) t[1]).performClick();
-			String code = (String) t[2];
-			Activity a = next((Class<? extends Activity>) (code.equals("poker0") ? TablesPokerActivity.class
-					: code.equals("xocdia0") ? TablesXocdiaActivity.class : TablesActivity.class));
-			assertEquals(code, BemContext.instance.currentGameCode);
-			assertEquals(Util.getGameTitle(code), ((TextView) a.findViewById(R.id.table_title)).getText());
+			String started = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+			assertEquals(t[2] instanceof Class ? ((Class<?>) t[2]).getName() : TablesActivity.class.getName(), started);
+			if (t[2] instanceof String)
+				assertEquals(t[2], BemContext.instance.currentGameCode);
 			closeScreens();
 			g = start(GamesActivity.class, new Intent());
 		}
@@ -104,8 +77,9 @@ public class LobbyJobsTest extends ScreenTest {
 		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1)
 				.performClick();
 		TablesActivity a = next(TablesActivity.class);
-		assertTrue(g.isDestroyed());
+		assertTrue(g.isFinishing());
 		assertEquals("caothuphom", BemContext.instance.currentGameCode);
+		assertEquals(Util.getGameTitle("caothuphom"), ((TextView) a.findViewById(R.id.table_title)).getText());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_create_table).getVisibility());
 	}
 
@@ -125,13 +99,13 @@ public class LobbyJobsTest extends ScreenTest {
 	@Test
 	public void messagesListAndText() throws Exception {
 		GamesActivity g = lobby();
-		assertTrue(click(g.getWindow().getDecorView(), "Tin nhắn"));
-		waitText("Không có tin nhắn nào");
+		click(g, "Tin nhắn");
+		waitDialog("Không có tin nhắn nào");
 		GameServer.Account bo = ts.server.accountService.newAccount("bo", "123456", "Bố");
 		ts.server.social.mail(bo, "me", "Chào", "Chơi phỏm không?");
 		ts.server.social.mail(bo, "me", "Hẹn", "Tối nay 8 giờ");
-		assertTrue(click(g.getWindow().getDecorView(), "Tin nhắn"));
-		waitText("Tin nhắn");
+		click(g, "Tin nhắn");
+		waitDialog("Tin nhắn");
 		assertTrue(dialogTexts().contains("Hẹn: \nTối nay 8 giờ"));
 		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.events);
 		assertEquals(2, rows.getChildCount());
@@ -144,10 +118,10 @@ public class LobbyJobsTest extends ScreenTest {
 		GamesActivity g = lobby();
 		g.findViewById(R.id.btn_menu).performClick();
 		g.findViewById(g.MENU_MISSION).performClick();
-		waitText("Còn thiếu 50000 Xu");
+		waitDialog("Còn thiếu 50000 Xu");
 		assertTrue(dialogTexts().contains("Đại gia|Có từ 1.000.000 Xu trở lên|Còn thiếu 950000 Xu"));
 		ts.server.lobby.missions.clear();
-		assertTrue(click(g.getWindow().getDecorView(), "Nhiệm vụ"));
+		click(g, "Nhiệm vụ");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				View none = ShadowDialog.getLatestDialog().findViewById(R.id.no_nv);
@@ -159,10 +133,7 @@ public class LobbyJobsTest extends ScreenTest {
 	/** The lobby as the program reaches it: Splash logs the saved account in. */
 	GamesActivity lobbyFromStart() throws Exception {
 		ts.server.accountService.newAccount("me", "123456", "me").gender = 1;
-		SharePreferenceManager.setDefaults("type_login", 1, app);
-		SharePreferenceManager.setDefaults("auto_login", true, app);
-		SharePreferenceManager.setDefaults("account_normal", "me", app);
-		SharePreferenceManager.setDefaults("pass_normal", "123456", app);
+		saveLogin("me", "123456");
 		start(Splash.class, new Intent());
 		return next(GamesActivity.class);
 	}
@@ -189,7 +160,7 @@ public class LobbyJobsTest extends ScreenTest {
 		});
 		g.findViewById(R.id.wrap_lixi).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lixi_3).performClick();
-		waitText("Chúc mừng!");
+		waitDialog("Chúc mừng!");
 		long balance = ts.server.accounts.get("me").balance;
 		assertTrue(balance > AccountService.START_BALANCE);
 		assertEquals("0", count.getText().toString());
@@ -201,6 +172,7 @@ public class LobbyJobsTest extends ScreenTest {
 
 	@Test
 	public void topUpCardSmsRatesAndPlay() throws Exception {
+		BemConfig.lstHighSms = null; // else an earlier test's syntaxes pass the wait
 		GamesActivity g = lobbyFromStart();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -224,11 +196,11 @@ public class LobbyJobsTest extends ScreenTest {
 		((EditText) card.findViewById(R.id.dialog_nap_the_number)).setText("123456789");
 		((EditText) card.findViewById(R.id.dialog_nap_the_seri)).setText("987654321");
 		card.findViewById(R.id.dialog_nap_the_btn_nap).performClick();
-		waitText("Không nạp được thẻ VTT: dịch vụ thanh toán thẻ không hoạt động. Tài khoản hiện tại là 50000");
+		waitDialog("Không nạp được thẻ VTT: dịch vụ thanh toán thẻ không hoạt động. Tài khoản hiện tại là 50000");
 		nap.findViewById(R.id.btn_iap).performClick();
 		assertTrue(texts(nap.findViewById(R.id.layout_iap)).contains("22.000 Xu"));
 		nap.findViewById(R.id.iap1).performClick();
-		waitText("Error: Error purchasing: IabResult: Unable to buy item (response: 1:User Canceled)");
+		waitDialog("Error: Error purchasing: IabResult: Unable to buy item (response: 1:User Canceled)");
 	}
 
 	@Test
@@ -238,7 +210,7 @@ public class LobbyJobsTest extends ScreenTest {
 		g.findViewById(R.id.btn_rate).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_message_btn_close1).performClick();
 		assertEquals(market, shadowOf(app).getNextStartedActivity().getDataString());
-		assertTrue(click(g.getWindow().getDecorView(), "Bình chọn"));
+		click(g, "Bình chọn");
 		assertEquals(market, shadowOf(app).getNextStartedActivity().getDataString());
 		g.findViewById(g.MENU_FORUM).performClick();
 		assertEquals(BemConfig.URL_FORUM, shadowOf(app).getNextStartedActivity().getDataString());

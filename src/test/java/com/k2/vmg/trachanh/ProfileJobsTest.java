@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,49 +48,6 @@ import stubserver.SocialService;
 /** The profile, avatar, password, help, forum, feedback and text screens. */
 public class ProfileJobsTest extends ScreenTest {
 
-	/** Clicks the visible button under root that shows this text. */
-	static void tap(View root, String text) {
-		View v = find(root, text);
-		if (v == null)
-			throw new AssertionError("no button " + text);
-		v.performClick();
-	}
-
-	static void tap(Activity a, String text) {
-		tap(a.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** Waits until a dialog showing this text is up. */
-	void waitDialog(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogTexts().contains(text);
-			}
-		});
-	}
-
-	static Callable<Boolean> textOf(final TextView v, final String start) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return v.getText().toString().startsWith(start);
-			}
-		};
-	}
-
 	@Test
 	public void profileShowsRankVipAndAchievements() throws Exception {
 		ts.server.accountService.newAccount("anna", "123456", "Anna").balance = 900000;
@@ -126,7 +81,7 @@ public class ProfileJobsTest extends ScreenTest {
 		BemContext.instance.imgAvatar = null;
 		BemContext.instance.myavatar = null;
 		final ProfileActivity a = start(ProfileActivity.class, new Intent());
-		tap(a, "Đổi ảnh");
+		click(a, "Đổi ảnh");
 		a.option_fromphone.performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -153,12 +108,12 @@ public class ProfileJobsTest extends ScreenTest {
 		ts.login("me");
 		BemContext.instance.username = "fb1001";
 		ProfileActivity a = start(ProfileActivity.class, new Intent());
-		tap(a, "Đổi ảnh");
+		click(a, "Đổi ảnh");
 		assertEquals("Tài khoản Facebook không thể đổi được ảnh hiển thị.", ShadowToast.getTextOfLatestToast());
-		tap(a, "Đổi mật khẩu");
+		click(a, "Đổi mật khẩu");
 		assertEquals("Tài khoản Facebook không thể đổi được mật khẩu.", ShadowToast.getTextOfLatestToast());
 		BemContext.instance.username = "guest7";
-		tap(a, "Đổi mật khẩu");
+		click(a, "Đổi mật khẩu");
 		assertEquals("Tài khoản khách không thể đổi được mật khẩu.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -173,12 +128,12 @@ public class ProfileJobsTest extends ScreenTest {
 		for (String[] c : checks) {
 			pass.setText(c[0]);
 			again.setText(c[1]);
-			tap(a, "Đổi mật khẩu");
+			click(a, "Đổi mật khẩu");
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		pass.setText("matkhau9");
 		again.setText("matkhau9");
-		tap(a, "Đổi mật khẩu");
+		click(a, "Đổi mật khẩu");
 		assertTrue(a.pDialog.isShowing());
 		waitDialog("Đổi mật khẩu thành công.");
 		assertFalse(a.pDialog.isShowing());
@@ -221,11 +176,11 @@ public class ProfileJobsTest extends ScreenTest {
 	public void feedbackIsSentAndAnsweredOnce() throws Exception {
 		ts.login("me");
 		FeedBackActivity a = start(FeedBackActivity.class, new Intent());
-		tap(a, "Gửi góp ý");
+		click(a, "Gửi góp ý");
 		assertEquals("Bạn cần phải điền nội dung trước khi gửi góp ý", ShadowToast.getTextOfLatestToast());
 		EditText text = (EditText) a.findViewById(R.id.gop_y_content);
 		text.setText("Thêm bàn Liêng");
-		tap(a, "Gửi góp ý");
+		click(a, "Gửi góp ý");
 		waitDialog("Cảm ơn me đã góp ý: [Android " + BemConfig.VERSION + "] Thêm bàn Liêng");
 		idle(200);
 		int shown = 0;

@@ -11,7 +11,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.k2.vmg.trachanh.activity.GamesActivity;
+import com.k2.vmg.trachanh.activity.LoginActivity;
+import com.k2.vmg.trachanh.activity.TablesActivity;
+import com.k2.vmg.trachanh.net.ConnectionWatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import plus.gamebai.gamedangian.com.R;
 
 /**
  * Base of the screen tests: a stand-in server (ts), the permissions a user grants at install,
@@ -47,6 +57,9 @@ public abstract class ScreenTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
 		BemContext.instance.session.disConnect();
+		// the server choices and switch change these
+		ConnectionWatcher.isLoadedServerInfo = BemConfig.showChoseServer = false;
+		BemContext.instance.serverId = 1;
 		ts = new TestServer();
 	}
 
@@ -117,6 +130,88 @@ public abstract class ScreenTest {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the dialog shown last shows text. */
+	protected void waitDialog(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogTexts().contains(text);
+			}
+		});
+	}
+
+	protected void waitToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected static Callable<Boolean> textOf(final TextView v, final String start) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return v.getText().toString().startsWith(start);
+			}
+		};
+	}
+
+	/** The table list of a, once it shows n rows. */
+	protected ListView rows(TablesActivity a, final int n) throws Exception {
+		final ListView l = (ListView) a.findViewById(R.id.table_scrollView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.getChildCount() == n;
+			}
+		});
+		return l;
+	}
+
+	/** The lobby of a new account "me" that ts has logged in. */
+	protected GamesActivity lobby() throws Exception {
+		ts.login("me");
+		return start(GamesActivity.class, new Intent());
+	}
+
+	/** The preferences LoginActivity.saveUIState writes after a login with an account. */
+	protected void saveLogin(String user, String pass) {
+		SharePreferenceManager.setDefaults("type_login", 1, app);
+		SharePreferenceManager.setDefaults("auto_login", true, app);
+		SharePreferenceManager.setDefaults("account_normal", user, app);
+		SharePreferenceManager.setDefaults("pass_normal", pass, app);
+	}
+
+	/** Types the account into the login screen and presses login. */
+	protected static void login(LoginActivity login, String user, String pass) {
+		((TextView) login.findViewById(R.id.edt_username)).setText(user);
+		((TextView) login.findViewById(R.id.edt_password)).setText(pass);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Types into the dialog shown last and presses its set button. */
+	protected static void enter(int id, String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(id)).setText(text);
+		d.findViewById(R.id.set).performClick();
+	}
+
+	/** Clicks the first visible view of a that shows this text and answers a click. */
+	protected static void click(Activity a, String text) {
+		if (!clicked(a.getWindow().getDecorView(), text))
+			throw new AssertionError("nothing to click: " + text);
+	}
+
+	private static boolean clicked(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return false;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.performClick())
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (clicked(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
 	}
 
 	/** The texts of the visible TextViews (buttons too) under v, joined by "|". */

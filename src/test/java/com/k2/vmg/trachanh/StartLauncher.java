@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GameLieng9Activity;
 import com.k2.vmg.trachanh.activity.GamesActivity;
@@ -38,10 +37,8 @@ public class StartLauncher extends ScreenTest {
 		ts.server.accountService.newAccount("khach", "123456", "Khách").gender = 1;
 		show(start(Splash.class, new Intent()));
 		LoginActivity login = show(next(LoginActivity.class));
-		((TextView) login.findViewById(R.id.edt_username)).setText("khach");
-		((TextView) login.findViewById(R.id.edt_password)).setText("123456");
 		System.out.println("== Đăng nhập: khach / 123456");
-		login.findViewById(R.id.btn_login).performClick();
+		login(login, "khach", "123456");
 		GamesActivity games = next(GamesActivity.class);
 		idle(2000);
 		Activity last = show(games);

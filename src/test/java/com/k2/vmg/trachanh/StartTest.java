@@ -1,16 +1,19 @@
 package com.k2.vmg.trachanh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
-import com.k2.vmg.trachanh.activity.GamesActivity;
 import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.SelectGenderActivity;
 
 import org.junit.Test;
-
-import stubserver.GameServer;
+import org.robolectric.Robolectric;
 
 /** The start: Splash connects, gets the init config and opens the right screen. */
 public class StartTest extends ScreenTest {
@@ -22,17 +25,6 @@ public class StartTest extends ScreenTest {
 	}
 
 	@Test
-	public void savedAccountLogsInToLobby() throws Exception {
-		GameServer.Account a = ts.server.accountService.newAccount("an", "123456", "An");
-		a.gender = 1;
-		a.balance = 123456;
-		saveLogin("an", "123456");
-		start(Splash.class, new Intent());
-		String t = texts(next(GamesActivity.class));
-		assertTrue(t, t.contains("An|") && t.contains("123.456"));
-	}
-
-	@Test
 	public void savedAccountWithoutGenderAsksIt() throws Exception {
 		ts.server.accountService.newAccount("binh", "123456", "Bình");
 		saveLogin("binh", "123456");
@@ -40,11 +32,18 @@ public class StartTest extends ScreenTest {
 		next(SelectGenderActivity.class);
 	}
 
-	/** The preferences LoginActivity.saveUIState writes after a login with an account. */
-	private void saveLogin(String user, String pass) {
-		SharePreferenceManager.setDefaults("type_login", 1, app);
-		SharePreferenceManager.setDefaults("auto_login", true, app);
-		SharePreferenceManager.setDefaults("account_normal", user, app);
-		SharePreferenceManager.setDefaults("pass_normal", pass, app);
+	/** A GCM push reaches the app's service through the manifest's receiver: a notification opening Splash. */
+	@Test
+	public void pushShowsANotificationOpeningSplash() throws Exception {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+				.putExtra("message", "Có quà"));
+		idle(100);
+		Intent push = shadowOf(app).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), push.getComponent().getClassName());
+		Robolectric.buildIntentService(GCMIntentService.class, push).get().onHandleIntent(push);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(Splash.class.getName(), open.getComponent().getClassName());
+		assertEquals("Có quà", open.getStringExtra("message"));
 	}
 }

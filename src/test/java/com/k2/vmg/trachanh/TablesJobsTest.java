@@ -24,6 +24,7 @@ import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.activity.TablesPokerActivity;
 import com.k2.vmg.trachanh.activity.TablesXocdiaActivity;
 import com.k2.vmg.trachanh.net.K2P;
+import com.k2.vmg.trachanh.views.AvatarViewLieng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,24 +56,6 @@ public class TablesJobsTest extends ScreenTest {
 		return a;
 	}
 
-	/** The list of a, once it shows n rows. */
-	ListView rows(TablesActivity a, final int n) throws Exception {
-		final ListView l = (ListView) a.findViewById(R.id.table_scrollView);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return l.getChildCount() == n;
-			}
-		});
-		return l;
-	}
-
-	/** Types into the dialog shown last and presses its set button. */
-	static void enter(int id, String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(id)).setText(text);
-		d.findViewById(R.id.set).performClick();
-	}
-
 	@Test
 	public void tapRowJoinsLockedOneWithItsPassword() throws Exception {
 		table("phom", 1000, 4, "");
@@ -89,17 +72,32 @@ public class TablesJobsTest extends ScreenTest {
 		assertEquals(1, at().id);
 	}
 
+	/** A generic table: the host's seat passes to me when the host leaves; as host I set the blind. */
+	@Test
+	public void genericTableHostPassesThenSetsTheBlind() throws Exception {
+		TableService.Table t = table("phom", 1000, 4, "");
+		TablesActivity a = open("phom", 1);
+		rows(a, 1).getChildAt(0).performClick();
+		final GamePhomActivity g = next(GamePhomActivity.class);
+		pause(a);
+		ts.server.tables.leave(t, ts.server.tables.players(t).get(0), false);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((AvatarViewLieng) g.findViewById(R.id.player_1)).star.getVisibility() == View.VISIBLE;
+			}
+		});
+		g.findViewById(1100).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(g).contains("Mức cược: 100|") && !g.showdialog;
+			}
+		});
+	}
+
 	/** The table the user sits at on the server. */
 	TableService.Table at() {
 		return ts.server.tables.tableOf(ts.server.clientOf("me"));
-	}
-
-	void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

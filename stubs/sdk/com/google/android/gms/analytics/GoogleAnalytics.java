@@ -3,30 +3,23 @@ package com.google.android.gms.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for Google Analytics v4 (Play services) GoogleAnalytics: hands out local trackers that keep
- * their hits; nothing is sent anywhere.
+ * Stand-in for Google Analytics v4 (Play services) GoogleAnalytics: hands out local trackers; nothing is
+ * sent anywhere.
  */
 public class GoogleAnalytics {
-	private static GoogleAnalytics instance;
-	private final Logger logger = new Logger();
-
-	public static synchronized GoogleAnalytics getInstance(Context context) {
-		if (instance == null) {
-			instance = new GoogleAnalytics();
-		}
-		return instance;
+	public static GoogleAnalytics getInstance(Context context) {
+		return new GoogleAnalytics();
 	}
 
 	public Logger getLogger() {
-		return logger;
+		return new Logger();
 	}
 
 	public Tracker newTracker(String trackingId) {
-		return new Tracker(trackingId);
+		return new Tracker();
 	}
 
-	/** The tracker configuration file is not read: its tracking id stays unset. */
 	public Tracker newTracker(int configResId) {
-		return new Tracker(null);
+		return new Tracker();
 	}
 }

@@ -142,17 +142,12 @@ public abstract class BaseGameActivity extends BaseActivity {
 	}
 
 	/**
-	 * An empty seat invites, another player's seat opens the stickers for that player.
+	 * Another player's seat opens the stickers for that player.
 	 */
 	void onSeatClick(int seat) {
 		for (BasePlayer p : lstPlayer)
-			if (p.newposition == seat) {
-				if (seat != 0)
-					showSticker2Selection(p.srvposition);
-				return;
-			}
-		showLoading();
-		BemContext.instance.session.getListInvite();
+			if (p.newposition == seat && seat != 0)
+				showSticker2Selection(p.srvposition);
 	}
 
 	@Override
@@ -162,7 +157,6 @@ public abstract class BaseGameActivity extends BaseActivity {
 		tblName = intent.getStringExtra("tblname");
 		setTableName(tblName);
 		setTableDeposit(intent.getLongExtra("deposit", 0));
-		resume = intent.getBooleanExtra("resume", resume);
 		lstPlayer = getPlayers(intent);
 		if (lstPlayer == null)
 			lstPlayer = new ArrayList<BasePlayer>();
@@ -174,12 +168,9 @@ public abstract class BaseGameActivity extends BaseActivity {
 		}
 		if (seats != null) {
 			resetPlayers();
-			for (BasePlayer p : lstPlayer) {
-				p.newposition = seatOf(p.position);
-				showPlayer(p.newposition, p.screen_name, p.balance, p.isPlaying, p.isHost,
-						p.isReady, p.quiter);
-				loadAvatar(p.newposition, p.imgAvatar, p.gender);
-			}
+			BasePlayer[] pls = lstPlayer.toArray(new BasePlayer[0]);
+			lstPlayer.clear();
+			add_player(pls, lstPlayer);
 		}
 	}
 
@@ -308,13 +299,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
 			case 5 :
-				BasePlayer[] pls = (BasePlayer[]) args[0];
-				add_player(pls, lstPlayer);
-				for (BasePlayer p : pls) {
-					showPlayer(p.newposition, p.screen_name, p.balance, p.isPlaying, p.isHost,
-							p.isReady, p.quiter);
-					loadAvatar(p.newposition, p.imgAvatar, p.gender);
-				}
+				add_player((BasePlayer[]) args[0], lstPlayer);
 				break;
 			case 6 : {
 				ChatMessage msg = (ChatMessage) args[0];
@@ -337,15 +322,23 @@ public abstract class BaseGameActivity extends BaseActivity {
 						lstPlayer.remove(p);
 						leaveUser(p.newposition);
 					}
+					// the host's seat passes on
+					hostTable = (String) args[1];
+					for (BasePlayer o : lstPlayer) {
+						o.isHost = o.username.equals(hostTable);
+						showPlayer(o.newposition, o.screen_name, o.balance, o.isPlaying, o.isHost, o.isReady, o.quiter);
+					}
 				}
 				break;
 			}
 			case 70 :
 			case 161 :
 			case 1706 :
+				hideLoading();
 				setTableDeposit((Long) args[0]);
 				break;
 			case 1701 :
+				hideLoading();
 				setTableDeposit((Long) args[1]);
 				break;
 		}
@@ -739,10 +732,16 @@ public abstract class BaseGameActivity extends BaseActivity {
 			a.time.stopTimeRun();
 	}
 
+	/**
+	 * Seats and shows the players who sat down.
+	 */
 	public void add_player(BasePlayer[] pls, List<BasePlayer> lst) {
 		for (BasePlayer p : pls) {
 			p.newposition = seatOf(p.position);
 			lst.add(p);
+			showPlayer(p.newposition, p.screen_name, p.balance, p.isPlaying, p.isHost, p.isReady,
+					p.quiter);
+			loadAvatar(p.newposition, p.imgAvatar, p.gender);
 		}
 	}
 

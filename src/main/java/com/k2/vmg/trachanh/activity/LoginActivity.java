@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 						try {
 							HttpClient client = new DefaultHttpClient();
 							HttpGet request = new HttpGet();
-							request.setURI(new URI(String.format(BemConfig.URL_NOTIFICATION, BemConfig.PACKAGE_NAME, regId)));
+							request.setURI(new URI(BemConfig.URL_NOTIFICATION + regId));
 							KLog.log(BemConfig.URL_NOTIFICATION + regId);
 							HttpResponse response = client.execute(request);
 							BufferedReader rd = new BufferedReader(

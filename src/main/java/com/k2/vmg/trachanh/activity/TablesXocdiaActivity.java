@@ -33,16 +33,6 @@ public class TablesXocdiaActivity extends TablesActivity {
 		});
 	}
 
-	@Override
-	public void dispatchEvent(KEvent event) {
-		if (event.getType() == 5) {
-			hideLoading();
-			join_table(this, event);
-		} else {
-			super.dispatchEvent(event);
-		}
-	}
-
 	/**
 	 * Opens the xóc đĩa table with the joined table's players, deposit and name.
 	 */

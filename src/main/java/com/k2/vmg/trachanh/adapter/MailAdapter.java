@@ -11,7 +11,7 @@ import com.k2.vmg.trachanh.views.MailView;
 import java.util.List;
 
 /**
- * Mailbox rows (MailView); a read mail is dimmed.
+ * Mailbox rows (MailView).
  */
 public class MailAdapter extends BaseAdapter {
 
@@ -40,9 +40,6 @@ public class MailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Message msg = myArray.get(position);
-		MailView mv = new MailView(context, msg);
-		mv.setAlpha(msg.read ? 0.6f : 1f);
-		return mv;
+		return new MailView(context, myArray.get(position));
 	}
 }

@@ -65,11 +65,8 @@ public class GambPlayer extends ProtoMessage {
 	public void setIsPlaying(int v) { isPlaying = v; }
 	public void setGender(int v) { gender = v; }
 	public void setImgAvatar(String v) { imgAvatar = v; }
-	public void addLstAvatarId(int v) { lstAvatarId.addElement(Integer.valueOf(v)); }
-	public void setGod(int v) { god = v; }
 	public void setBet(long v) { bet = v; }
 	public void setPokerMoney(long v) { pokerMoney = v; }
-	public void setPokerStatus(int v) { pokerStatus = v; }
 	public void addLstCardId(int v) { lstCardId.addElement(Integer.valueOf(v)); }
 	public void setPoint(int v) { point = v; }
 	public void setDiffBalance(long v) { diffBalance = v; }

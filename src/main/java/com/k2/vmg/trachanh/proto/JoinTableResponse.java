@@ -45,13 +45,10 @@ public class JoinTableResponse extends ProtoMessage {
 	public void setDeposit(long v) { deposit = v; }
 	public void setTableName(String v) { tableName = v; }
 	public void setTurn(String v) { turn = v; }
-	public void setSpeedType(int v) { speedType = v; }
 	public void setMaxTo(long v) { maxTo = v; }
 	public void setChicken(long v) { chicken = v; }
 	public void setLiengTo(int v) { liengTo = v; }
-	public void setNumLoc(int v) { numLoc = v; }
 	public void setHouseU(int v) { houseU = v; }
-	public void addLstBao(int v) { lstBao.addElement(Integer.valueOf(v)); }
 	public void setTime(int v) { time = v; }
 
 	public static JoinTableResponse parseFrom(byte[] data) throws IOException {

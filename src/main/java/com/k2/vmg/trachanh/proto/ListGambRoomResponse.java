@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /**
  * Rooms of a game (2), per room group a flat list of pairs (room id, players online), read back
@@ -21,20 +20,9 @@ public class ListGambRoomResponse extends ProtoMessage {
 	public Vector getLstRoom2() { return lstRoom2; }
 	public Vector getLstRoom3() { return lstRoom3; }
 	public Vector getLstRoom5() { return lstRoom5; }
-	public void addLstRoom1(int v) { lstRoom1.addElement(Integer.valueOf(v)); }
-	public void addLstRoom2(int v) { lstRoom2.addElement(Integer.valueOf(v)); }
-	public void addLstRoom3(int v) { lstRoom3.addElement(Integer.valueOf(v)); }
-	public void addLstRoom5(int v) { lstRoom5.addElement(Integer.valueOf(v)); }
 
 	public static ListGambRoomResponse parseFrom(byte[] data) throws IOException {
 		return parse(new ListGambRoomResponse(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		all(out, 1, lstRoom1);
-		all(out, 2, lstRoom2);
-		all(out, 3, lstRoom3);
-		all(out, 4, lstRoom5);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

@@ -40,12 +40,7 @@ public class LoginResponse extends ProtoMessage {
 	public Version getVersion() { return version; }
 	public void setUser(User v) { user = v; }
 	public void setUnreadMsg(int v) { unreadMsg = v; }
-	public void setHasKM(boolean v) { hasKM = v; }
-	public void setGenSeed(boolean v) { genSeed = v; }
-	public void setSeedCode(String v) { seedCode = v; }
 	public void addLstDisableGame(String v) { lstDisableGame.addElement(v); }
-	public void addSmsNap(SmsSyntax v) { smsNap.addElement(v); }
-	public void setEventType(int v) { eventType = v; }
 	public void setEventDesc(String v) { eventDesc = v; }
 	public void setEventUrl(String v) { eventUrl = v; }
 	public void setVersion(Version v) { version = v; }

@@ -3,7 +3,6 @@ package com.k2.vmg.trachanh.proto;
 import java.io.IOException;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /**
  * A quiz answer (210). 1 userGiveAnswer: string, who answered; 2 answer: int32, the chosen id;
@@ -19,20 +18,9 @@ public class OlpPlayerAnswer extends ProtoMessage {
 	public int getAnswer() { return answer; }
 	public int getCorrect() { return correct; }
 	public OlpQuestion getNextQuestion() { return nextQuestion; }
-	public void setUserGiveAnswer(String v) { userGiveAnswer = v; }
-	public void setAnswer(int v) { answer = v; }
-	public void setCorrect(int v) { correct = v; }
-	public void setNextQuestion(OlpQuestion v) { nextQuestion = v; }
 
 	public static OlpPlayerAnswer parseFrom(byte[] data) throws IOException {
 		return parse(new OlpPlayerAnswer(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		str(out, 1, userGiveAnswer);
-		out.writeInt32(2, answer);
-		out.writeInt32(3, correct);
-		msg(out, 4, nextQuestion);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

@@ -3,7 +3,6 @@ package com.k2.vmg.trachanh.proto;
 import java.io.IOException;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /**
  * A quiz question (start game under "trieuphu", and the next question in an answer). 1 id:
@@ -18,18 +17,9 @@ public class OlpQuestion extends ProtoMessage {
 	public int getId() { return id; }
 	public String getContent() { return content; }
 	public CommonVectorValue getLstAnswer() { return lstAnswer; }
-	public void setId(int v) { id = v; }
-	public void setContent(String v) { content = v; }
-	public void setLstAnswer(CommonVectorValue v) { lstAnswer = v; }
 
 	public static OlpQuestion parseFrom(byte[] data) throws IOException {
 		return parse(new OlpQuestion(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		out.writeInt32(1, id);
-		str(out, 2, content);
-		msg(out, 3, lstAnswer);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

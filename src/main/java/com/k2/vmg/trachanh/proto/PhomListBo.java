@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /**
  * Phỏm laid down (58). 1 username: string, who laid them; 2 lstCardId: repeated int32, the sets'
@@ -16,16 +15,9 @@ public class PhomListBo extends ProtoMessage {
 
 	public String getUsername() { return username; }
 	public Vector getLstCardId() { return lstCardId; }
-	public void setUsername(String v) { username = v; }
-	public void addLstCardId(int v) { lstCardId.addElement(Integer.valueOf(v)); }
 
 	public static PhomListBo parseFrom(byte[] data) throws IOException {
 		return parse(new PhomListBo(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		str(out, 1, username);
-		all(out, 2, lstCardId);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /**
  * Cards sent onto another player's phỏm (61). 1 username: string, who sends; 2 target: string,
@@ -18,18 +17,9 @@ public class PhomSendCardResponse extends ProtoMessage {
 	public String getUsername() { return username; }
 	public String getTarget() { return target; }
 	public Vector getLstCardId() { return lstCardId; }
-	public void setUsername(String v) { username = v; }
-	public void setTarget(String v) { target = v; }
-	public void addLstCardId(int v) { lstCardId.addElement(Integer.valueOf(v)); }
 
 	public static PhomSendCardResponse parseFrom(byte[] data) throws IOException {
 		return parse(new PhomSendCardResponse(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		str(out, 1, username);
-		str(out, 2, target);
-		all(out, 3, lstCardId);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

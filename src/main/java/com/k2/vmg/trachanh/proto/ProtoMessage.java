@@ -10,7 +10,9 @@ import com.google.protobuf.CodedOutputStream;
 /** Encode/decode loop shared by the message classes of this package. */
 abstract class ProtoMessage {
 
-	abstract void writeTo(CodedOutputStream out) throws IOException;
+	/** Only the messages that are sent write their fields. */
+	void writeTo(CodedOutputStream out) throws IOException {
+	}
 
 	/** Reads one field; false for a field number this message does not know. */
 	abstract boolean readField(CodedInputStream in, int field) throws IOException;

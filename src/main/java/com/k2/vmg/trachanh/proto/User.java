@@ -76,12 +76,9 @@ public class User extends ProtoMessage {
 	public void setExperience(String v) { experience = v; }
 	public void setOnline(int v) { online = v; }
 	public void setTableId(int v) { tableId = v; }
-	public void setRoomId(int v) { roomId = v; }
 	public void setGameName(String v) { gameName = v; }
-	public void setRoomName(String v) { roomName = v; }
 	public void setTableName(String v) { tableName = v; }
 	public void setBirthday(String v) { birthday = v; }
-	public void setStatus(int v) { status = v; }
 	public void setUserStatus(String v) { userStatus = v; }
 	public void setGuildName(String v) { guildName = v; }
 	public void setRank(String v) { rank = v; }

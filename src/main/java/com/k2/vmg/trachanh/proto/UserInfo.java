@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 /** Items a user owns (263). 1 username: string; 2 lstItemId: repeated int32. */
 public class UserInfo extends ProtoMessage {
@@ -13,16 +12,9 @@ public class UserInfo extends ProtoMessage {
 
 	public String getUsername() { return username; }
 	public Vector getLstItemId() { return lstItemId; }
-	public void setUsername(String v) { username = v; }
-	public void addLstItemId(int v) { lstItemId.addElement(Integer.valueOf(v)); }
 
 	public static UserInfo parseFrom(byte[] data) throws IOException {
 		return parse(new UserInfo(), data);
-	}
-
-	void writeTo(CodedOutputStream out) throws IOException {
-		str(out, 1, username);
-		all(out, 2, lstItemId);
 	}
 
 	boolean readField(CodedInputStream in, int field) throws IOException {

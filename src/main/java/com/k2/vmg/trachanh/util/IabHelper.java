@@ -8,11 +8,16 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.android.vending.billing.InAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +29,7 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 	public static final int IABHELPER_BAD_RESPONSE = -1002;
+	public static final int IABHELPER_VERIFICATION_FAILED = -1003;
 	public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
 	static final int API_VERSION = 3;
@@ -164,6 +170,8 @@ public class IabHelper {
 			result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
 		} else if (response != BILLING_RESPONSE_RESULT_OK) {
 			result = new IabResult(response, "Problem purchasing item.");
+		} else if (!verify(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
+			result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
 		} else {
 			try {
 				purchase = new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"));
@@ -174,6 +182,22 @@ public class IabHelper {
 		}
 		listener.onIabPurchaseFinished(result, purchase);
 		return true;
+	}
+
+	/**
+	 * True when the purchase data is signed with the key given to the constructor (RSA, SHA1).
+	 */
+	boolean verify(String signedData, String signature) {
+		try {
+			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT)));
+			Signature sig = Signature.getInstance("SHA1withRSA");
+			sig.initVerify(key);
+			sig.update(signedData.getBytes());
+			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {

@@ -18,10 +18,6 @@ public class CardsView extends LinearLayout {
 	int hCard = (int) (60 * density);
 	List<CardView> cards = new ArrayList<CardView>();
 
-	public CardsView(Context context) {
-		super(context);
-	}
-
 	public CardsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

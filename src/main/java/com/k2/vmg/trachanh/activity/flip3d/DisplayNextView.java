@@ -8,15 +8,13 @@ import com.k2.vmg.trachanh.views.CardView;
 
 /**
  * Ends the first half of a card flip: the turned card (from) is hidden and the other face (to)
- * shown and turned back from -90 to 0 degrees. With first false the two swap back.
+ * shown and turned back from -90 to 0 degrees. The caller always passes first true.
  */
 public class DisplayNextView implements Animation.AnimationListener {
-	private boolean first;
 	private CardView from;
 	private CardView to;
 
 	public DisplayNextView(boolean first, CardView from, CardView to) {
-		this.first = first;
 		this.from = from;
 		this.to = to;
 	}
@@ -35,16 +33,14 @@ public class DisplayNextView implements Animation.AnimationListener {
 
 			@Override
 			public void run() {
-				View hide = first ? from : to;
-				View show = first ? to : from;
-				hide.setVisibility(View.INVISIBLE);
-				show.setVisibility(View.VISIBLE);
-				Flip3dAnimation rotation = new Flip3dAnimation(-90, 0, show.getWidth() / 2.0f,
-						show.getHeight() / 2.0f);
+				from.setVisibility(View.INVISIBLE);
+				to.setVisibility(View.VISIBLE);
+				Flip3dAnimation rotation = new Flip3dAnimation(-90, 0, to.getWidth() / 2.0f,
+						to.getHeight() / 2.0f);
 				rotation.setDuration(200);
 				rotation.setFillAfter(true);
 				rotation.setInterpolator(new DecelerateInterpolator());
-				show.startAnimation(rotation);
+				to.startAnimation(rotation);
 			}
 		});
 	}

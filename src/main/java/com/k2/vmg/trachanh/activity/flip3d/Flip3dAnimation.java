@@ -13,7 +13,6 @@ public class Flip3dAnimation extends Animation {
 	private final float mToDegrees;
 	private final float mCenterX;
 	private final float mCenterY;
-	// set here too: a host that runs animations without initialize (Robolectric) still has one
 	private Camera mCamera = new Camera();
 
 	public Flip3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
@@ -21,12 +20,6 @@ public class Flip3dAnimation extends Animation {
 		mToDegrees = toDegrees;
 		mCenterX = centerX;
 		mCenterY = centerY;
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		mCamera = new Camera();
 	}
 
 	@Override
