@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.k2.vmg.trachanh.animation.AnimationUtil;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.ChatInput;
 import com.k2.vmg.trachanh.Util;
@@ -847,7 +848,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 		AvatarViewLieng a = seat(pos);
 		if (a == null)
 			return;
-		final TextView cv = new TextView(this);
+		TextView cv = new TextView(this);
 		cv.setBackgroundResource(R.drawable.chat_bubble);
 		cv.setTextColor(Color.BLACK);
 		cv.setText(chat);
@@ -860,29 +861,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 		table.addView(cv, lp);
 		AlphaAnimation aa = new AlphaAnimation(1, 0);
 		aa.setDuration(3000);
-		aa.setFillAfter(true);
-		aa.setAnimationListener(new Animation.AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				table.post(new Runnable() {
-
-					@Override
-					public void run() {
-						table.removeView(cv);
-					}
-				});
-			}
-		});
-		cv.startAnimation(aa);
+		AnimationUtil.playThenRemove(table, cv, aa);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.k2.vmg.trachanh.animation;
 
 import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -22,8 +24,15 @@ public class AnimationUtil {
 		parent.addView(kv);
 		TranslateAnimation ta = new TranslateAnimation(0, to.x - from.x, 0, to.y - from.y);
 		ta.setDuration(2000);
-		ta.setFillAfter(true);
-		ta.setAnimationListener(new Animation.AnimationListener() {
+		playThenRemove(parent, kv, ta);
+	}
+
+	/**
+	 * Plays the animation on view, then takes view out of parent.
+	 */
+	public static void playThenRemove(final ViewGroup parent, final View view, Animation a) {
+		a.setFillAfter(true);
+		a.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -39,11 +48,11 @@ public class AnimationUtil {
 
 					@Override
 					public void run() {
-						parent.removeView(kv);
+						parent.removeView(view);
 					}
 				});
 			}
 		});
-		kv.startAnimation(ta);
+		view.startAnimation(a);
 	}
 }
