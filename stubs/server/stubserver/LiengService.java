@@ -7,32 +7,24 @@ import com.k2.vmg.trachanh.proto.JoinTableResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
-import stubserver.GameServer.Account;
 import stubserver.GameServer.Client;
 import stubserver.TableService.Seat;
 import stubserver.TableService.Table;
 
 /**
- * Stand-in server's Liêng (test code; game codes lieng, lieng9p, caothulieng) on TableService's
- * tables: ready (53), start by the host when the others are ready (54), three cards each, turns
+ * Stand-in server's Liêng (test code; game codes lieng, lieng9p, caothulieng) on CardGame: start by the host when the others are ready (54), three cards each, turns
  * in seat order, raise/follow/check (76) and fold (78), the pot to the best hand, the result
- * (62); the rejoin (222), the table sent again to a player who logs in while their hand is under
- * way; and the chat (50) and stickers (96) of any table. With ROBOT (-Dstub.lieng.robot=true) a
- * robot sits down beside a player alone at a Liêng table: it readies and follows.
+ * (62); the rejoin (222); and the chat (50), ready (53) and stickers (96) of any table. Its robot
+ * (CardGame.ROBOT) follows.
  */
-public class LiengService implements TableService.Listener {
-	public static boolean ROBOT = Boolean.getBoolean("stub.lieng.robot");
-	static final int TURN_SECONDS = 20, ROBOT_MS = 1000;
-	/** The cards of the next deal, three a seat in seat order (tests); used once, null shuffles. */
-	public static int[] DECK;
+public class LiengService extends CardGame {
+	static final int TURN_SECONDS = 20;
 
 	/** A hand under way (Table.state): each player's cards and all they put in, ante too. */
 	static class Hand {
@@ -43,18 +35,9 @@ public class LiengService implements TableService.Listener {
 		long turnAt;
 	}
 
-	private final GameServer server;
-	private final TableService tables;
-	private final Set<Table> running = new HashSet<Table>();
-	private final Set<String> robots = new HashSet<String>();
-	private final Random random = new Random();
-
 	public LiengService(final GameServer server) {
-		this.server = server;
-		tables = server.tables;
-		for (String code : new String[] { "lieng", "lieng9p", "caothulieng" })
-			tables.listen(code, this);
-		GameServer.Handler atTable = new GameServer.Handler() {
+		super(server, new String[] { "lieng", "lieng9p", "caothulieng" }, new int[] { 54, 76, 78, 222 });
+		GameServer.Handler anyTable = new GameServer.Handler() {
 			public void handle(Client c, K2Packet p) throws Exception {
 				synchronized (tables) {
 					Table t = tables.tableOf(c);
@@ -63,32 +46,23 @@ public class LiengService implements TableService.Listener {
 				}
 			}
 		};
-		for (int code : new int[] { 50, 53, 54, 76, 78, 96, 222 })
-			server.on(code, atTable);
-		for (int code : new int[] { 1, 90, 100 }) {
-			final GameServer.Handler login = server.handler(code);
-			server.on(code, new GameServer.Handler() {
-				public void handle(Client c, K2Packet p) throws Exception {
-					login.handle(c, p);
-					comeBack(c);
-				}
-			});
-		}
+		for (int code : new int[] { 50, 53, 96 })
+			server.on(code, anyTable);
 	}
 
-	/** A request from a player seated at t. */
+	/** A request from a player seated at t: chat, ready and stickers at any table, the rest at Liêng's. */
 	void request(Table t, Seat s, K2Packet p) throws Exception {
-		Hand h = (Hand) t.state;
+		Hand h = t.state instanceof Hand ? (Hand) t.state : null;
 		switch (p.service) {
 		case 50:
 			tables.broadcast(t, 50, GameServer.vec(new long[0], name(s), GameServer.string(p)));
 			break;
 		case 53:
-			if (h == null)
+			if (t.state == null)
 				ready(t, s);
 			break;
 		case 54:
-			if (h == null && t.gameCode.contains("lieng"))
+			if (h == null)
 				start(t, s);
 			break;
 		case 76:
@@ -112,73 +86,17 @@ public class LiengService implements TableService.Listener {
 		}
 	}
 
-	static String name(Seat s) {
-		return s.account.username;
-	}
-
-	Seat seat(Table t, String username) {
-		for (Seat s : t.seats)
-			if (name(s).equals(username))
-				return s;
-		return null;
-	}
-
-	void tell(Seat s, String msg) {
-		if (s.client != null)
-			server.error(s.client, msg);
-	}
-
-	/** Runs r under the tables' lock after ms, on its own thread. */
-	void later(final long ms, final Runnable r) {
-		Thread th = new Thread() {
-			public void run() {
-				try {
-					Thread.sleep(ms);
-				} catch (InterruptedException e) {
-				}
-				synchronized (tables) {
-					r.run();
-				}
-			}
-		};
-		th.setDaemon(true);
-		th.start();
-	}
-
-	void ready(Table t, Seat s) {
-		s.ready = !s.ready;
-		tables.broadcast(t, 53, GameServer.vec(new long[] { s.ready ? 1 : 0 }, name(s)));
-	}
-
 	void start(Table t, Seat by) {
-		List<Seat> ps = tables.players(t);
-		String why = !name(by).equals(t.host) ? "Chỉ chủ bàn mới bắt đầu được ván."
-				: ps.size() < 2 ? "Bàn cần ít nhất 2 người chơi." : null;
-		for (Seat s : ps)
-			if (why == null && !s.ready && !name(s).equals(t.host))
-				why = s.account.screenName + " chưa sẵn sàng.";
-			else if (why == null && s.account.balance < t.deposit)
-				why = s.account.screenName + " không đủ tiền cược.";
-		if (why != null) {
-			tell(by, why);
+		List<Seat> ps = starting(t, by);
+		if (ps == null)
 			return;
-		}
-		List<Integer> deck = new ArrayList<Integer>();
-		for (int i = 0; i < 52; i++)
-			deck.add(DECK != null ? DECK[i % DECK.length] : i);
-		if (DECK == null)
-			Collections.shuffle(deck, random);
-		DECK = null;
+		List<Integer> deck = deck(52);
 		Hand h = new Hand();
 		for (Seat s : ps) {
-			s.playing = true;
-			s.ready = false;
 			h.cards.put(name(s), new int[] { deck.remove(0), deck.remove(0), deck.remove(0) });
 			h.bets.put(name(s), t.deposit);
 		}
-		t.playing = true;
 		t.state = h;
-		running.add(t);
 		turn(t, h, t.host);
 		for (Seat s : ps) {
 			int[] cs = h.cards.get(name(s));
@@ -294,28 +212,10 @@ public class LiengService implements TableService.Listener {
 			if (!h.bets.containsKey(u))
 				continue;
 			long diff = u.equals(win) ? pot(h) - h.bets.get(u) : -h.bets.get(u);
-			s.account.balance += diff;
-			GambPlayer g = new GambPlayer();
-			g.setUsername(u);
-			for (int card : h.cards.get(u))
-				g.addLstCardId(card);
-			g.setBalance(s.account.balance);
-			g.setPoint(h.out.contains(u) ? -1 : point(h.cards.get(u)));
-			g.setDiffBalance(diff);
-			r.addLstPlayer(g);
+			r.addLstPlayer(result(s, h.cards.get(u), h.out.contains(u) ? -1 : point(h.cards.get(u)), diff));
 		}
-		t.playing = false;
-		t.state = null;
-		running.remove(t);
+		ended(t);
 		tables.broadcast(t, 62, r.toByteArray());
-		for (final Seat s : t.seats)
-			if (robots.contains(name(s)))
-				later(ROBOT_MS, new Runnable() {
-					public void run() {
-						if (t.seats.contains(s) && !s.ready && t.state == null)
-							ready(t, s);
-					}
-				});
 	}
 
 	/** The hand's value as the screen reads it: Sáp 3000, Liêng 2000, Ảnh 1000, else points. */
@@ -347,33 +247,12 @@ public class LiengService implements TableService.Listener {
 				if (b != null)
 					((GambPlayer) o).setBet(b);
 			}
-		if (ROBOT && s.client != null && t.seats.size() == 1) {
-			final Table tt = t;
-			later(ROBOT_MS, new Runnable() {
-				public void run() {
-					Account a = server.accountService.newAccount("robot" + tt.id, "robot", "Robot " + (tt.id + 1));
-					robots.add(a.username);
-					Seat r = tables.sit(tt, null, a);
-					if (r != null)
-						ready(tt, r);
-				}
-			});
-		}
+		super.joined(t, s, r);
 	}
 
 	/** The leaver forfeits what they put in; the turn moves on if it was theirs. */
 	public String left(final Table t, Seat s) {
-		boolean people = false;
-		for (Seat o : t.seats)
-			people |= !robots.contains(name(o));
-		if (!people)
-			for (final Seat o : new ArrayList<Seat>(t.seats))
-				later(0, new Runnable() {
-					public void run() {
-						if (t.seats.contains(o))
-							tables.leave(t, o, false);
-					}
-				});
+		robotsLeave(t);
 		final Hand h = (Hand) t.state;
 		String u = name(s);
 		if (h == null)
@@ -393,24 +272,5 @@ public class LiengService implements TableService.Listener {
 		else if (!next.equals(h.turn))
 			turn(t, h, next);
 		return next;
-	}
-
-	/** A player logging in while their hand is under way takes their seat back and gets the table. */
-	void comeBack(Client c) {
-		synchronized (tables) {
-			for (Table t : running)
-				for (Seat s : t.seats)
-					if (c.account != null && s.account == c.account && s.client != c) {
-						Seat n = new Seat(c, s.account, s.seat);
-						n.playing = s.playing;
-						t.seats.set(t.seats.indexOf(s), n);
-						JoinTableResponse r = tables.reply(t);
-						for (Seat o : tables.players(t))
-							r.addLstPlayer(tables.player(t, o));
-						joined(t, n, r);
-						server.send(c, 51, r.toByteArray());
-						return;
-					}
-		}
 	}
 }

@@ -266,6 +266,9 @@ public class InputThread extends Thread {
 					tinhDiemReceived(pkt.getDataObject());
 					break;
 				// request further gui
+				case 63:
+					chanUReceived(pkt.getDataObject());
+					break;
 				case 64:
 					guiRequestedReceived();
 					break;
@@ -386,6 +389,9 @@ public class InputThread extends Thread {
 					break;
 				case 222:
 					getReJoinTable(pkt.getDataObject());
+					break;
+				case 230:
+					chanXuongUReceived(pkt.getDataObject());
 					break;
 				case 232:
 					bochiuReceived(pkt.getDataObject());
@@ -1184,7 +1190,7 @@ public class InputThread extends Thread {
 	}
 
 	public void catchCardReceived(Object obj) {
-		if (BemContext.instance.currentGameCode.equals("phom")) {
+		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("caothuphom")) {
 			// For phom, the single parse result is wrapped in a one-element array. The chan parser
 			// already returns the argument array.
 			Object[] args = {KParser2.getCatchCardResult(obj)};
@@ -1243,7 +1249,7 @@ public class InputThread extends Thread {
 	}
 
 	public void drawCardReceived(Object obj) {
-		if (BemContext.instance.currentGameCode.equals("phom")) {
+		if (BemContext.instance.currentGameCode.equals("phom") || BemContext.instance.currentGameCode.equals("caothuphom")) {
 			Object[] args = KParser2.getDrawCardResult(obj);
 			fireEvent(new KEvent(10, args));
 		} else if (BemContext.instance.currentGameCode.equals("chan")) {
