@@ -182,7 +182,8 @@ public class AccountService {
 
 	private void register(Client c, Vector s) {
 		String user = (String) s.get(0), pass = (String) s.get(1);
-		String captcha = captchas.remove(s.get(2));
+		// kept until a registration with it goes through: the screen shows the same one again
+		String captcha = captchas.get(s.get(2));
 		String msg = null;
 		if (captcha == null || !captcha.equals(s.get(3)))
 			msg = "Mã xác nhận không đúng.";
@@ -196,6 +197,7 @@ public class AccountService {
 			server.send(c, 0, GameServer.vec(new long[] { 0 }, msg));
 			return;
 		}
+		captchas.remove(s.get(2));
 		newAccount(user, pass, user);
 		server.send(c, 0, GameServer.vec(new long[] { 1 }, "Đăng ký thành công tài khoản " + user + "."));
 	}

@@ -48,6 +48,13 @@ public class GameServer {
 	}
 
 	static final int PING_SECONDS = 30;
+	/** The stand-in servers running in this process: the server list (HttpSide /servers) names them. */
+	static final List<GameServer> RUNNING = new CopyOnWriteArrayList<GameServer>();
+	static final String[] NAMES = { "Miền Bắc", "Miền Nam" };
+	public final int id;
+	public final String name;
+	/** Players logged in at which the server list shows this server full. */
+	public int capacity = Integer.getInteger("stub.capacity", 100);
 
 	private final ServerSocket serverSocket;
 	private final Map<Integer, Handler> handlers = new ConcurrentHashMap<Integer, Handler>();
@@ -63,13 +70,20 @@ public class GameServer {
 	/** port 0 takes any free port (see getPort()). */
 	public GameServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		int n = 1;
+		for (GameServer o : RUNNING)
+			n = Math.max(n, o.id + 1);
+		id = n;
+		name = id <= NAMES.length ? NAMES[id - 1] : "Số " + id;
 		accountService = new AccountService(this);
 		tables = new TableService(this);
 		http = new HttpSide(port == 0 ? 0 : port + 1);
 		social = new SocialService(this);
+		social.serverId = id;
 		lobby = new LobbyService(this); // last: it wraps the login handlers
 		new LiengService(this); // after lobby: wraps its login handlers too
 		// further services: new XxxService(this);
+		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {
 				acceptLoop();
@@ -96,6 +110,7 @@ public class GameServer {
 	}
 
 	public void stop() {
+		RUNNING.remove(this);
 		running = false;
 		http.stop();
 		try {
@@ -154,6 +169,21 @@ public class GameServer {
 			for (Client c : clients)
 				send(c, 253, null);
 		}
+	}
+
+	/** The server list as JSON: id, name, host, port and status (-1 when full) of each running server. */
+	static String serverList() {
+		StringBuilder sb = new StringBuilder();
+		for (GameServer g : RUNNING) {
+			int players = 0;
+			for (Client c : g.clients)
+				if (c.account != null)
+					players++;
+			sb.append(sb.length() == 0 ? "[" : ",").append("{\"id\":" + g.id + ",\"name\":\"" + g.name
+					+ "\",\"host\":\"127.0.0.1\",\"port\":" + g.getPort() + ",\"status\":"
+					+ (players >= g.capacity ? -1 : 0) + "}");
+		}
+		return sb.length() == 0 ? "[]" : sb + "]";
 	}
 
 	/** Closes the connection from the server's side. */

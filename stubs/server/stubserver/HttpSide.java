@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the game's web server (test code), on 127.0.0.1 beside the game port (game port
  * + 1, so 8788 beside 8787; any free port when the game port is 0): the players' uploaded
- * avatars (put() gives their links), the forum page (BemConfig.URL_FORUM) and the push-token
- * registration (BemConfig.URL_NOTIFICATION).
+ * avatars (put() gives their links), the forum page (BemConfig.URL_FORUM), the push-token
+ * registration (BemConfig.URL_NOTIFICATION) and the server list (BemConfig.URL_SERVERS).
  */
 public class HttpSide {
 	private final HttpServer http;
@@ -30,7 +30,7 @@ public class HttpSide {
 		http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				String path = ex.getRequestURI().getPath();
-				byte[] body = files.get(path);
+				byte[] body = path.equals("/servers") ? GameServer.serverList().getBytes("UTF-8") : files.get(path);
 				ex.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "text/html; charset=utf-8");
 				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 				if (body != null)

@@ -37,6 +37,8 @@ public class BemConfig {
 	// push-token registration: package name, registration id
 	public static String URL_NOTIFICATION = "http://127.0.0.1:8788/notification?package=%s&regid=%s";
 	public static String URL_FORUM = "http://127.0.0.1:8788/forum";
+	// the game servers: a JSON array of {id, name, host, port, status (-1 full)}
+	public static String URL_SERVERS = "http://127.0.0.1:8788/servers";
 
 	public static String IMEI;
 	public static String IMEI2;

@@ -3,6 +3,7 @@ package com.k2.vmg.trachanh;
 import android.graphics.drawable.Drawable;
 
 import com.k2.vmg.trachanh.data.Tygia;
+import com.k2.vmg.trachanh.net.ConnectionWatcher;
 import com.k2.vmg.trachanh.net.K2P;
 
 import java.io.IOException;
@@ -41,6 +42,8 @@ public class BemContext {
 	 * Connects the session to BemConfig.HOST/PORT, dropping any earlier connection.
 	 */
 	public void connect() throws IOException {
+		if (!ConnectionWatcher.isLoadedServerInfo)
+			ConnectionWatcher.loadServerInfo();
 		session.connect(BemConfig.HOST, BemConfig.PORT);
 	}
 }

@@ -21,8 +21,6 @@ import com.k2.vmg.trachanh.activity.DangKyActivity;
 import com.k2.vmg.trachanh.activity.GamesActivity;
 import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.SelectGenderActivity;
-import com.k2.vmg.trachanh.data.ServerInfor;
-import com.k2.vmg.trachanh.net.ConnectionWatcher;
 import com.k2.vmg.trachanh.net.K2P;
 import com.k2.vmg.trachanh.sound.SoundManager;
 
@@ -89,7 +87,12 @@ public class AccountJobsTest extends ScreenTest {
 		click(reg, "Đăng ký");
 		waitDialog("Tài khoản đã tồn tại");
 		closePopup();
-		fill(reg, R.id.dang_ky_username, "moi", R.id.dang_ky_repass, "654321");
+		fill(reg, R.id.dang_ky_username, "moi", R.id.dang_ky_capcha, "sai");
+		click(reg, "Đăng ký");
+		waitDialog("Mã xác nhận không đúng.");
+		closePopup();
+		// the captcha shown still holds
+		fill(reg, R.id.dang_ky_capcha, captcha.getText().toString(), R.id.dang_ky_repass, "654321");
 		click(reg, "Đăng ký");
 		assertTrue(dialogTexts().contains("Mật khẩu và nhập lại mật khẩu phải giống nhau!"));
 		closePopup();
@@ -136,12 +139,13 @@ public class AccountJobsTest extends ScreenTest {
 		GameServer other = new GameServer(0);
 		try {
 			other.accountService.newAccount("an", "123456", "An").gender = 1;
-			BemConfig.lstServer.clear();
-			BemConfig.lstServer.add(new ServerInfor(1, "Miền Bắc", "127.0.0.1", ts.server.getPort(), -1));
-			BemConfig.lstServer.add(new ServerInfor(2, "Miền Nam", "127.0.0.1", other.getPort(), 0));
-			BemConfig.showChoseServer = true;
-			ConnectionWatcher.isLoadedServerInfo = true;
+			ts.server.capacity = 0;
 			LoginActivity login = start(LoginActivity.class, new Intent());
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return BemConfig.showChoseServer && BemContext.instance.session.isConnected();
+				}
+			});
 			login(login, "an", "123456");
 			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 			assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Miền Bắc"));

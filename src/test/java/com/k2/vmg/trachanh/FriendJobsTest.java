@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.k2.vmg.trachanh.activity.Friend2Activity;
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
 import com.k2.vmg.trachanh.activity.TopPlayerActivity;
-import com.k2.vmg.trachanh.data.ServerInfor;
-import com.k2.vmg.trachanh.net.ConnectionWatcher;
 import com.k2.vmg.trachanh.net.K2Packet;
 import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
@@ -133,26 +131,20 @@ public class FriendJobsTest extends ScreenTest {
 
 	@Test
 	public void playWithFriendOnAnotherServerSwitchesThere() throws Exception {
+		GameServer other = new GameServer(0);
 		ts.login("me");
 		friend("dave", "Dave");
-		GameServer other = new GameServer(0);
 		try {
-			other.social.serverId = 2;
 			ts.server.social.link(other.social);
 			online(other, "dave");
-			BemConfig.lstServer.clear();
-			BemConfig.lstServer.add(new ServerInfor(1, "Bắc", "127.0.0.1", ts.server.getPort(), 0));
-			BemConfig.lstServer.add(new ServerInfor(2, "Nam", "127.0.0.1", other.getPort(), 0));
-			ConnectionWatcher.isLoadedServerInfo = true;
-			BemContext.instance.serverId = 1;
 			saveLogin("me", "123456");
 			Friend2Activity a = start(Friend2Activity.class, new Intent());
 			TextView status = (TextView) a.findViewById(R.id.player_game);
-			waitUntil(textOf(status, "Máy chủ Nam"));
+			waitUntil(textOf(status, "Máy chủ Miền Nam"));
 			click(a, "Chơi cùng");
-			assertTrue(dialogTexts(), dialogTexts().contains("Bạn đang ở máy chủ Bắc bạn có muốn chuyển sang máy chủ Nam"));
+			assertTrue(dialogTexts(), dialogTexts().contains("Bạn đang ở máy chủ Miền Bắc bạn có muốn chuyển sang máy chủ Miền Nam"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.popup_message_btn_close1).performClick();
-			waitDialog("Bạn đã vào thành công máy chủ Nam");
+			waitDialog("Bạn đã vào thành công máy chủ Miền Nam");
 			assertNotNull(other.clientOf("me"));
 			assertEquals(2, BemContext.instance.serverId);
 			// dave is now on the same server, online at no table; listed once

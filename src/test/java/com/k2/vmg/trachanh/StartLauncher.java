@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import com.k2.vmg.trachanh.activity.GameLieng9Activity;
 import com.k2.vmg.trachanh.activity.GamesActivity;
@@ -13,16 +14,19 @@ import com.k2.vmg.trachanh.activity.TablesActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
-import stubserver.LiengService;
+import stubserver.CardGame;
+import stubserver.GameServer;
 
 import plus.gamebai.gamedangian.com.R;
 
 /**
- * The start (README "Start"; kept out of the default test run): the stand-in server on BemConfig's
- * port, Splash launched, each screen the program starts followed and its texts printed ("== "
+ * The start (README "Start"; kept out of the default test run): two stand-in servers, the first on
+ * BemConfig's port, Splash launched, each screen the program starts followed and its texts printed ("== "
  * lines), a login through the login screen with a plain account of the stand-in, with the robot
  * setting one Liêng hand against the stand-in's robot, and the last screen drawn to target/start.png.
  */
@@ -35,14 +39,24 @@ public class StartLauncher extends ScreenTest {
 		ts.close();
 		ts = new TestServer(PORT);
 		ts.server.accountService.newAccount("khach", "123456", "Khách").gender = 1;
+		GameServer second = new GameServer(PORT + 2);
 		show(start(Splash.class, new Intent()));
 		LoginActivity login = show(next(LoginActivity.class));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return BemConfig.showChoseServer && BemContext.instance.session.isConnected();
+			}
+		});
 		System.out.println("== Đăng nhập: khach / 123456");
 		login(login, "khach", "123456");
+		ListView servers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		for (int i = 0; i < servers.getAdapter().getCount(); i++)
+			System.out.println("== Máy chủ: " + texts(servers.getAdapter().getView(i, null, servers)));
+		servers.performItemClick(null, 0, 0);
 		GamesActivity games = next(GamesActivity.class);
 		idle(2000);
 		Activity last = show(games);
-		if (LiengService.ROBOT)
+		if (CardGame.ROBOT)
 			last = playLieng(games);
 		View v = last.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -51,6 +65,7 @@ public class StartLauncher extends ScreenTest {
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("== Ảnh màn hình: target/start.png");
+		second.stop();
 	}
 
 	/** With the robot setting: the Liêng 9 tile, quick play, and one hand against the robot. */

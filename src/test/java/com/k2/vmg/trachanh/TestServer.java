@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.GameServer;
 
 /**
- * Test helper: a stand-in server on a free port, BemConfig.HOST/PORT pointed at it, and a session
+ * Test helper: a stand-in server on a free port, BemConfig.HOST/PORT and the server list pointed at it, and a session
  * listener whose events a test waits for. close() in @After.
  */
 public class TestServer implements IKEventListener {
@@ -30,6 +30,7 @@ public class TestServer implements IKEventListener {
 		server = new GameServer(port);
 		BemConfig.HOST = "127.0.0.1";
 		BemConfig.PORT = server.getPort();
+		BemConfig.URL_SERVERS = "http://127.0.0.1:" + server.http.getPort() + "/servers";
 		BemContext.instance.session.addEventListener(this);
 	}
 

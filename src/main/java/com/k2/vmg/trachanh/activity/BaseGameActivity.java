@@ -612,7 +612,8 @@ public abstract class BaseGameActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String s = ((EditText) dialog.findViewById(R.id.input)).getText().toString();
-				if (s.length() > 0) {
+				// a number too long for an int counts as no input
+				if (s.matches("[0-9]{1,9}")) {
 					showLoading();
 					BemContext.instance.session.setNumberPlayer(Integer.parseInt(s));
 					dialog.dismiss();

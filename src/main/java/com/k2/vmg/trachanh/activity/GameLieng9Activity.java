@@ -2701,15 +2701,15 @@ public class GameLieng9Activity extends BaseGameActivity {
 					}
 				}
 			}
-		// Each result shows its balance change rising from the centre of the avatar to its top
-		// edge. player_0's size is used for every seat.
+		// Each result shows its balance change rising from the centre of the avatar picture to its
+		// top edge, above the name and balance. player_0's sizes are used for every seat.
 		for (int i = 0; i < lstResult.size(); i++) {
 
 			Point point = getPoint((List) players.lstLiengPlayer,
 					lstResult.get(i).username);
 			Point p1 = new Point();
 			p1.x = point.x + player_0.getWidth() / 2;
-			p1.y = point.y + player_0.getHeight() / 2;
+			p1.y = point.y + player_0.findViewById(R.id.avatar).getHeight() / 2;
 			Point p2 = new Point();
 			p2.x = point.x + player_0.getWidth() / 2;
 			p2.y = point.y;

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -2277,6 +2278,13 @@ public class GamesActivity extends BaseActivity {
 			});
 			
 			
+			// Back closes the popup as Đóng does, so the envelopes stay openable
+			mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					mDialog.findViewById(R.id.popup_message_btn_close).performClick();
+				}
+			});
 			((TextView) mDialog.findViewById(R.id.popup_message_content)).setText(message);
 	
 			mDialog.show();

@@ -6,6 +6,13 @@ import com.k2.vmg.trachanh.activity.BaseActivity;
 import com.k2.vmg.trachanh.data.ServerInfor;
 import com.k2.vmg.trachanh.util.KLog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
+
 /**
  * One per screen. While its screen is in front, connects the session to BemConfig.HOST/PORT
  * whenever it is not connected; one watcher connects at a time.
@@ -35,8 +42,6 @@ public class ConnectionWatcher extends Thread {
 			synchronized (ConnectionWatcher.class) {
 				if (!running || !act.isActive || BemContext.instance.session.isConnected())
 					continue;
-				if (!isLoadedServerInfo)
-					loadServerInfo();
 				if (showLoadingWhileConnecting)
 					act.showConnectingDialog();
 				try {
@@ -59,11 +64,29 @@ public class ConnectionWatcher extends Thread {
 	}
 
 	/**
-	 * The configured server is the only choice.
+	 * The servers to choose from, as BemConfig.URL_SERVERS lists them; the configured server alone
+	 * when the list can't be had.
 	 */
-	private void loadServerInfo() {
+	public static void loadServerInfo() {
 		BemConfig.lstServer.clear();
-		BemConfig.lstServer.add(new ServerInfor(BemContext.instance.serverId, "Máy chủ 1", BemConfig.HOST, BemConfig.PORT, 0));
+		try {
+			URLConnection con = new URL(BemConfig.URL_SERVERS).openConnection();
+			con.setConnectTimeout(3000);
+			con.setReadTimeout(3000);
+			Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A");
+			JSONArray all = new JSONArray(in.hasNext() ? in.next() : "[]");
+			in.close();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject o = all.getJSONObject(i);
+				BemConfig.lstServer.add(new ServerInfor(o.getInt("id"), o.getString("name"), o.getString("host"),
+						o.getInt("port"), o.getInt("status")));
+			}
+		} catch (Exception e) {
+			KLog.log("------ Server list: " + e);
+			BemConfig.lstServer.clear();
+		}
+		if (BemConfig.lstServer.isEmpty())
+			BemConfig.lstServer.add(new ServerInfor(BemContext.instance.serverId, "Máy chủ 1", BemConfig.HOST, BemConfig.PORT, 0));
 		BemConfig.showChoseServer = BemConfig.lstServer.size() > 1;
 		isLoadedServerInfo = true;
 	}
