@@ -386,4 +386,20 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Tiến lên / Sâm
+	/**
+	 * Plays the cards (Tiến lên ids, CardMapper's order of strength).
+	 */
+	public void tienlenDropCards(long[] cardIds) {
+		sendVector(Constants.PHOM_DROP_CARD, cardIds);
+	}
+
+	public void tienlenSkipTurn() {
+		send(Constants.TLMB_SKIP_TURN);
+	}
+
+	public void goiXam() {
+		send(Constants.GOI_XAM);
+	}
 }
