@@ -386,4 +386,26 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Xóc đĩa
+	/**
+	 * Bets amount on chẵn (door 0) or lẻ (door 1).
+	 */
+	public void xocdiaDatCua1(int door, long amount) {
+		sendVector(Constants.XOCDIA_DAT_CUA_1, new long[] { door, amount });
+	}
+
+	/**
+	 * Bets amount on a door of the coins: 2 four red, 3 four white, 4 three red, 5 three white.
+	 */
+	public void xocdiaDatCua2(int door, long amount) {
+		sendVector(Constants.XOCDIA_DAT_CUA_2, new long[] { door, amount });
+	}
+
+	/**
+	 * The dealer's call: 0 takes every bet, 1 balances chẵn and lẻ.
+	 */
+	public void xocdiaCaiHo(int call) {
+		send(Constants.XOCDIA_CAI_HO, call);
+	}
 }
