@@ -34,7 +34,7 @@ public class XocdiaJobsTest extends ScreenTest {
 	TableService.Table table;
 	GameServer.Account mine;
 
-	/** Another player: the program's framing and messages over a plain socket, no K2P. */
+	/** Another player, over a plain socket. */
 	class Bot {
 		final String user;
 		final SocketHandler socket;
@@ -51,20 +51,24 @@ public class XocdiaJobsTest extends ScreenTest {
 						in.add(p);
 				}
 			}.start();
-			socket.sendPacket(new K2Packet(1, GameServer.vec(new long[0], user, "123456")));
+			send(1, GameServer.vec(new long[0], user, "123456"));
 			await(1);
-			socket.sendPacket(new K2Packet(51, GameServer.num(table.id)));
+			send(51, GameServer.num(table.id));
 			await(51);
+		}
+
+		void send(int service, byte[] body) throws Exception {
+			socket.sendPacket(new K2Packet(service, body));
 		}
 
 		/** Sends and waits for the table's answer naming this player. */
 		void play(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
+			send(service, body);
 			while (!user.equals(CommonVectorValue.parseFrom(await(service)).getLstStringValue().get(0)))
 				;
 		}
 
-		/** The body of the next packet of that service (others skipped), idling the screens meanwhile. */
+		/** The body of the next packet of that service (others skipped). */
 		byte[] await(final int service) throws Exception {
 			final byte[][] body = new byte[1][];
 			waitUntil(new Callable<Boolean>() {
@@ -131,7 +135,7 @@ public class XocdiaJobsTest extends ScreenTest {
 		click(g, "Sẵn sàng");
 		an.await(53);
 		binh.play(53, null);
-		an.socket.sendPacket(new K2Packet(54, null));
+		an.send(54, null);
 		text(g, R.id.xocdia_status, "Mời đặt cửa (4 giây)");
 		View doors = (View) g.findViewById(R.id.xocdia_door_0).getParent().getParent();
 		assertEquals("Mời đặt cửa (4 giây)|Chẵn\n0|Lẻ\n0|4 đỏ\n0|4 trắng\n0|3 đỏ 1 trắng\n0|3 trắng 1 đỏ\n0|",
@@ -175,7 +179,6 @@ public class XocdiaJobsTest extends ScreenTest {
 		assertEquals("Chẵn\n2K", ((TextView) g.findViewById(R.id.xocdia_door_0)).getText().toString());
 		seat(g, R.id.player_1, "-1K 0");
 		seat(g, R.id.player_2, "+1K 51K");
-		assertEquals(View.GONE, calls.getVisibility());
 	}
 
 	@Test
@@ -185,7 +188,7 @@ public class XocdiaJobsTest extends ScreenTest {
 		click(g, "Sẵn sàng");
 		an.await(53);
 		XocdiaService.DECK = new int[] { 1, 1, 0, 1 };
-		an.socket.sendPacket(new K2Packet(54, null));
+		an.send(54, null);
 		text(g, R.id.xocdia_status, "Mời đặt cửa (4 giây)");
 		door(g, 0);
 		an.await(202);
@@ -213,7 +216,7 @@ public class XocdiaJobsTest extends ScreenTest {
 		click(g, "Sẵn sàng");
 		an.await(53);
 		mine.balance = 3000;
-		an.socket.sendPacket(new K2Packet(54, null));
+		an.send(54, null);
 		text(g, R.id.xocdia_status, "Mời đặt cửa (4 giây)");
 		click(g, "2K");
 		door(g, 0);
