@@ -83,6 +83,7 @@ public class GameServer {
 		lobby = new LobbyService(this); // last: it wraps the login handlers
 		new LiengService(this); // after lobby: wraps its login handlers too
 		// further services: new XxxService(this);
+		new XocdiaService(this);
 		new TienlenService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
