@@ -386,4 +386,15 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Mậu binh
+	/**
+	 * Done arranging: my thirteen cards in row order, chi 1 and chi 2 of five, then chi 3 of three.
+	 */
+	public void maubinhSortCardDone(Vector<Integer> cards) {
+		long[] ids = new long[cards.size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = cards.get(i);
+		sendVector(Constants.MB_SORT_CARD_DONE, ids);
+	}
 }
