@@ -52,6 +52,7 @@ public class MaubinhJobsTest extends ScreenTest {
 	@After
 	public void noRobot() {
 		CardGame.ROBOT = false;
+		CardGame.DECK = null;
 	}
 
 	void send(int service, byte[] body) throws Exception {
