@@ -85,6 +85,7 @@ public class GameServer {
 		// further services: new XxxService(this);
 		new XocdiaService(this);
 		new TienlenService(this);
+		new MaubinhService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {
