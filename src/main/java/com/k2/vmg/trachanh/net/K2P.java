@@ -386,4 +386,36 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Poker
+	public void pokerBuyIn(long amount) {
+		send(Constants.POKER_BUYIN, amount);
+	}
+
+	public void pokerStandUp() {
+		send(Constants.POKER_STAND_UP);
+	}
+
+	public void pokerCheck() {
+		send(Constants.POKER_CHECK);
+	}
+
+	public void pokerCall() {
+		send(Constants.POKER_CALL);
+	}
+
+	public void pokerBet(long amount) {
+		send(Constants.POKER_BET, amount);
+	}
+
+	/**
+	 * Raises by amount over the call.
+	 */
+	public void pokerRaise(long amount) {
+		send(Constants.POKER_RAISE, amount);
+	}
+
+	public void pokerFold() {
+		send(Constants.POKER_FOLD);
+	}
 }

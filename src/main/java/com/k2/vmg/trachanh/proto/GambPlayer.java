@@ -67,6 +67,7 @@ public class GambPlayer extends ProtoMessage {
 	public void setImgAvatar(String v) { imgAvatar = v; }
 	public void setBet(long v) { bet = v; }
 	public void setPokerMoney(long v) { pokerMoney = v; }
+	public void setPokerStatus(int v) { pokerStatus = v; }
 	public void addLstCardId(int v) { lstCardId.addElement(Integer.valueOf(v)); }
 	public void setPoint(int v) { point = v; }
 	public void setDiffBalance(long v) { diffBalance = v; }
