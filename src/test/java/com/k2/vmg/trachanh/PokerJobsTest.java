@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GamePokerActivity;
@@ -25,6 +26,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
+import stubserver.CardGame;
 import stubserver.GameServer;
 import stubserver.PokerService;
 import stubserver.TableService;
@@ -32,8 +34,6 @@ import stubserver.TableService;
 /** The Poker table (GamePokerActivity) played from the screen, with other players at the stand-in. */
 public class PokerJobsTest extends ScreenTest {
 	static final int BUYIN = 500, STAND_UP = 501, CHECK = 506, CALL = 507, BET = 508, RAISE = 509, FOLD = 510;
-	static final int[] SEATS = { R.id.player_1, R.id.player_2, R.id.player_3, R.id.player_4, R.id.player_5,
-			R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 };
 	TableService.Table table;
 	GamePokerActivity g;
 
@@ -107,8 +107,9 @@ public class PokerJobsTest extends ScreenTest {
 		pause(a);
 	}
 
+	/** The nine seats come first in the table's layout, mine first. */
 	AvatarViewLieng seat(int i) {
-		return (AvatarViewLieng) g.findViewById(SEATS[i]);
+		return (AvatarViewLieng) ((ViewGroup) g.findViewById(R.id.table)).getChildAt(i);
 	}
 
 	String bet(int i) {
@@ -287,7 +288,38 @@ public class PokerJobsTest extends ScreenTest {
 		click(BUYIN, 3000);
 		an.buyIn(5000);
 		an.move(CALL, 0);
+		click(RAISE, 100);
+		waitToast("Cược hoặc tố ít nhất 200 chip.");
 		click(RAISE, 5000);
 		waitToast("Bạn không đủ chip.");
+	}
+
+	@Test
+	public void aPlayerLeavingInTheHandFoldsAndTheLastOneInWins() throws Exception {
+		Bot an = new Bot("an", "An");
+		enter();
+		click(BUYIN, 5000);
+		an.buyIn(5000);
+		an.await(511);
+		an.send(52, null);
+		// the blinds go to me
+		text(seat(0).username, "Thắng");
+		assertEquals("+300|5.1K", bet(0) + "|" + seat(0).money.getText());
+	}
+
+	@Test
+	public void theRobotBuysInThenChecksOrCalls() throws Exception {
+		CardGame.ROBOT = true;
+		try {
+			enter();
+			text(seat(1).money, "2K");
+			click(BUYIN, 5000);
+			click(CALL);
+			text(seat(1).username, "Xem");
+			click(BET, 400);
+			text(seat(1).username, "Theo");
+		} finally {
+			CardGame.ROBOT = false;
+		}
 	}
 }
