@@ -86,6 +86,7 @@ public class GameServer {
 		new XocdiaService(this);
 		new TienlenService(this);
 		new MaubinhService(this);
+		new PokerService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {

@@ -435,4 +435,36 @@ public class K2P {
 			ids[i] = cards.get(i);
 		sendVector(Constants.MB_SORT_CARD_DONE, ids);
 	}
+
+	// ---- Poker
+	public void pokerBuyIn(long amount) {
+		send(Constants.POKER_BUYIN, amount);
+	}
+
+	public void pokerStandUp() {
+		send(Constants.POKER_STAND_UP);
+	}
+
+	public void pokerCheck() {
+		send(Constants.POKER_CHECK);
+	}
+
+	public void pokerCall() {
+		send(Constants.POKER_CALL);
+	}
+
+	public void pokerBet(long amount) {
+		send(Constants.POKER_BET, amount);
+	}
+
+	/**
+	 * Raises by amount over the call.
+	 */
+	public void pokerRaise(long amount) {
+		send(Constants.POKER_RAISE, amount);
+	}
+
+	public void pokerFold() {
+		send(Constants.POKER_FOLD);
+	}
 }
