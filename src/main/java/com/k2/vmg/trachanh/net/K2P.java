@@ -386,4 +386,40 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Chắn
+	public void chanDrawCard() {
+		send(Constants.PHOM_DRAW_CARD);
+	}
+
+	public void chanCatchCard() {
+		send(Constants.PHOM_CATCH_CARD);
+	}
+
+	public void chanDropCard(int card) {
+		send(Constants.PHOM_DROP_CARD, card);
+	}
+
+	public void chanDuoiBai() {
+		send(Constants.CHAN_DUOI_BAI);
+	}
+
+	public void chanChiuBai() {
+		send(Constants.CHAN_CHIU_BAI);
+	}
+
+	public void chanBoChiu() {
+		send(Constants.CHAN_BO_CHIU);
+	}
+
+	public void chanU() {
+		send(Constants.PHOM_U);
+	}
+
+	/**
+	 * The cước picked, by their index in the list of event 63.
+	 */
+	public void chanXuongU(long[] cuoc) {
+		sendVector(Constants.CHAN_XUONG_U, cuoc);
+	}
 }

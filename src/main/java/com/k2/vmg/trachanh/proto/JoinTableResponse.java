@@ -48,6 +48,7 @@ public class JoinTableResponse extends ProtoMessage {
 	public void setMaxTo(long v) { maxTo = v; }
 	public void setChicken(long v) { chicken = v; }
 	public void setLiengTo(int v) { liengTo = v; }
+	public void setNumLoc(int v) { numLoc = v; }
 	public void setHouseU(int v) { houseU = v; }
 	public void setTime(int v) { time = v; }
 
