@@ -27,6 +27,10 @@ import stubserver.TableService.Table;
  * gà to a winner of two points or more (238), and the result (62): each other player pays the
  * deposit times the points. A drawn-out nọc ends the hand with no winner. Rejoin (222). The
  * robot draws, takes a drawn card that pairs and drops its first odd card, else lets it go under.
+ * Replies (ints; strings): 54 [nọc, my cards; turn], 55 [card; who, chíu offered to], 56 and 235
+ * [card; who], 57 [card; who, next, chíu offered to], 233 [card; who, next], 232 [; who, turn],
+ * 63 [card; who, CUOC], 230 [points; who, cước], 234 [; who, why], 237 [the nọc], 238 [gà; who
+ * takes it or ""], 222 [open card, nọc, my cards; turn, phase, whose the open card is].
  */
 public class ChanService extends CardGame {
 	static final String[] CUOC = { "Xuông", "Thông", "Chì", "Có chíu", "Thiên khai", "Kính tứ chi" };

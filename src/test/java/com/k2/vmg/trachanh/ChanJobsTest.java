@@ -257,7 +257,7 @@ public class ChanJobsTest extends ScreenTest {
 
 	@Test
 	public void reconnectingComesBackToTheHandAndTurn() throws Exception {
-		deal(MINE, from(56), 9);
+		deal(MINE, from(56), 9, 75);
 		GameChanActivity g = play();
 		press(g, "Bốc");
 		see(g, "19 lá - Bốc Nhị sách");
@@ -282,5 +282,13 @@ public class ChanJobsTest extends ScreenTest {
 		see(r, "Nọc: 61 - Bài: Nhị sách (me)|");
 		see(r, "|Ăn|Dưới|Ù|");
 		assertEquals(View.VISIBLE, seat(r, R.id.player_1).time.getVisibility());
+		// the hand goes on: an, whose count the rejoin did not give, takes and drops
+		press(r, "Dưới");
+		see(r, "19 lá - Dưới Nhị sách");
+		an.play(55, null, 55);
+		an.play(56, null, 56);
+		an.play(57, GameServer.num(56), 57);
+		see(r, "|Đánh Lục sách|");
+		see(r, "|Bốc|Ăn|Ù|");
 	}
 }

@@ -237,7 +237,7 @@ public class GameChanActivity extends BaseGameActivity {
 				open = card(args[0]);
 				openBy = (String) args[1];
 				chiuBy = (String) args[3];
-				counts.put(openBy, counts.get(openBy) - 1);
+				less(openBy, 1);
 				if (openBy.equals(me)) {
 					myCards.remove((Integer) open);
 					selected = -1;
@@ -330,7 +330,7 @@ public class GameChanActivity extends BaseGameActivity {
 	 * who takes the card with n of its kind from the hand (ăn 1, chíu 3); a drop follows.
 	 */
 	void take(String who, int card, int n, String move) {
-		counts.put(who, counts.get(who) - n);
+		less(who, n);
 		for (int i = 0; i < myCards.size() && n > 0 && who.equals(me);)
 			if (myCards.get(i) / 4 == card / 4) {
 				myCards.remove(i);
@@ -341,6 +341,14 @@ public class GameChanActivity extends BaseGameActivity {
 		open = -1;
 		setMove(who, move + name(card));
 		setTurn(who, "drop");
+	}
+
+	/**
+	 * who has n cards fewer (unknown after a rejoin).
+	 */
+	void less(String who, int n) {
+		if (counts.containsKey(who))
+			counts.put(who, counts.get(who) - n);
 	}
 
 	void setTurn(String who, String phase) {
