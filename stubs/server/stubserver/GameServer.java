@@ -87,6 +87,7 @@ public class GameServer {
 		new TienlenService(this);
 		new MaubinhService(this);
 		new PokerService(this);
+		new ChanService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {
