@@ -260,7 +260,9 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				hand = sorted((Vector) args[1], false);
 				showHand();
 				tableCards.setCardVector(sorted((Vector) args[2], false));
-				BasePlayer p = findPlayerAt(((Long) args[0]).intValue());
+				// InputThread gives server seats 1 and 2 as 9 and 6
+				int seat = ((Long) args[0]).intValue();
+				BasePlayer p = findPlayerAt(seat == 9 ? 1 : seat == 6 ? 2 : seat);
 				if (p != null)
 					turn(p.username);
 				break;

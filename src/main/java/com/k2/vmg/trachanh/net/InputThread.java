@@ -619,7 +619,7 @@ public class InputThread extends Thread {
 		CommonVectorValue cvv = (CommonVectorValue) obj;
 		Vector vInt = cvv.getLstIntValue();
 		// The layout is [current player, hand cards..., -1, cards on the table...]. For example,
-		// [2, 10, 11, -1, 20] gives player 2, hand [10, 11] and table [20].
+		// [2, 10, 11, -1, 20] gives player 6, hand [10, 11] and table [20].
 		long currentPlayer = (Long) vInt.elementAt(0);
 		int pos = 0;
 		Vector vCard = new Vector();
@@ -639,6 +639,13 @@ public class InputThread extends Thread {
 			vCardOff.add(vInt.get(i));
 		}
 
+		// Seat values 1 and 2 are remapped to 9 and 6 before the event is fired. Any other value
+		// passes through unchanged.
+		if (currentPlayer == 1) {
+			currentPlayer = 9;
+		} else if (currentPlayer == 2) {
+			currentPlayer = 6;
+		}
 		Object[] args = {
 				currentPlayer,
 				CardMapper.convertCardTienlenToRender(vCard),
