@@ -386,4 +386,41 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Phỏm
+	public void phomDrawCard() {
+		send(Constants.PHOM_DRAW_CARD);
+	}
+
+	/**
+	 * Takes the last dropped card (ăn).
+	 */
+	public void phomCatchCard() {
+		send(Constants.PHOM_CATCH_CARD);
+	}
+
+	public void phomDropCard(int card) {
+		send(Constants.PHOM_DROP_CARD, card);
+	}
+
+	/**
+	 * Lays down the cards of one's sets (hạ phỏm); none lays nothing.
+	 */
+	public void phomHaPhom(int[] cards) {
+		sendVector(Constants.PHOM_HA_PHOM, cardIds(cards));
+	}
+
+	/**
+	 * Sends cards onto another player's laid set (gửi).
+	 */
+	public void phomGui(int[] cards) {
+		sendVector(Constants.PHOM_GUI, cardIds(cards));
+	}
+
+	private static long[] cardIds(int[] cards) {
+		long[] ids = new long[cards.length];
+		for (int i = 0; i < cards.length; i++)
+			ids[i] = cards[i];
+		return ids;
+	}
 }
