@@ -232,27 +232,26 @@ public class PhomService extends CardGame {
 	/** The cards go onto the laid sets of the first other player whose sets take them all. */
 	void send(Table t, Hand h, Seat s, List<Integer> cs) {
 		String u = name(s);
-		if (!h.askedSend) {
-			tell(s, "Chưa đến lúc gửi bài.");
+		if (!h.askedSend || !h.cards.get(u).containsAll(cs)) {
+			tell(s, h.askedSend ? "Bạn không có lá bài này." : "Chưa đến lúc gửi bài.");
 			return;
 		}
 		for (String o : h.order) {
+			if (o.equals(u) || !h.laid.containsKey(o) || h.laid.get(o).isEmpty())
+				continue;
 			List<List<Integer>> sets = new ArrayList<List<Integer>>();
-			if (!o.equals(u) && h.laid.containsKey(o) && h.cards.get(u).containsAll(cs))
-				for (List<Integer> set : h.laid.get(o))
-					sets.add(new ArrayList<Integer>(set));
+			for (List<Integer> set : h.laid.get(o))
+				sets.add(new ArrayList<Integer>(set));
 			List<Integer> rest = new ArrayList<Integer>(cs);
-			for (boolean more = true; more && !sets.isEmpty();) {
+			// a sent card may extend a run that another sent card has extended
+			for (boolean more = true; more;) {
 				more = false;
-				for (Integer c : new ArrayList<Integer>(rest))
-					for (List<Integer> set : sets)
-						if (rest.contains(c) && extends_(set, c)) {
-							set.add(c);
-							rest.remove(c);
+				for (List<Integer> set : sets)
+					for (Integer c : new ArrayList<Integer>(rest))
+						if (takes(set, c) && rest.remove(c) && set.add(c))
 							more = true;
-						}
 			}
-			if (!sets.isEmpty() && rest.isEmpty()) {
+			if (rest.isEmpty()) {
 				h.laid.put(o, sets);
 				h.cards.get(u).removeAll(cs);
 				h.askedSend = false;
@@ -264,7 +263,7 @@ public class PhomService extends CardGame {
 	}
 
 	/** Whether c adds to the set: its face to a set of one face, the next card at either end of a run. */
-	static boolean extends_(List<Integer> set, int c) {
+	static boolean takes(List<Integer> set, int c) {
 		if (set.get(0) / 4 == set.get(1) / 4)
 			return c / 4 == set.get(0) / 4;
 		return c % 4 == set.get(0) % 4 && (c == Collections.min(set) - 4 || c == Collections.max(set) + 4);
@@ -371,7 +370,8 @@ public class PhomService extends CardGame {
 			diff.put(rank.get(i), -pay);
 			won += pay;
 		}
-		diff.put(rank.get(0), won);
+		if (!rank.isEmpty())
+			diff.put(rank.get(0), won);
 		GambResultResponse r = new GambResultResponse();
 		for (Seat s : tables.players(t))
 			if (diff.containsKey(name(s))) {
@@ -408,7 +408,8 @@ public class PhomService extends CardGame {
 		String u = name(s);
 		if (h == null || h.cards.remove(u) == null)
 			return "";
-		if (h.cards.size() < 2) {
+		String next = u.equals(h.turn) ? next(h, u) : h.turn;
+		if (h.cards.size() < 2 || next.isEmpty()) {
 			later(0, new Runnable() {
 				public void run() {
 					if (t.state == h)
@@ -417,8 +418,8 @@ public class PhomService extends CardGame {
 			});
 			return "";
 		}
-		if (u.equals(h.turn))
-			turn(t, h, next(h, u));
-		return h.turn;
+		if (!next.equals(h.turn))
+			turn(t, h, next);
+		return next;
 	}
 }
