@@ -88,6 +88,7 @@ public class GameServer {
 		new MaubinhService(this);
 		new PokerService(this);
 		new ChanService(this);
+		new PhomService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {
