@@ -70,6 +70,7 @@ public class GameServer {
 		lobby = new LobbyService(this); // last: it wraps the login handlers
 		new LiengService(this); // after lobby: wraps its login handlers too
 		// further services: new XxxService(this);
+		new BacayService(this);
 		daemon(new Runnable() {
 			public void run() {
 				acceptLoop();

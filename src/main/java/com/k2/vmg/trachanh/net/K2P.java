@@ -386,4 +386,16 @@ public class K2P {
 	public void sendSticker(int sticker, int toSeat) {
 		sendVector(Constants.STICKER, new long[] { sticker, toSeat });
 	}
+
+	// ---- Ba cây
+	public void bacayFlipCard() {
+		sendVector(Constants.BACAY_FLIP_CARD, NO_INT);
+	}
+
+	/**
+	 * Ba cây chương: my bet against the chương for this round.
+	 */
+	public void bacayChuongRoundBet(long amount) {
+		sendVector(Constants.BACAY_CHUONG_ROUND_BET, new long[] { amount });
+	}
 }
