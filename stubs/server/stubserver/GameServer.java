@@ -89,6 +89,7 @@ public class GameServer {
 		new PokerService(this);
 		new ChanService(this);
 		new PhomService(this);
+		new BacayService(this);
 		RUNNING.add(this);
 		daemon(new Runnable() {
 			public void run() {

@@ -540,4 +540,16 @@ public class K2P {
 			ids[i] = cards[i];
 		return ids;
 	}
+
+	// ---- Ba cây
+	public void bacayFlipCard() {
+		sendVector(Constants.BACAY_FLIP_CARD, NO_INT);
+	}
+
+	/**
+	 * Ba cây chương: my bet against the chương for this round.
+	 */
+	public void bacayChuongRoundBet(long amount) {
+		sendVector(Constants.BACAY_CHUONG_ROUND_BET, new long[] { amount });
+	}
 }
