@@ -101,12 +101,12 @@ public class GameChanActivity extends BaseGameActivity {
 		cuocView = new ListCuocUView(this);
 		table.addView(cuocView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		cuocView.gridView.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, cuoc) {
+		cuocView.gridView.setAdapter(new ArrayAdapter<String>(this, 0, cuoc) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				TextView tv = (TextView) super.getView(position, convertView, parent);
+				TextView tv = convertView != null ? (TextView) convertView : new TextView(GameChanActivity.this);
+				tv.setText(getItem(position));
 				tv.setTextColor(picks.contains(position) ? Color.YELLOW : Color.WHITE);
 				return tv;
 			}
