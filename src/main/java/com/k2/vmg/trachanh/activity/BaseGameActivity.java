@@ -875,9 +875,11 @@ public abstract class BaseGameActivity extends BaseActivity {
 		if (seats == null)
 			return;
 		stickerViews = new StickerView[seats.length];
+		float density = getResources().getDisplayMetrics().density;
 		for (int i = 0; i < seats.length; i++) {
 			stickerViews[i] = new StickerView(this);
-			seats[i].addView(stickerViews[i]);
+			// a sticker's frame in size: a view without one would take the whole table
+			seats[i].addView(stickerViews[i], new RelativeLayout.LayoutParams((int) (100 * density), (int) (96 * density)));
 		}
 	}
 
