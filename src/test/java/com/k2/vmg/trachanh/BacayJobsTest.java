@@ -5,26 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.k2.vmg.trachanh.activity.GameBacayActivity;
 import com.k2.vmg.trachanh.activity.GameBacayCuopChuongActivity;
 import com.k2.vmg.trachanh.activity.GameBacayGaActivity;
-import com.k2.vmg.trachanh.activity.TablesActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.Socket;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.CardGame;
@@ -36,77 +29,15 @@ public class BacayJobsTest extends ScreenTest {
 	static final byte[] NONE = GameServer.vec(new long[0]);
 	TableService.Table table;
 
-	/** Another player at the table: the program's framing and messages over a plain socket. */
-	class Bot {
-		final GameServer.Account account;
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-
-		Bot(String user) throws Exception {
-			account = ts.server.accountService.newAccount(user, "123456", user);
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					for (K2Packet p; (p = socket.receivePacket()) != null;)
-						in.add(p);
-				}
-			}.start();
-			socket.sendPacket(new K2Packet(1, GameServer.vec(new long[0], user, "123456")));
-			await(1);
-			socket.sendPacket(new K2Packet(51, GameServer.num(table.id)));
-			await(51);
-		}
-
-		/** Sends, then waits for the table's answer naming this player. */
-		Bot play(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
-			while (!account.username.equals(CommonVectorValue.parseFrom(await(service)).getLstStringValue().get(0)))
-				;
-			return this;
-		}
-
-		/** The body of the next packet of that service, idling the screens meanwhile. */
-		byte[] await(final int service) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					for (K2Packet p; body[0] == null && (p = in.poll()) != null;)
-						if (p.service == service)
-							body[0] = p.body;
-					return body[0] != null;
-				}
-			});
-			return body[0];
-		}
-	}
-
 	void table(String code) {
 		BemContext.instance.currentGameCode = code;
 		table = ts.server.tables.create(code, 1000, 9, "");
-	}
-
-	/** Logs "me" in, opens the table list of the game and taps its table. */
-	<T extends Activity> T enter(Class<T> screen) throws Exception {
-		ts.login("me");
-		TablesActivity a = start(TablesActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		T g = next(screen);
-		pause(a);
-		return g;
 	}
 
 	/** The seat view n (1 mine, then clockwise). */
 	static AvatarViewLieng seat(Activity g, int n) {
 		return (AvatarViewLieng) g.findViewById(new int[] { R.id.player_1, R.id.player_2, R.id.player_3, 0, 0, 0, 0, 0,
 				R.id.player_9 }[n - 1]);
-	}
-
-	void waitText(final View v, final String s) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(v).equals(s);
-			}
-		});
 	}
 
 	/** Runs the screen's queued work one task at a time until cond holds, so no later event masks it. */
@@ -133,7 +64,8 @@ public class BacayJobsTest extends ScreenTest {
 	public void startDealsFaceDownThenFlipsShowAtTheirSeatsAndShowAllTurnsTheRest() throws Exception {
 		table("bacay");
 		GameBacayActivity g = enter(GameBacayActivity.class);
-		Bot an = new Bot("an").play(53, null), binh = new Bot("binh").play(53, null);
+		Bot an = new Bot("an", "an").join(table.id).play(53, null),
+				binh = new Bot("binh", "binh").join(table.id).play(53, null);
 		// me 2 3 9, an three aces, binh J Q K
 		CardGame.DECK = new int[] { 4, 9, 34, 0, 1, 2, 40, 45, 50 };
 		click(g, "Bắt đầu");
@@ -156,7 +88,7 @@ public class BacayJobsTest extends ScreenTest {
 	public void resultThenTheChuongPassesAndTheNextGameStarts() throws Exception {
 		table("bacay");
 		GameBacayActivity g = enter(GameBacayActivity.class);
-		Bot an = new Bot("an").play(53, null);
+		Bot an = new Bot("an", "an").join(table.id).play(53, null);
 		// me 2 3 4 (9), an J Q K (ba tây)
 		CardGame.DECK = new int[] { 4, 9, 14, 40, 45, 50 };
 		click(g, "Bắt đầu");
@@ -190,7 +122,7 @@ public class BacayJobsTest extends ScreenTest {
 	public void gaPotShownThenPaidToTheWinner() throws Exception {
 		table("bacaynew");
 		final GameBacayGaActivity g = enter(GameBacayGaActivity.class);
-		Bot an = new Bot("an").play(53, null);
+		Bot an = new Bot("an", "an").join(table.id).play(53, null);
 		// me 2 3 4 (9), an 2 3 9 (4)
 		CardGame.DECK = new int[] { 4, 9, 14, 5, 10, 34 };
 		click(g, "Bắt đầu");
@@ -210,7 +142,7 @@ public class BacayJobsTest extends ScreenTest {
 	@Test
 	public void chuongAsksForARoundBetThenTheBetIsConfirmedInThePot() throws Exception {
 		table("bacaychuong");
-		Bot an = new Bot("an");
+		Bot an = new Bot("an", "an").join(table.id);
 		final GameBacayCuopChuongActivity g = enter(GameBacayCuopChuongActivity.class);
 		click(g, "Sẵn sàng");
 		an.await(53);
@@ -231,7 +163,7 @@ public class BacayJobsTest extends ScreenTest {
 	@Test
 	public void aRefusedBetShowsTheServersMessage() throws Exception {
 		table("bacaychuong");
-		Bot an = new Bot("an");
+		Bot an = new Bot("an", "an").join(table.id);
 		an.account.balance = 8000;
 		GameBacayCuopChuongActivity g = enter(GameBacayCuopChuongActivity.class);
 		click(g, "Sẵn sàng");
@@ -250,14 +182,14 @@ public class BacayJobsTest extends ScreenTest {
 	public void theChuongFlipsOnlyAfterTheBetsThenEachBetIsSettledAgainstIt() throws Exception {
 		table("bacaychuong");
 		GameBacayCuopChuongActivity g = enter(GameBacayCuopChuongActivity.class);
-		Bot an = new Bot("an").play(53, null);
+		Bot an = new Bot("an", "an").join(table.id).play(53, null);
 		// me 2 3 9 (4), an 2 3 4 (9)
 		CardGame.DECK = new int[] { 4, 9, 34, 5, 10, 14 };
 		click(g, "Bắt đầu");
 		waitUntil(dealt(g, 1));
 		click(g, "Lật bài");
 		waitToast("Chờ mọi người đặt cược.");
-		an.socket.sendPacket(new K2Packet(86, GameServer.vec(new long[] { 3000 })));
+		an.send(86, GameServer.vec(new long[] { 3000 }));
 		an.await(89);
 		an.play(200, NONE);
 		click(g, "Lật bài");

@@ -2,28 +2,19 @@ package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.k2.vmg.trachanh.activity.GameChanActivity;
-import com.k2.vmg.trachanh.activity.LoginActivity;
-import com.k2.vmg.trachanh.activity.TablesActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonString;
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.Socket;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.ChanService;
@@ -36,49 +27,17 @@ public class ChanJobsTest extends ScreenTest {
 	static final int[] MINE = { 0, 1, 4, 5, 6, 8, 16, 17, 18, 12, 20, 24, 28, 32, 36, 40, 44, 48, 52 };
 	TableService.Table table;
 
-	/** Another player: the program's framing over a plain socket. */
-	class Bot {
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-
+	/** Another player, sitting down at the table. */
+	class Bot extends ScreenTest.Bot {
 		Bot(String user) throws Exception {
-			ts.server.accountService.newAccount(user, "123456", "An");
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					for (K2Packet p; (p = socket.receivePacket()) != null;)
-						in.add(p);
-				}
-			}.start();
-			send(1, GameServer.vec(new long[0], user, "123456"));
-			await(1);
-			send(51, GameServer.num(table.id));
-			await(51);
-		}
-
-		void send(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
+			super(user, "An");
+			join(table.id);
 		}
 
 		/** Sends, then waits for the table's answer to it. */
 		void play(int service, byte[] body, int answer) throws Exception {
 			send(service, body);
 			await(answer);
-		}
-
-		byte[] await(final int service) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					for (K2Packet p; (p = in.poll()) != null;)
-						if (p.service == service) {
-							body[0] = p.body;
-							return true;
-						}
-					return false;
-				}
-			});
-			return body[0];
 		}
 	}
 
@@ -106,11 +65,7 @@ public class ChanJobsTest extends ScreenTest {
 
 	/** Logs "me" in, taps the table in the list, an sits down and readies, and I start the hand. */
 	GameChanActivity play() throws Exception {
-		ts.login("me");
-		TablesActivity a = start(TablesActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		GameChanActivity g = next(GameChanActivity.class);
-		pause(a);
+		GameChanActivity g = enter(GameChanActivity.class);
 		an = new Bot("an");
 		an.play(53, null, 53);
 		press(g, "Bắt đầu");
@@ -262,18 +217,7 @@ public class ChanJobsTest extends ScreenTest {
 		press(g, "Bốc");
 		see(g, "19 lá - Bốc Nhị sách");
 		final String mine = hand(g);
-		ts.server.drop(ts.server.clientOf("me"));
-		login(next(LoginActivity.class), "me", "123456");
-		final Intent[] i = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null;)
-					if (n.getComponent().getClassName().equals(GameChanActivity.class.getName()))
-						i[0] = n;
-				return i[0] != null;
-			}
-		});
-		final GameChanActivity r = start(GameChanActivity.class, i[0]);
+		final GameChanActivity r = comeBack(GameChanActivity.class);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return hand(r).equals(mine);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GameLieng9Activity;
-import com.k2.vmg.trachanh.activity.LoginActivity;
-import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.views.KoinEffectView;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
-import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.ChuongPotView;
 import com.k2.vmg.trachanh.views.StickerView;
@@ -35,11 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.GameServer;
@@ -52,61 +44,6 @@ public class LiengJobsTest extends ScreenTest {
 			AUTO_UPBO = 112, AUTO_THEO = 113;
 	TableService.Table table;
 
-	/** Another player: the program's framing and messages over a plain socket, no K2P. */
-	class Bot {
-		final GameServer.Account account;
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-
-		Bot(String user, String name) throws Exception {
-			account = ts.server.accountService.newAccount(user, "123456", name);
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					K2Packet p;
-					while ((p = socket.receivePacket()) != null)
-						in.add(p);
-				}
-			}.start();
-			send(1, GameServer.vec(new long[0], user, "123456"));
-			await(1);
-		}
-
-		void send(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
-		}
-
-		Bot join() throws Exception {
-			return play(51, GameServer.num(table.id));
-		}
-
-		/** Sends and waits for the table's answer, so that the next player moves after it. */
-		Bot play(int service, byte[] body) throws Exception {
-			send(service, body);
-			byte[] b;
-			do
-				b = await(service);
-			while (service != 51 && !account.username.equals(CommonVectorValue.parseFrom(b).getLstStringValue().get(0)));
-			return this;
-		}
-
-		/** The body of the next packet of that service (others skipped), idling the screens meanwhile. */
-		byte[] await(final int service) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					for (K2Packet p; (p = in.poll()) != null;)
-						if (p.service == service) {
-							body[0] = p.body;
-							return true;
-						}
-					return false;
-				}
-			});
-			return body[0];
-		}
-	}
-
 	@Before
 	public void liengTable() {
 		BemContext.instance.currentGameCode = "lieng9p";
@@ -116,12 +53,7 @@ public class LiengJobsTest extends ScreenTest {
 
 	/** Logs "me" in, opens the Liêng 9 table list and taps the table. */
 	GameLieng9Activity enter() throws Exception {
-		ts.login("me");
-		TablesActivity a = start(TablesActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		GameLieng9Activity g = next(GameLieng9Activity.class);
-		pause(a);
-		return g;
+		return enter(GameLieng9Activity.class);
 	}
 
 	TableService.Seat seat(String user) {
@@ -139,14 +71,6 @@ public class LiengJobsTest extends ScreenTest {
 		});
 	}
 
-	void shown(final View v) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return v.getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
 	void ready(Bot... bots) throws Exception {
 		for (Bot b : bots)
 			b.play(53, null);
@@ -156,7 +80,7 @@ public class LiengJobsTest extends ScreenTest {
 	public void enterFromTheListThenOthersSitDownAndLeave() throws Exception {
 		Bot an = new Bot("an", "An");
 		an.account.avatar = ts.server.http.put("/an.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ava_mini.png")));
-		an.join();
+		an.join(table.id);
 		final GameLieng9Activity g = enter();
 		// an holds server seat 0, I seat 1: turned, I sit at the bottom (seat 0), an in seat 8
 		assertEquals("me", g.player_0.username.getText().toString());
@@ -170,7 +94,7 @@ public class LiengJobsTest extends ScreenTest {
 				return g.player_8.realAvatar.getDrawable() != null;
 			}
 		});
-		new Bot("binh", "Bình").join();
+		new Bot("binh", "Bình").join(table.id);
 		text(g.player_1.username, "Bình");
 		an.send(52, null);
 		text(g.player_8.username, "");
@@ -180,7 +104,7 @@ public class LiengJobsTest extends ScreenTest {
 
 	@Test
 	public void readyThenTheHostDealsThenKicksMe() throws Exception {
-		Bot an = new Bot("an", "An").join();
+		Bot an = new Bot("an", "An").join(table.id);
 		GameLieng9Activity g = enter();
 		final TableService.Seat mine = seat("me");
 		g.findViewById(READY).performClick();
@@ -208,7 +132,7 @@ public class LiengJobsTest extends ScreenTest {
 	@Test
 	public void movesOnMyTurnThenTheResult() throws Exception {
 		final GameLieng9Activity g = enter();
-		Bot an = new Bot("an", "An").join(), binh = new Bot("binh", "Bình").join();
+		Bot an = new Bot("an", "An").join(table.id), binh = new Bot("binh", "Bình").join(table.id);
 		text(g.player_2.username, "Bình");
 		g.findViewById(START).performClick();
 		waitToast("An chưa sẵn sàng.");
@@ -260,7 +184,7 @@ public class LiengJobsTest extends ScreenTest {
 	@Test
 	public void autoFollowAndAutoFoldPlayMyTurn() throws Exception {
 		GameLieng9Activity g = enter();
-		Bot an = new Bot("an", "An").join(), binh = new Bot("binh", "Bình").join();
+		Bot an = new Bot("an", "An").join(table.id), binh = new Bot("binh", "Bình").join(table.id);
 		ready(an, binh);
 		g.findViewById(START).performClick();
 		shown(g.findViewById(THEO));
@@ -287,7 +211,7 @@ public class LiengJobsTest extends ScreenTest {
 	@Test
 	public void hostMenuSetsBlindPasswordMaxPlayersAndKicks() throws Exception {
 		GameLieng9Activity g = enter();
-		Bot an = new Bot("an", "An").join();
+		Bot an = new Bot("an", "An").join(table.id);
 		text(g.player_1.username, "An");
 		g.findViewById(OPTIONS).performClick();
 		g.findViewById(1100).performClick();
@@ -311,7 +235,7 @@ public class LiengJobsTest extends ScreenTest {
 
 	@Test
 	public void chatBubbleAtTheSenderAndStickerOnTheTappedPlayer() throws Exception {
-		Bot an = new Bot("an", "An").join();
+		Bot an = new Bot("an", "An").join(table.id);
 		final GameLieng9Activity g = enter();
 		an.send(50, GameServer.str("Chào cả bàn"));
 		final RelativeLayout table = (RelativeLayout) g.findViewById(R.id.table);
@@ -363,7 +287,7 @@ public class LiengJobsTest extends ScreenTest {
 	@Test
 	public void backLeavesForTheListWithTheBalanceUpdated() throws Exception {
 		GameLieng9Activity g = enter();
-		Bot an = new Bot("an", "An").join();
+		Bot an = new Bot("an", "An").join(table.id);
 		ready(an);
 		g.findViewById(START).performClick();
 		an.await(54);
@@ -380,27 +304,14 @@ public class LiengJobsTest extends ScreenTest {
 	@Test
 	public void reconnectingComesBackToTheRunningHand() throws Exception {
 		GameLieng9Activity g = enter();
-		Bot an = new Bot("an", "An").join();
+		Bot an = new Bot("an", "An").join(table.id);
 		ready(an);
 		LiengService.DECK = new int[] { 4, 9, 34, 0, 1, 2 };
 		g.findViewById(START).performClick();
 		shown(g.findViewById(THEO));
 		g.findViewById(THEO).performClick();
 		text(g.player_0.username, "Xem");
-		ts.server.drop(ts.server.clientOf("me"));
-		LoginActivity login = next(LoginActivity.class);
-		login(login, "me", "123456");
-		// the lobby opens, then the table on top of it
-		final Intent[] i = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null;)
-					if (n.getComponent().getClassName().equals(GameLieng9Activity.class.getName()))
-						i[0] = n;
-				return i[0] != null;
-			}
-		});
-		final GameLieng9Activity r = start(GameLieng9Activity.class, i[0]);
+		final GameLieng9Activity r = comeBack(GameLieng9Activity.class);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(r.player_0.cards).equals("2♠|3♣|9♦|");

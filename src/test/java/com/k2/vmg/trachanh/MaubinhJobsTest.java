@@ -3,13 +3,9 @@ package com.k2.vmg.trachanh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GameMaubinhActivity;
-import com.k2.vmg.trachanh.activity.TablesActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardsView;
@@ -20,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import plus.gamebai.gamedangian.com.R;
@@ -40,8 +34,7 @@ public class MaubinhJobsTest extends ScreenTest {
 	static final int[] CHI = { R.id.maubinh_chi1, R.id.maubinh_chi2, R.id.maubinh_chi3 };
 	TableService.Table table;
 	GameMaubinhActivity g;
-	SocketHandler an;
-	final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
+	Bot an;
 
 	@Before
 	public void maubinhTable() {
@@ -55,55 +48,20 @@ public class MaubinhJobsTest extends ScreenTest {
 		CardGame.DECK = null;
 	}
 
-	void send(int service, byte[] body) throws Exception {
-		an.sendPacket(new K2Packet(service, body));
-	}
-
-	/** The body of an's next packet of that service (others skipped), idling the screens meanwhile. */
-	byte[] await(final int service) throws Exception {
-		final byte[][] body = new byte[1][];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (K2Packet p; (p = in.poll()) != null;)
-					if (p.service == service) {
-						body[0] = p.body;
-						return true;
-					}
-				return false;
-			}
-		});
-		return body[0];
-	}
-
 	/** I enter from the table list. */
 	void enter() throws Exception {
-		ts.login("me");
-		TablesActivity a = start(TablesActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		g = next(GameMaubinhActivity.class);
-		pause(a);
+		g = enter(GameMaubinhActivity.class);
 	}
 
 	/** an (host, server seat 0) sits down, I enter and ready, an deals: an's cards, then mine. */
 	void deal(int[] mine) throws Exception {
-		ts.server.accountService.newAccount("an", "123456", "An");
-		an = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-		new Thread() {
-			public void run() {
-				for (K2Packet p; (p = an.receivePacket()) != null;)
-					in.add(p);
-			}
-		}.start();
-		send(1, GameServer.vec(new long[0], "an", "123456"));
-		await(1);
-		send(51, GameServer.num(table.id));
-		await(51);
+		an = new Bot("an", "An").join(table.id);
 		enter();
 		click(g, "Sẵn sàng");
-		await(53);
+		an.await(53);
 		CardGame.DECK = Arrays.copyOf(AN, 26);
 		System.arraycopy(mine, 0, CardGame.DECK, 13, 13);
-		send(54, null);
+		an.send(54, null);
 		dealt();
 	}
 
@@ -115,7 +73,7 @@ public class MaubinhJobsTest extends ScreenTest {
 		long[] ids = new long[13];
 		for (int i = 0; i < 13; i++)
 			ids[i] = rows[i];
-		send(98, GameServer.vec(ids));
+		an.send(98, GameServer.vec(ids));
 	}
 
 	String chi(int i) {
@@ -219,7 +177,7 @@ public class MaubinhJobsTest extends ScreenTest {
 	public void whenTheTimeIsUpMyRowsGoAsTheyStand() throws Exception {
 		deal(ME);
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-		assertEquals("me", CommonVectorValue.parseFrom(await(98)).getLstStringValue().get(0));
+		assertEquals("me", CommonVectorValue.parseFrom(an.await(98)).getLstStringValue().get(0));
 		waitUntil(textOf(status(R.id.player_1), "Xong"));
 	}
 }

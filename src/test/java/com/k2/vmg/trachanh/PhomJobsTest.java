@@ -12,8 +12,6 @@ import com.k2.vmg.trachanh.activity.GamePhomActivity;
 import com.k2.vmg.trachanh.activity.GamesActivity;
 import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.TablesActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,9 +79,9 @@ public class PhomJobsTest extends ScreenTest {
 	/** I host; the robot sits down and readies; I start. */
 	GamePhomActivity startHand() throws Exception {
 		GamePhomActivity g = enter();
-		shows(at(g, ROBOT, MOVE), "Sẵn sàng|");
+		waitText(at(g, ROBOT, MOVE), "Sẵn sàng|");
 		click(g, "Bắt đầu");
-		shows(at(g, ME, R.id.cards), DEALT);
+		waitText(at(g, ME, R.id.cards), DEALT);
 		return g;
 	}
 
@@ -94,14 +91,6 @@ public class PhomJobsTest extends ScreenTest {
 
 	static AvatarViewLieng seat(Activity g, int seat) {
 		return (AvatarViewLieng) g.findViewById(seat);
-	}
-
-	void shows(final View v, final String s) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(v).equals(s);
-			}
-		});
 	}
 
 	static void tap(Activity g, int... cards) {
@@ -114,7 +103,7 @@ public class PhomJobsTest extends ScreenTest {
 	void drop(Activity g, int card, String dropped) throws Exception {
 		tap(g, card);
 		click(g, "Đánh");
-		shows(at(g, ME, DROPPED), dropped);
+		waitText(at(g, ME, DROPPED), dropped);
 	}
 
 	void drawDrop(Activity g, int card, String dropped) throws Exception {
@@ -147,12 +136,12 @@ public class PhomJobsTest extends ScreenTest {
 		assertEquals("Đánh|", texts(at(g, ME, MOVE)));
 		assertEquals(View.VISIBLE, seat(g, ROBOT).time.getVisibility());
 		// the robot draws and drops its highest card
-		shows(at(g, ROBOT, DROPPED), "K♥|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|");
 		assertEquals("Đánh|", texts(at(g, ROBOT, MOVE)));
 		assertEquals(9, seat(g, ROBOT).cards.getCards().size());
 		assertEquals(View.VISIBLE, seat(g, ME).time.getVisibility());
 		click(g, "Ăn");
-		shows(at(g, ME, MOVE), "Ăn|");
+		waitText(at(g, ME, MOVE), "Ăn|");
 		assertEquals("A♠|2♠|3♠|5♦|7♣|9♥|J♦|K♠|K♣|K♥|", texts(seat(g, ME).cards));
 		assertEquals("", texts(at(g, ROBOT, DROPPED)));
 		drop(g, 42, "Q♣|J♦|");
@@ -162,32 +151,29 @@ public class PhomJobsTest extends ScreenTest {
 	@Test
 	public void layDownWhenAskedThenSendOntoTheOthersSet() throws Exception {
 		CardGame.ROBOT = false;
-		ts.server.accountService.newAccount("an", "123456", "An");
-		SocketHandler an = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-		an.sendPacket(new K2Packet(1, GameServer.vec(new long[0], "an", "123456")));
-		an.sendPacket(new K2Packet(51, GameServer.num(table.id)));
+		Bot an = new Bot("an", "An").join(table.id);
 		GamePhomActivity g = enter();
 		click(g, "Sẵn sàng");
-		shows(at(g, ME, MOVE), "Sẵn sàng|");
+		waitText(at(g, ME, MOVE), "Sẵn sàng|");
 		// an hosts and plays first: three sixes; mine A 2 3 of spades and the six of hearts
 		deck(20, 21, 22, 1, 13, 26, 33, 38, 44, 50, 0, 4, 8, 23, 18, 25, 35, 42, 45, 2, 3, 5, 7, 9, 11, 12);
-		an.sendPacket(new K2Packet(54, null));
+		an.send(54, null);
 		View anDropped = at(g, AN, DROPPED);
 		int[] anDrops = { 50, 44, 38 };
 		String[] drops = { "K♦|", "K♦|Q♠|", "K♦|Q♠|10♦|" }, mine = { "Q♣|", "Q♣|J♦|", "Q♣|J♦|9♥|" };
 		for (int i = 0; i < 3; i++) {
 			if (i > 0)
-				an.sendPacket(new K2Packet(55, null));
-			an.sendPacket(new K2Packet(57, GameServer.num(anDrops[i])));
-			shows(anDropped, drops[i]);
+				an.send(55, null);
+			an.send(57, GameServer.num(anDrops[i]));
+			waitText(anDropped, drops[i]);
 			drawDrop(g, new int[] { 45, 42, 35 }[i], mine[i]);
 		}
 		// an's last turn: it lays its sixes down
-		an.sendPacket(new K2Packet(55, null));
-		an.sendPacket(new K2Packet(58, GameServer.vec(new long[] { 20, 21, 22 })));
-		an.sendPacket(new K2Packet(57, GameServer.num(33)));
-		shows(at(g, AN, LAID), "6♠|6♣|6♦|");
-		shows(anDropped, "K♦|Q♠|10♦|9♣|");
+		an.send(55, null);
+		an.send(58, GameServer.vec(new long[] { 20, 21, 22 }));
+		an.send(57, GameServer.num(33));
+		waitText(at(g, AN, LAID), "6♠|6♣|6♦|");
+		waitText(anDropped, "K♦|Q♠|10♦|9♣|");
 		click(g, "Bốc");
 		button(g, R.id.phom_ha);
 		tap(g, 0, 4);
@@ -195,11 +181,11 @@ public class PhomJobsTest extends ScreenTest {
 		waitToast("Các lá này không tạo thành phỏm.");
 		tap(g, 8, 12);
 		click(g, "Hạ phỏm");
-		shows(at(g, ME, LAID), "A♠|2♠|3♠|4♠|");
+		waitText(at(g, ME, LAID), "A♠|2♠|3♠|4♠|");
 		button(g, R.id.phom_gui);
 		tap(g, 23);
 		click(g, "Gửi");
-		shows(at(g, AN, LAID), "6♠|6♣|6♦|6♥|");
+		waitText(at(g, AN, LAID), "6♠|6♣|6♦|6♥|");
 		assertEquals("A♦|2♣|3♣|5♦|7♣|", texts(seat(g, ME).cards));
 	}
 
@@ -207,20 +193,20 @@ public class PhomJobsTest extends ScreenTest {
 	public void theResultShowsCardsPointsGainsAndBalances() throws Exception {
 		GamePhomActivity g = startHand();
 		drop(g, 45, "Q♣|");
-		shows(at(g, ROBOT, DROPPED), "K♥|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|");
 		drawDrop(g, 42, "Q♣|J♦|");
-		shows(at(g, ROBOT, DROPPED), "K♥|J♣|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|J♣|");
 		drawDrop(g, 35, "Q♣|J♦|9♥|");
-		shows(at(g, ROBOT, DROPPED), "K♥|J♣|10♠|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|J♣|10♠|");
 		click(g, "Bốc");
 		button(g, R.id.phom_ha);
 		tap(g, 0, 4, 8);
 		click(g, "Hạ phỏm");
-		shows(at(g, ME, LAID), "A♠|2♠|3♠|");
+		waitText(at(g, ME, LAID), "A♠|2♠|3♠|");
 		tap(g, 48);
 		click(g, "Đánh");
 		// the robot lays its sixes and A 2 3 of hearts, drops its eight: 6 points to my 31
-		shows(at(g, ROBOT, MOVE), "6 điểm +1K|");
+		waitText(at(g, ROBOT, MOVE), "6 điểm +1K|");
 		assertEquals("A♣|2♣|3♦|", texts(seat(g, ROBOT).cards));
 		assertEquals("31 điểm -1K|", texts(at(g, ME, MOVE)));
 		assertEquals("49K|", texts(seat(g, ME).money));
@@ -238,7 +224,7 @@ public class PhomJobsTest extends ScreenTest {
 		drop(g, 49, "K♣|");
 		click(g, "Bốc");
 		waitToast("Chưa đến lượt bạn.");
-		shows(at(g, ROBOT, DROPPED), "K♥|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|");
 		drop(g, 42, "K♣|");
 		waitToast("Bạn phải bốc hoặc ăn bài trước.");
 		click(g, "Ăn");
@@ -263,7 +249,7 @@ public class PhomJobsTest extends ScreenTest {
 			}
 		});
 		GamePhomActivity r = start(GamePhomActivity.class, i[0]);
-		shows(at(r, ME, R.id.cards), DEALT);
+		waitText(at(r, ME, R.id.cards), DEALT);
 		assertEquals(View.VISIBLE, seat(r, ME).time.getVisibility());
 		assertTrue(r.findViewById(R.id.phom_drop).isShown());
 	}
@@ -274,13 +260,13 @@ public class PhomJobsTest extends ScreenTest {
 		table = ts.server.tables.create("caothuphom", 1000, 4, "");
 		GamePhomActivity g = startHand();
 		drop(g, 45, "Q♣|");
-		shows(at(g, ROBOT, DROPPED), "K♥|");
+		waitText(at(g, ROBOT, DROPPED), "K♥|");
 		click(g, "Ăn");
-		shows(at(g, ME, MOVE), "Ăn|");
+		waitText(at(g, ME, MOVE), "Ăn|");
 		drop(g, 42, "Q♣|J♦|");
-		shows(at(g, ROBOT, DROPPED), "J♣|");
+		waitText(at(g, ROBOT, DROPPED), "J♣|");
 		click(g, "Bốc");
-		shows(at(g, ME, MOVE), "Bốc|");
+		waitText(at(g, ME, MOVE), "Bốc|");
 		assertEquals(10, seat(g, ME).cards.getCards().size());
 	}
 }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GamePokerActivity;
 import com.k2.vmg.trachanh.activity.TablesPokerActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
@@ -21,9 +19,7 @@ import com.k2.vmg.trachanh.views.PotView;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.Socket;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.CardGame;
@@ -37,30 +33,11 @@ public class PokerJobsTest extends ScreenTest {
 	TableService.Table table;
 	GamePokerActivity g;
 
-	/** Another player over a plain socket, as in LiengJobsTest. */
-	class Bot {
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-		final String user;
-
+	/** Another player, sitting down at the table. */
+	class Bot extends ScreenTest.Bot {
 		Bot(String user, String name) throws Exception {
-			this.user = user;
-			ts.server.accountService.newAccount(user, "123456", name);
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					for (K2Packet p; (p = socket.receivePacket()) != null;)
-						in.add(p);
-				}
-			}.start();
-			send(1, GameServer.vec(new long[0], user, "123456"));
-			await(1);
-			send(51, GameServer.num(table.id));
-			await(51);
-		}
-
-		void send(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
+			super(user, name);
+			join(table.id);
 		}
 
 		void buyIn(long amount) throws Exception {
@@ -70,25 +47,9 @@ public class PokerJobsTest extends ScreenTest {
 
 		/** Waits for its turn, moves and waits for the table's answer. */
 		void move(int service, long amount) throws Exception {
-			while (!user.equals(CommonVectorValue.parseFrom(await(511)).getLstStringValue().get(1)));
+			while (!account.username.equals(CommonVectorValue.parseFrom(await(511)).getLstStringValue().get(1)));
 			send(service, GameServer.num(amount));
-			while (!user.equals(CommonVectorValue.parseFrom(await(511)).getLstStringValue().get(0)));
-		}
-
-		/** The body of the next packet of that service (others skipped), idling the screens meanwhile. */
-		byte[] await(final int service) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					for (K2Packet p; (p = in.poll()) != null;)
-						if (p.service == service) {
-							body[0] = p.body;
-							return true;
-						}
-					return false;
-				}
-			});
-			return body[0];
+			while (!account.username.equals(CommonVectorValue.parseFrom(await(511)).getLstStringValue().get(0)));
 		}
 	}
 
@@ -101,10 +62,7 @@ public class PokerJobsTest extends ScreenTest {
 	/** Logs "me" in, opens the Poker table list and taps the table. */
 	void enter() throws Exception {
 		ts.login("me");
-		TablesPokerActivity a = start(TablesPokerActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		g = next(GamePokerActivity.class);
-		pause(a);
+		g = enter(start(TablesPokerActivity.class, new Intent()), GamePokerActivity.class);
 	}
 
 	/** The nine seats come first in the table's layout, mine first. */
@@ -128,12 +86,8 @@ public class PokerJobsTest extends ScreenTest {
 	}
 
 	void click(int id) throws Exception {
-		final View b = g.findViewById(id);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return b.getVisibility() == View.VISIBLE;
-			}
-		});
+		View b = g.findViewById(id);
+		shown(b);
 		b.performClick();
 	}
 

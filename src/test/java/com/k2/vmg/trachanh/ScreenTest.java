@@ -19,6 +19,9 @@ import com.k2.vmg.trachanh.activity.GamesActivity;
 import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.net.ConnectionWatcher;
+import com.k2.vmg.trachanh.net.K2Packet;
+import com.k2.vmg.trachanh.net.SocketHandler;
+import com.k2.vmg.trachanh.proto.CommonVectorValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import plus.gamebai.gamedangian.com.R;
+import stubserver.GameServer;
 
 /**
  * Base of the screen tests: a stand-in server (ts), the permissions a user grants at install,
@@ -149,6 +155,23 @@ public abstract class ScreenTest {
 		});
 	}
 
+	/** Waits until the texts under v are s. */
+	protected void waitText(final View v, final String s) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(v).equals(s);
+			}
+		});
+	}
+
+	protected void shown(final View v) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return v.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
 	protected static Callable<Boolean> textOf(final TextView v, final String start) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -166,6 +189,91 @@ public abstract class ScreenTest {
 			}
 		});
 		return l;
+	}
+
+	/** Logs "me" in, opens the table list and taps its table. */
+	protected <T extends Activity> T enter(Class<T> screen) throws Exception {
+		ts.login("me");
+		return enter(start(TablesActivity.class, new Intent()), screen);
+	}
+
+	/** Taps the one table of the list a; its screen, the list paused. */
+	protected <T extends Activity> T enter(TablesActivity a, Class<T> screen) throws Exception {
+		rows(a, 1).getChildAt(0).performClick();
+		T g = next(screen);
+		pause(a);
+		return g;
+	}
+
+	/** Drops my connection and logs me in again: the lobby opens, then the table on top of it; that table's screen. */
+	protected <T extends Activity> T comeBack(final Class<T> screen) throws Exception {
+		ts.server.drop(ts.server.clientOf("me"));
+		login(next(LoginActivity.class), "me", "123456");
+		final Intent[] i = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null;)
+					if (n.getComponent().getClassName().equals(screen.getName()))
+						i[0] = n;
+				return i[0] != null;
+			}
+		});
+		return start(screen, i[0]);
+	}
+
+	/** Another player: a new account logged in, the program's framing and messages over a plain socket, no K2P. */
+	protected class Bot {
+		protected final GameServer.Account account;
+		protected final SocketHandler socket;
+		protected final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
+
+		protected Bot(String user, String name) throws Exception {
+			account = ts.server.accountService.newAccount(user, "123456", name);
+			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
+			new Thread() {
+				public void run() {
+					for (K2Packet p; (p = socket.receivePacket()) != null;)
+						in.add(p);
+				}
+			}.start();
+			send(1, GameServer.vec(new long[0], user, "123456"));
+			await(1);
+		}
+
+		protected void send(int service, byte[] body) throws Exception {
+			socket.sendPacket(new K2Packet(service, body));
+		}
+
+		/** Sits down at that table. */
+		protected Bot join(int table) throws Exception {
+			send(51, GameServer.num(table));
+			await(51);
+			return this;
+		}
+
+		/** Sends and waits for the table's answer naming this player, so that the next player moves after it. */
+		protected Bot play(int service, byte[] body) throws Exception {
+			send(service, body);
+			while (!account.username.equals(CommonVectorValue.parseFrom(await(service)).getLstStringValue().get(0)))
+				;
+			return this;
+		}
+
+		/** The body of the next packet of that service (others skipped), idling the screens meanwhile. */
+		protected byte[] await(final int service) throws Exception {
+			final byte[][] body = new byte[1][];
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					for (K2Packet p; (p = in.poll()) != null;)
+						if (p.service == service) {
+							body[0] = p.body;
+							return true;
+						}
+					return false;
+				}
+			});
+			return body[0];
+		}
 	}
 
 	/** The lobby of a new account "me" that ts has logged in. */

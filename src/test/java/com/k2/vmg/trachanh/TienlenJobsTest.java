@@ -2,26 +2,18 @@ package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.k2.vmg.trachanh.activity.GameTlmnActivity2;
 import com.k2.vmg.trachanh.activity.GameXamActivity;
-import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.TablesActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 
 import org.junit.Test;
-
-import java.net.Socket;
-import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.GameServer;
@@ -34,54 +26,6 @@ public class TienlenJobsTest extends ScreenTest {
 	static final int[] SPADES = { 48, 0, 44, 4, 8, 12, 16, 20, 24, 28, 32, 36, 40 };
 	TableService.Table table;
 
-	/** Another player over a plain socket. */
-	class Bot {
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-
-		final String user;
-
-		Bot(String user, String name) throws Exception {
-			this.user = user;
-			ts.server.accountService.newAccount(user, "123456", name);
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					for (K2Packet p; (p = socket.receivePacket()) != null;)
-						in.add(p);
-				}
-			}.start();
-			send(1, GameServer.vec(new long[0], user, "123456"));
-			await(1);
-			send(51, GameServer.num(table.id));
-			await(51);
-		}
-
-		void send(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
-		}
-
-		/** The next packet of that service (others skipped), idling the screens meanwhile. */
-		byte[] await(int service) throws Exception {
-			return await(service, null);
-		}
-
-		/** ... whose first string is by, when by is not null. */
-		byte[] await(final int service, final String by) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() throws Exception {
-					for (K2Packet p; body[0] == null && (p = in.poll()) != null;)
-						if (p.service == service && (by == null
-								|| by.equals(CommonVectorValue.parseFrom(p.body).getLstStringValue().get(0))))
-							body[0] = p.body;
-					return body[0] != null;
-				}
-			});
-			return body[0];
-		}
-	}
-
 	/** Opens a table of that game at the stand-in (deck dealt in seat order) and its list. */
 	TablesActivity list(String game, int... deck) throws Exception {
 		BemContext.instance.currentGameCode = game;
@@ -89,13 +33,6 @@ public class TienlenJobsTest extends ScreenTest {
 		table = ts.server.tables.create(game, 1000, 4, "");
 		ts.login("me");
 		return start(TablesActivity.class, new Intent());
-	}
-
-	<T extends GameTlmnActivity2> T enter(TablesActivity a, Class<T> cls) throws Exception {
-		rows(a, 1).getChildAt(0).performClick();
-		T g = next(cls);
-		pause(a);
-		return g;
 	}
 
 	static int[] deck(int[]... hands) {
@@ -117,23 +54,6 @@ public class TienlenJobsTest extends ScreenTest {
 				R.id.player_4, R.id.player_5, R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 }[i]);
 	}
 
-	/** Waits until v's texts are want. */
-	void until(final View v, final String want) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(v).equals(want);
-			}
-		});
-	}
-
-	void shows(final View v) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return v.getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
 	/** Taps my cards that show these texts. */
 	static void tap(GameTlmnActivity2 g, String... cards) {
 		for (String c : cards)
@@ -149,15 +69,13 @@ public class TienlenJobsTest extends ScreenTest {
 	/** me the host at seat 0 and an at seat 1 (and binh at seat 2); an ready, I start. */
 	GameTlmnActivity2 started(String game, int[] deck, Bot... bots) throws Exception {
 		GameTlmnActivity2 g = enter(list(game, deck), GameTlmnActivity2.class);
-		bots[0] = new Bot("an", "An");
+		bots[0] = new Bot("an", "An").join(table.id);
 		if (bots.length > 1)
-			bots[1] = new Bot("binh", "Bình");
-		for (Bot b : bots) {
-			b.send(53, null);
-			b.await(53, b.user);
-		}
+			bots[1] = new Bot("binh", "Bình").join(table.id);
+		for (Bot b : bots)
+			b.play(53, null);
 		click(g, "Bắt đầu");
-		until(seat0(g).cards, "3♠|4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
+		waitText(seat0(g).cards, "3♠|4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
 		return g;
 	}
 
@@ -176,17 +94,17 @@ public class TienlenJobsTest extends ScreenTest {
 		View middle = (View) g.findViewById(R.id.tlmn_by).getParent();
 		tap(g, "3♠");
 		click(g, "Đánh");
-		until(middle, "me|3♠|");
+		waitText(middle, "me|3♠|");
 		assertEquals(12, seat0(g).cards.getCards().size());
 		b[0].send(57, GameServer.vec(new long[] { 5 }));
-		until(middle, "An|4♣|");
+		waitText(middle, "An|4♣|");
 		assertEquals("12 lá|", texts(seat(g, 1).pot));
 		b[1].send(72, null);
-		until(seat(g, 2).username, "Bỏ lượt|");
+		waitText(seat(g, 2).username, "Bỏ lượt|");
 		assertEquals(View.VISIBLE, seat0(g).time.getVisibility());
 		click(g, "Bỏ lượt");
 		// all but an skipped: a new round for an, the table cleared
-		until(middle, "");
+		waitText(middle, "");
 		assertEquals("Bình|", texts(seat(g, 2).username));
 		assertEquals(View.VISIBLE, seat(g, 1).time.getVisibility());
 	}
@@ -194,12 +112,12 @@ public class TienlenJobsTest extends ScreenTest {
 	@Test
 	public void samCallShowsToEveryoneAndLeads() throws Exception {
 		TablesActivity a = list("sam", deck(suit(1, 10), suit(0, 10)));
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		GameXamActivity g = enter(a, GameXamActivity.class);
 		click(g, "Sẵn sàng");
 		an.await(53);
 		an.send(54, null);
-		until(seat0(g).cards, "3♠|4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|");
+		waitText(seat0(g).cards, "3♠|4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|");
 		click(g, "Báo Sâm");
 		assertEquals("me", CommonVectorValue.parseFrom(an.await(85)).getLstStringValue().get(0));
 		waitToast("me báo Sâm");
@@ -215,12 +133,12 @@ public class TienlenJobsTest extends ScreenTest {
 		GameTlmnActivity2 g = started("tienlenmndc", deck(SPADES, suit(1, 13)), b);
 		tap(g, "3♠", "4♠", "5♠", "6♠", "7♠", "8♠", "9♠", "10♠", "J♠", "Q♠", "K♠", "A♠");
 		click(g, "Đánh");
-		until(seat0(g).cards, "2♠|");
+		waitText(seat0(g).cards, "2♠|");
 		b[0].send(72, null);
 		b[0].await(72);
 		tap(g, "2♠");
 		click(g, "Đánh");
-		until(g.findViewById(R.id.tlmn_by), "me thắng|");
+		waitText(g.findViewById(R.id.tlmn_by), "me thắng|");
 		assertEquals("Thắng: +13K|", texts(seat0(g).pot));
 		assertEquals("13 lá: -13K|", texts(seat(g, 1).pot));
 		assertEquals(13, seat(g, 1).cards.getCards().size());
@@ -233,18 +151,18 @@ public class TienlenJobsTest extends ScreenTest {
 	public void refusedPlayShowsTheMessageAndKeepsMyCards() throws Exception {
 		TablesActivity a = list("tienlenmn", deck(new int[] { 0, 1, 4, 5, 8, 9, 12, 13, 16, 17, 20, 21, 24 },
 				new int[] { 2, 3, 6, 7, 10, 11, 14, 15, 18, 19, 22, 23, 48 }));
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		GameTlmnActivity2 g = enter(a, GameTlmnActivity2.class);
 		click(g, "Sẵn sàng");
 		an.await(53);
 		an.send(54, null);
 		// an (server seat 0) sits at my left, seat 8
-		shows(seat(g, 8).time);
+		shown(seat(g, 8).time);
 		tap(g, "2♠");
 		click(g, "Đánh");
 		waitToast("Chưa đến lượt bạn.");
 		an.send(57, GameServer.vec(new long[] { 0, 1 }));
-		shows(seat0(g).time);
+		shown(seat0(g).time);
 		click(g, "Đánh");
 		waitToast("Bài không chặn được bài trên bàn.");
 		assertEquals(13, seat0(g).cards.getCards().size());
@@ -255,22 +173,11 @@ public class TienlenJobsTest extends ScreenTest {
 		GameTlmnActivity2 g = started("tienlenmn", deck(SPADES, suit(1, 13)), new Bot[1]);
 		tap(g, "3♠");
 		click(g, "Đánh");
-		until(seat0(g).cards, "4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
-		ts.server.drop(ts.server.clientOf("me"));
-		login(next(LoginActivity.class), "me", "123456");
-		final Intent[] i = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null;)
-					if (n.getComponent().getClassName().equals(GameTlmnActivity2.class.getName()))
-						i[0] = n;
-				return i[0] != null;
-			}
-		});
-		GameTlmnActivity2 r = start(GameTlmnActivity2.class, i[0]);
-		until(seat0(r).cards, "4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
-		until(r.findViewById(R.id.tlmn_cards), "3♠|");
+		waitText(seat0(g).cards, "4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
+		GameTlmnActivity2 r = comeBack(GameTlmnActivity2.class);
+		waitText(seat0(r).cards, "4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|K♠|A♠|2♠|");
+		waitText(r.findViewById(R.id.tlmn_cards), "3♠|");
 		// an, at server seat 1, is to play
-		shows(seat(r, 1).time);
+		shown(seat(r, 1).time);
 	}
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GameXocdiaActivity;
 import com.k2.vmg.trachanh.activity.TablesXocdiaActivity;
-import com.k2.vmg.trachanh.net.K2Packet;
-import com.k2.vmg.trachanh.net.SocketHandler;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.ChuongPotView;
@@ -20,9 +18,7 @@ import com.k2.vmg.trachanh.views.ChuongPotView;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.Socket;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.GameServer;
@@ -34,57 +30,6 @@ public class XocdiaJobsTest extends ScreenTest {
 	TableService.Table table;
 	GameServer.Account mine;
 
-	/** Another player, over a plain socket. */
-	class Bot {
-		final String user;
-		final SocketHandler socket;
-		final LinkedBlockingQueue<K2Packet> in = new LinkedBlockingQueue<K2Packet>();
-
-		Bot(String user, String name) throws Exception {
-			this.user = user;
-			ts.server.accountService.newAccount(user, "123456", name);
-			socket = new SocketHandler(new Socket("127.0.0.1", ts.server.getPort()));
-			new Thread() {
-				public void run() {
-					K2Packet p;
-					while ((p = socket.receivePacket()) != null)
-						in.add(p);
-				}
-			}.start();
-			send(1, GameServer.vec(new long[0], user, "123456"));
-			await(1);
-			send(51, GameServer.num(table.id));
-			await(51);
-		}
-
-		void send(int service, byte[] body) throws Exception {
-			socket.sendPacket(new K2Packet(service, body));
-		}
-
-		/** Sends and waits for the table's answer naming this player. */
-		void play(int service, byte[] body) throws Exception {
-			send(service, body);
-			while (!user.equals(CommonVectorValue.parseFrom(await(service)).getLstStringValue().get(0)))
-				;
-		}
-
-		/** The body of the next packet of that service (others skipped). */
-		byte[] await(final int service) throws Exception {
-			final byte[][] body = new byte[1][];
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					for (K2Packet p; (p = in.poll()) != null;)
-						if (p.service == service) {
-							body[0] = p.body;
-							return true;
-						}
-					return false;
-				}
-			});
-			return body[0];
-		}
-	}
-
 	@Before
 	public void xocdiaTable() {
 		XocdiaService.DECK = null;
@@ -95,11 +40,7 @@ public class XocdiaJobsTest extends ScreenTest {
 	/** Logs "me" in, opens the Xóc đĩa table list and taps the table. */
 	GameXocdiaActivity enter() throws Exception {
 		mine = ts.login("me");
-		TablesXocdiaActivity a = start(TablesXocdiaActivity.class, new Intent());
-		rows(a, 1).getChildAt(0).performClick();
-		GameXocdiaActivity g = next(GameXocdiaActivity.class);
-		pause(a);
-		return g;
+		return enter(start(TablesXocdiaActivity.class, new Intent()), GameXocdiaActivity.class);
 	}
 
 	void text(GameXocdiaActivity g, int id, final String s) throws Exception {
@@ -129,9 +70,9 @@ public class XocdiaJobsTest extends ScreenTest {
 
 	@Test
 	public void bettingOpensThenBetsShowOnTheDoorsAndAtTheSeats() throws Exception {
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		GameXocdiaActivity g = enter();
-		Bot binh = new Bot("binh", "Bình");
+		Bot binh = new Bot("binh", "Bình").join(table.id);
 		click(g, "Sẵn sàng");
 		an.await(53);
 		binh.play(53, null);
@@ -153,7 +94,7 @@ public class XocdiaJobsTest extends ScreenTest {
 	@Test
 	public void asTheDealerICallFromTheListAndTheHouseIsShort() throws Exception {
 		GameXocdiaActivity g = enter();
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		an.play(53, null);
 		mine.balance = 1000;
 		XocdiaService.DECK = new int[] { 1, 1, 1, 1 };
@@ -183,7 +124,7 @@ public class XocdiaJobsTest extends ScreenTest {
 
 	@Test
 	public void theCoinsTheWinningDoorsAndEachGainOrLoss() throws Exception {
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		GameXocdiaActivity g = enter();
 		click(g, "Sẵn sàng");
 		an.await(53);
@@ -209,7 +150,7 @@ public class XocdiaJobsTest extends ScreenTest {
 
 	@Test
 	public void refusedBetsShowTheServersMessage() throws Exception {
-		Bot an = new Bot("an", "An");
+		Bot an = new Bot("an", "An").join(table.id);
 		GameXocdiaActivity g = enter();
 		door(g, 1);
 		waitToast("Chưa đến lúc đặt cửa.");
