@@ -156,9 +156,9 @@ public class ChanJobsTest extends ScreenTest {
 		GameChanActivity g = play();
 		assertTrue(hand(g), hand(g).startsWith("Nhị vạn|Nhị vạn|Nhị văn|Nhị văn|Nhị văn|Nhị sách|Tam văn|"));
 		assertEquals(19, hand(g).split("\\|").length);
-		assertTrue(texts(seat(g, R.id.player_2)).contains("An|50K|19 lá|"));
+		assertTrue(texts(seat(g, R.id.player_3)).contains("An|50K|19 lá|"));
 		assertEquals(View.VISIBLE, seat(g, R.id.player_1).time.getVisibility());
-		assertEquals(View.INVISIBLE, seat(g, R.id.player_2).time.getVisibility());
+		assertEquals(View.INVISIBLE, seat(g, R.id.player_3).time.getVisibility());
 		see(g, "Gà: 200");
 	}
 
@@ -174,7 +174,7 @@ public class ChanJobsTest extends ScreenTest {
 		click(g, "Tam vạn");
 		press(g, "Đánh");
 		see(g, "17 lá - Đánh Tam vạn");
-		assertEquals(View.VISIBLE, seat(g, R.id.player_2).time.getVisibility());
+		assertEquals(View.VISIBLE, seat(g, R.id.player_3).time.getVisibility());
 		an.play(55, null, 55);
 		see(g, "19 lá - Bốc Nhị văn");
 		press(g, "Chíu");
@@ -187,7 +187,7 @@ public class ChanJobsTest extends ScreenTest {
 		press(g, "Bỏ chíu");
 		see(g, "13 lá - Bỏ chíu");
 		// the turn stays with an, who drew
-		assertEquals(View.VISIBLE, seat(g, R.id.player_2).time.getVisibility());
+		assertEquals(View.VISIBLE, seat(g, R.id.player_3).time.getVisibility());
 		an.play(233, null, 233);
 		see(g, "Bài: Tam văn (An)");
 	}

@@ -126,7 +126,7 @@ public class MaubinhJobsTest extends ScreenTest {
 		((CardsView) g.findViewById(CHI[row])).getCards().get(card).performClick();
 	}
 
-	/** The status line of a seat (player_1 is mine, an's player_9, the robot's player_2). */
+	/** The status line of a seat (player_1 is mine, an's player_7, the robot's player_3). */
 	TextView status(int seat) {
 		return ((ChuongPotView) ((AvatarViewLieng) g.findViewById(seat)).pot).txt_mainbet;
 	}
@@ -146,7 +146,7 @@ public class MaubinhJobsTest extends ScreenTest {
 		assertEquals("10♠|J♣|Q♦|K♥|A♣|", chi(0));
 		assertEquals("9♠|9♣|3♦|4♥|5♠|", chi(1));
 		assertEquals("2♠|6♣|7♦|", chi(2));
-		assertEquals("13 lá", status(R.id.player_9).getText().toString());
+		assertEquals("13 lá", status(R.id.player_7).getText().toString());
 		TextView time = (TextView) g.findViewById(R.id.maubinh_time);
 		assertEquals("Thời gian xếp bài: 60", time.getText().toString());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -157,7 +157,7 @@ public class MaubinhJobsTest extends ScreenTest {
 	public void twoTapsSwapCardsBetweenRowsThenDoneShowsOnTheSeats() throws Exception {
 		deal(ME);
 		done(AN);
-		waitUntil(textOf(status(R.id.player_9), "Xong"));
+		waitUntil(textOf(status(R.id.player_7), "Xong"));
 		tap(0, 0);
 		tap(2, 0);
 		assertEquals("2♠|J♣|Q♦|K♥|A♣|", chi(0));
@@ -189,7 +189,7 @@ public class MaubinhJobsTest extends ScreenTest {
 	public void theResultMovesBalancesAgainstTheRobotsSortedRows() throws Exception {
 		CardGame.ROBOT = true;
 		enter();
-		waitUntil(textOf(status(R.id.player_2), "Sẵn sàng"));
+		waitUntil(textOf(status(R.id.player_3), "Sẵn sàng"));
 		CardGame.DECK = Arrays.copyOf(ME, 26);
 		System.arraycopy(AN, 0, CardGame.DECK, 13, 13);
 		click(g, "Bắt đầu");
@@ -197,9 +197,9 @@ public class MaubinhJobsTest extends ScreenTest {
 		click(g, "Xếp xong");
 		panel("Robot 1|Chi 1: Thú -1|K♣|K♠|Q♣|Q♠|J♦|Chi 2: Mậu thầu -1|J♠|8♣|7♠|6♠|5♣|Chi 3: Mậu thầu -1|4♠|3♠|2♣|");
 		waitUntil(textOf(status(R.id.player_1), "+3K"));
-		assertEquals("-3K", status(R.id.player_2).getText().toString());
+		assertEquals("-3K", status(R.id.player_3).getText().toString());
 		assertEquals("53K", ((AvatarViewLieng) g.findViewById(R.id.player_1)).money.getText().toString());
-		assertEquals("47K", ((AvatarViewLieng) g.findViewById(R.id.player_2)).money.getText().toString());
+		assertEquals("47K", ((AvatarViewLieng) g.findViewById(R.id.player_3)).money.getText().toString());
 		assertEquals(53000, BemContext.instance.balance);
 		assertFalse(texts(g).contains("Xếp xong"));
 	}

@@ -33,7 +33,7 @@ import stubserver.TableService;
 
 /** The Phỏm table (GamePhomActivity) played from the screen against the stand-in's robot or a socket player. */
 public class PhomJobsTest extends ScreenTest {
-	static final int ME = R.id.player_1, ROBOT = R.id.player_2, AN = R.id.player_9, MOVE = R.id.phom_move,
+	static final int ME = R.id.player_1, ROBOT = R.id.player_3, AN = R.id.player_7, MOVE = R.id.phom_move,
 			DROPPED = R.id.phom_dropped, LAID = R.id.phom_laid;
 	static final String DEALT = "A♠|2♠|3♠|5♦|7♣|9♥|J♦|Q♣|K♠|K♣|";
 	TableService.Table table;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GamePokerActivity;
@@ -107,9 +106,10 @@ public class PokerJobsTest extends ScreenTest {
 		pause(a);
 	}
 
-	/** The nine seats come first in the table's layout, mine first. */
+	/** The nine seats, mine first. */
 	AvatarViewLieng seat(int i) {
-		return (AvatarViewLieng) ((ViewGroup) g.findViewById(R.id.table)).getChildAt(i);
+		return (AvatarViewLieng) g.findViewById(new int[] { R.id.player_1, R.id.player_2, R.id.player_3,
+				R.id.player_4, R.id.player_5, R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 }[i]);
 	}
 
 	String bet(int i) {

@@ -112,9 +112,10 @@ public class TienlenJobsTest extends ScreenTest {
 		return h;
 	}
 
+	/** The seat of the player i places after me (a game of four seats them left, top, right). */
 	AvatarViewLieng seat(GameTlmnActivity2 g, int i) {
-		return (AvatarViewLieng) g.findViewById(new int[] { R.id.player_1, R.id.player_2, R.id.player_3,
-				R.id.player_4, R.id.player_5, R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 }[i]);
+		return (AvatarViewLieng) g.findViewById(new int[] { R.id.player_1, R.id.player_3, R.id.player_5,
+				R.id.player_8, R.id.player_2, R.id.player_9, R.id.player_4, R.id.player_6, R.id.player_7 }[i]);
 	}
 
 	/** Waits until v's texts are want. */

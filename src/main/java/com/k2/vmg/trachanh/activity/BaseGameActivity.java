@@ -98,6 +98,14 @@ public abstract class BaseGameActivity extends BaseActivity {
 	 * The generic table's seats, seat 0 mine; null on a screen with its own init.
 	 */
 	protected AvatarViewLieng[] seats;
+	/**
+	 * A game of four: the seats its players take, by place after mine (SEATS_OF_FOUR); null: in turn.
+	 */
+	protected int[] seatOrder;
+	/**
+	 * The others of a table of four sit left, top and right, off the bottom corners beside my hand.
+	 */
+	static final int[] SEATS_OF_FOUR = { 0, 2, 4, 7, 1, 8, 3, 5, 6 };
 	StickerView[] stickerViews;
 	TextView txtTableName, txtTableDeposit;
 	long tableDeposit;
@@ -107,6 +115,8 @@ public abstract class BaseGameActivity extends BaseActivity {
 	protected void init() {
 		setContentView(R.layout.activity_game_lieng_9p);
 		mainLayout = table = (RelativeLayout) findViewById(R.id.table);
+		// my seat (my hand) over the seats beside it
+		findViewById(R.id.player_1).bringToFront();
 		addNotification();
 		addTableInfo(table);
 		actionLayout = (LinearLayout) findViewById(R.id.action);
@@ -125,6 +135,11 @@ public abstract class BaseGameActivity extends BaseActivity {
 		addChatBox(table);
 		addButtonBack(table);
 		card_moving = findViewById(R.id.card_moving);
+		// the deck stays above the moves
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) card_moving.getLayoutParams();
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lp.addRule(RelativeLayout.ABOVE, R.id.action);
 		int[] ids = { R.id.player_1, R.id.player_2, R.id.player_3, R.id.player_4, R.id.player_5,
 				R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 };
 		seats = new AvatarViewLieng[ids.length];
@@ -202,7 +217,8 @@ public abstract class BaseGameActivity extends BaseActivity {
 
 	int seatOf(int position) {
 		int n = seats.length;
-		return ((position - old_6h_position) % n + n) % n;
+		int seat = ((position - old_6h_position) % n + n) % n;
+		return seatOrder != null ? seatOrder[seat] : seat;
 	}
 
 	AvatarViewLieng seat(int pos) {

@@ -11,6 +11,8 @@ import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 
 import java.util.Vector;
 
+import plus.gamebai.gamedangian.com.R;
+
 /**
  * The Ba cây gà (bacaynew) table: Ba cây with the chicken pot (gà) in the middle, its amount from
  * the start (8 {Long gà, …}), paid to the winner of the hand (the gain in the result).
@@ -26,7 +28,8 @@ public class GameBacayGaActivity extends GameBacayActivity {
 		txtGa.setTextColor(Color.YELLOW);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lp.addRule(RelativeLayout.ABOVE, R.id.card_moving);
 		table.addView(txtGa, lp);
 	}
 

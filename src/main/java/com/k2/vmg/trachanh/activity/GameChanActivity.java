@@ -72,6 +72,7 @@ public class GameChanActivity extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
+		seatOrder = SEATS_OF_FOUR;
 		View v = getLayoutInflater().inflate(R.layout.view_chan_table, table, false);
 		table.addView(v);
 		txtGa = (TextView) v.findViewById(R.id.chan_ga);

@@ -56,6 +56,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
+		seatOrder = SEATS_OF_FOUR;
 		getLayoutInflater().inflate(R.layout.view_maubinh_table, table, true);
 		rowsView = findViewById(R.id.maubinh_rows);
 		txtTime = (TextView) findViewById(R.id.maubinh_time);

@@ -43,6 +43,7 @@ public class GamePhomActivity extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
+		seatOrder = SEATS_OF_FOUR;
 		getLayoutInflater().inflate(R.layout.view_phom_actions, actionLayout, true);
 		btnReady = button(R.id.phom_ready);
 		btnStart = button(R.id.phom_start);
@@ -63,8 +64,7 @@ public class GamePhomActivity extends BaseGameActivity {
 			dropped[i] = (CardsView) row.findViewById(R.id.phom_dropped);
 			laid[i].setCardSize2div3();
 			dropped[i].setCardSize2div3();
-			if (i > 0)
-				seats[i].cards.setCardSize2div3();
+			seats[i].cards.setCardSize2div3();
 		}
 	}
 
@@ -146,13 +146,16 @@ public class GamePhomActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * n more (or fewer) backs at another player's seat.
+	 * n more (or fewer) backs at another player's seat, laid closely over each other.
 	 */
 	void backs(BasePlayer p, int n) {
 		Vector<Integer> v = new Vector<Integer>();
 		for (int i = seats[p.newposition].cards.getCards().size() + n; i > 0; i--)
 			v.add(-1);
 		seats[p.newposition].cards.setCardVector(v);
+		List<CardView> cards = seats[p.newposition].cards.getCards();
+		for (int i = 1; i < cards.size(); i++)
+			((ViewGroup.MarginLayoutParams) cards.get(i).getLayoutParams()).leftMargin = -seats[p.newposition].cards.getwCard() * 3 / 4;
 	}
 
 	void gain(String username, int card) {

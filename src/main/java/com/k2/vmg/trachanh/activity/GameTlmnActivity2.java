@@ -69,6 +69,9 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
+		seatOrder = SEATS_OF_FOUR;
+		for (AvatarViewLieng a : seats)
+			a.cards.setCardSize2div3();
 		card_moving.setVisibility(View.INVISIBLE);
 		View middle = getLayoutInflater().inflate(R.layout.view_tlmn_table, table, false);
 		table.addView(middle);
