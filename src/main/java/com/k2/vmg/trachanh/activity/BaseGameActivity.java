@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -43,6 +44,7 @@ import com.k2.vmg.trachanh.parceableobject.TienlenPlayers;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
+import com.k2.vmg.trachanh.views.CardsView;
 import com.k2.vmg.trachanh.views.LeftMenuView;
 import com.k2.vmg.trachanh.views.SliderDatTienView;
 import com.k2.vmg.trachanh.views.StickerActionView;
@@ -119,6 +121,11 @@ public abstract class BaseGameActivity extends BaseActivity {
 		findViewById(R.id.player_1).bringToFront();
 		addNotification();
 		addTableInfo(table);
+		// the table's name and deposit in the bottom left corner, off the middle
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((View) txtTableName.getParent()).getLayoutParams();
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lp.topMargin = 0;
 		actionLayout = (LinearLayout) findViewById(R.id.action);
 		initOptions();
 		table.addView(menus);
@@ -135,11 +142,11 @@ public abstract class BaseGameActivity extends BaseActivity {
 		addChatBox(table);
 		addButtonBack(table);
 		card_moving = findViewById(R.id.card_moving);
-		// the deck stays above the moves
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) card_moving.getLayoutParams();
+		// the deck beside the moves
+		lp = (RelativeLayout.LayoutParams) card_moving.getLayoutParams();
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(RelativeLayout.ABOVE, R.id.action);
+		lp.addRule(RelativeLayout.LEFT_OF, R.id.action);
+		lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.action);
 		int[] ids = { R.id.player_1, R.id.player_2, R.id.player_3, R.id.player_4, R.id.player_5,
 				R.id.player_6, R.id.player_7, R.id.player_8, R.id.player_9 };
 		seats = new AvatarViewLieng[ids.length];
@@ -692,6 +699,7 @@ public abstract class BaseGameActivity extends BaseActivity {
 		AvatarViewLieng a = seat(pos);
 		if (a == null)
 			return;
+		a.setVisibility(View.VISIBLE);
 		a.avatar.setBackgroundResource(R.drawable.user_non_avatar);
 		a.username.setText(username);
 		a.money.setText(Util.formatCurrency(balance));
@@ -724,6 +732,18 @@ public abstract class BaseGameActivity extends BaseActivity {
 			chiabai(vCardId, lst);
 	}
 
+	/**
+	 * Lays a row's cards over each other, shown px of each (its rank at the top left) but the last.
+	 */
+	void overlap(CardsView row, int shown) {
+		List<CardView> cards = row.getCards();
+		for (int i = 0; i < cards.size(); i++) {
+			cards.get(i).setGravity(Gravity.LEFT | Gravity.TOP);
+			if (i > 0)
+				((ViewGroup.MarginLayoutParams) cards.get(i).getLayoutParams()).leftMargin = shown - row.getwCard();
+		}
+	}
+
 	public void leaveUser(int pos) {
 		AvatarViewLieng a = seat(pos);
 		if (a == null)
@@ -738,6 +758,9 @@ public abstract class BaseGameActivity extends BaseActivity {
 		a.cards.setCardArr(new Vector<Integer>());
 		a.cardstmp.setCardArr(new Vector<Integer>());
 		a.time.stopTimeRun();
+		// a game of four shows no empty seat over the others' cards
+		if (seatOrder != null && pos > 0)
+			a.setVisibility(View.INVISIBLE);
 	}
 
 	public void resetPlayers() {

@@ -153,9 +153,7 @@ public class GamePhomActivity extends BaseGameActivity {
 		for (int i = seats[p.newposition].cards.getCards().size() + n; i > 0; i--)
 			v.add(-1);
 		seats[p.newposition].cards.setCardVector(v);
-		List<CardView> cards = seats[p.newposition].cards.getCards();
-		for (int i = 1; i < cards.size(); i++)
-			((ViewGroup.MarginLayoutParams) cards.get(i).getLayoutParams()).leftMargin = -seats[p.newposition].cards.getwCard() * 3 / 4;
+		overlap(seats[p.newposition].cards, seats[p.newposition].cards.getwCard() / 4);
 	}
 
 	void gain(String username, int card) {
@@ -319,6 +317,8 @@ public class GamePhomActivity extends BaseGameActivity {
 					p.balance = r.balance;
 					p.isPlaying = false;
 					seats[p.newposition].cards.setCardVector(r.vCardId);
+					if (!r.username.equals(me))
+						overlap(seats[p.newposition].cards, seats[p.newposition].cards.getwCard() / 2);
 					seats[p.newposition].money.setText(Util.formatCurrency(r.balance));
 					moves[p.newposition].setText((r.point < 0 ? "Móm" : r.point + " điểm") + " "
 							+ Util.formatCurrency(r.diffBalance, true));

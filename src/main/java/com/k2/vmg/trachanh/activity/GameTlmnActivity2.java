@@ -246,6 +246,8 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					if (r.diffBalance > 0)
 						txtBy.setText(p.screen_name + " thắng");
 					a.cards.setCardVector(sorted(r.vCardId, true));
+					if (!r.username.equals(me))
+						overlap(a.cards, a.cards.getwCard() / 2);
 					note(p, (r.point > 0 ? r.point + " lá: " : "Thắng: ")
 							+ Util.formatCurrency(r.diffBalance, true));
 					p.balance = r.balance;
