@@ -69,6 +69,9 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
+		seatOrder = SEATS_OF_FOUR;
+		for (AvatarViewLieng a : seats)
+			a.cards.setCardSize2div3();
 		card_moving.setVisibility(View.INVISIBLE);
 		View middle = getLayoutInflater().inflate(R.layout.view_tlmn_table, table, false);
 		table.addView(middle);
@@ -243,6 +246,8 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					if (r.diffBalance > 0)
 						txtBy.setText(p.screen_name + " thắng");
 					a.cards.setCardVector(sorted(r.vCardId, true));
+					if (!r.username.equals(me))
+						overlap(a.cards, a.cards.getwCard() / 2);
 					note(p, (r.point > 0 ? r.point + " lá: " : "Thắng: ")
 							+ Util.formatCurrency(r.diffBalance, true));
 					p.balance = r.balance;
