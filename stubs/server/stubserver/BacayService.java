@@ -53,10 +53,7 @@ public class BacayService extends CardGame {
 
 	void request(Table t, Seat s, K2Packet p) throws Exception {
 		Hand h = t.state instanceof Hand ? (Hand) t.state : null;
-		if (p.service == 54) {
-			if (h == null)
-				start(t, s);
-		} else if (h == null || h.done || !h.cards.containsKey(name(s)))
+		if (h == null || h.done || !h.cards.containsKey(name(s)))
 			tell(s, "Bạn không ở trong ván.");
 		else if (p.service == 86)
 			bet(t, h, s, (Long) GameServer.vector(p).getLstIntValue().get(0));

@@ -20,7 +20,8 @@ import stubserver.TableService.Table;
 /**
  * Stand-in server's common part of a card game (test code): a subclass names its game codes and
  * the request codes it answers; a request from a player at a table of those codes goes to
- * request(), any other to the handler registered before. It also holds the ready (53) and the
+ * request() (the start, 54, to start() when no hand is under way), any other to the handler
+ * registered before. It also holds the ready (53) and the
  * host's start checks, the deck, turns handed to robots, delayed moves, the rejoin of a player who
  * logs in while their hand is under way (the table sent again, then joined()), and with ROBOT
  * (-Dstub.robot=true) a robot that sits down beside a player alone at a table and readies.
@@ -51,7 +52,11 @@ public abstract class CardGame implements TableService.Listener {
 					synchronized (tables) {
 						Table t = tables.tableOf(c);
 						if (t != null && codes.contains(t.gameCode)) {
-							request(t, seat(t, c.account.username), p);
+							Seat s = seat(t, c.account.username);
+							if (p.service != 54)
+								request(t, s, p);
+							else if (t.state == null)
+								start(t, s);
 							return;
 						}
 					}
@@ -71,8 +76,12 @@ public abstract class CardGame implements TableService.Listener {
 		}
 	}
 
-	/** A request from a player seated at t, a table of this game. */
+	/** A request from a player seated at t, a table of this game; the start (54) goes to start(). */
 	abstract void request(Table t, Seat s, K2Packet p) throws Exception;
+
+	/** The host's start (54, when the game registers it) at a table with no hand under way. */
+	void start(Table t, Seat by) {
+	}
 
 	static String name(Seat s) {
 		return s.account.username;

@@ -56,11 +56,6 @@ public class ChanService extends CardGame {
 	void request(Table t, Seat s, K2Packet p) throws Exception {
 		Hand h = t.state instanceof Hand ? (Hand) t.state : null;
 		String u = name(s);
-		if (p.service == 54) {
-			if (h == null)
-				start(t, s);
-			return;
-		}
 		if (h == null) {
 			tell(s, "Ván chưa bắt đầu.");
 			return;

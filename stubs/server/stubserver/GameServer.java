@@ -79,7 +79,6 @@ public class GameServer {
 		tables = new TableService(this);
 		http = new HttpSide(port == 0 ? 0 : port + 1);
 		social = new SocialService(this);
-		social.serverId = id;
 		lobby = new LobbyService(this); // last: it wraps the login handlers
 		new LiengService(this); // after lobby: wraps its login handlers too
 		// further services: new XxxService(this);

@@ -61,10 +61,6 @@ public class LiengService extends CardGame {
 			if (t.state == null)
 				ready(t, s);
 			break;
-		case 54:
-			if (h == null)
-				start(t, s);
-			break;
 		case 76:
 			if (myTurn(h, s))
 				to(t, s, GameServer.number(p));

@@ -42,11 +42,6 @@ public class MaubinhService extends CardGame {
 	}
 
 	void request(Table t, Seat s, K2Packet p) throws Exception {
-		if (p.service == 54) {
-			if (t.state == null)
-				start(t, s);
-			return;
-		}
 		Vector v = GameServer.vector(p).getLstIntValue();
 		int[] rows = new int[v.size()];
 		for (int i = 0; i < rows.length; i++)

@@ -53,10 +53,7 @@ public class PhomService extends CardGame {
 	void request(Table t, Seat s, K2Packet p) throws Exception {
 		Hand h = t.state instanceof Hand ? (Hand) t.state : null;
 		String u = name(s);
-		if (p.service == 54) {
-			if (h == null)
-				start(t, s);
-		} else if (p.service == 222) {
+		if (p.service == 222) {
 			if (h != null && h.cards.containsKey(u)) {
 				boolean mine = u.equals(h.turn);
 				long[] ints = { Math.max(0, TURN_SECONDS - (System.currentTimeMillis() - h.turnAt) / 1000),

@@ -63,7 +63,6 @@ public class SocialService {
 	}
 
 	private final GameServer server;
-	public int serverId = 1;
 	private Map<String, Profile> profiles = new ConcurrentHashMap<String, Profile>();
 	private final Map<String, String> uploads = new ConcurrentHashMap<String, String>();
 	private final List<SocialService> peers = new CopyOnWriteArrayList<SocialService>();
@@ -290,10 +289,10 @@ public class SocialService {
 	/** The id of the instance the player is on, 0 when offline. */
 	int serverOf(String username) {
 		if (server.clientOf(username) != null)
-			return serverId;
+			return server.id;
 		for (SocialService o : peers)
 			if (o.server.clientOf(username) != null)
-				return o.serverId;
+				return o.server.id;
 		return 0;
 	}
 

@@ -49,10 +49,6 @@ public class TienlenService extends CardGame {
 	void request(Table t, Seat s, K2Packet p) throws Exception {
 		Hand h = t.state instanceof Hand ? (Hand) t.state : null;
 		switch (p.service) {
-		case 54:
-			if (h == null)
-				start(t, s);
-			break;
 		case 57:
 			if (myTurn(h, s)) {
 				List<Integer> cs = new ArrayList<Integer>();

@@ -43,10 +43,6 @@ public class XocdiaService extends CardGame {
 	void request(Table t, Seat s, K2Packet p) throws Exception {
 		Round r = t.state instanceof Round ? (Round) t.state : null;
 		switch (p.service) {
-		case 54:
-			if (r == null)
-				start(t, s);
-			break;
 		case 202:
 		case 204:
 			Vector v = GameServer.vector(p).getLstIntValue();

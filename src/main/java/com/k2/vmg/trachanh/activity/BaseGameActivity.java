@@ -33,7 +33,9 @@ import com.k2.vmg.trachanh.Util;
 import com.k2.vmg.trachanh.data.CGRange;
 import com.k2.vmg.trachanh.data.CGSize;
 import com.k2.vmg.trachanh.data.ChatMessage;
+import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.data.User;
+import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.gambling.ChanPlayerWrapper;
 import com.k2.vmg.trachanh.gambling.PhomPlayerWrapper;
 import com.k2.vmg.trachanh.net.KEvent;
@@ -45,6 +47,7 @@ import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.CardsView;
+import com.k2.vmg.trachanh.views.ChuongPotView;
 import com.k2.vmg.trachanh.views.LeftMenuView;
 import com.k2.vmg.trachanh.views.SliderDatTienView;
 import com.k2.vmg.trachanh.views.StickerActionView;
@@ -322,6 +325,13 @@ public abstract class BaseGameActivity extends BaseActivity {
 	void tableEvent(KEvent event) {
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
+			case 7 :
+				for (Object o : args) {
+					BasePlayer p = findPlayer(((ReadyStatus) o).username);
+					if (p != null)
+						p.isReady = ((ReadyStatus) o).isReady;
+				}
+				break;
 			case 5 :
 				add_player((BasePlayer[]) args[0], lstPlayer);
 				break;
@@ -742,6 +752,34 @@ public abstract class BaseGameActivity extends BaseActivity {
 			if (i > 0)
 				((ViewGroup.MarginLayoutParams) cards.get(i).getLayoutParams()).leftMargin = shown - row.getwCard();
 		}
+	}
+
+	/**
+	 * A line in the seat's box under the name; "" hides the box.
+	 */
+	void seatNote(BasePlayer p, String text) {
+		AvatarViewLieng a = p == null ? null : seat(p.newposition);
+		if (a == null)
+			return;
+		a.pot.setVisibility(text.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		((ChuongPotView) a.pot).l1.setVisibility(View.VISIBLE);
+		((ChuongPotView) a.pot).txt_mainbet.setText(text);
+	}
+
+	/**
+	 * A result's new balance, on its player, its seat and, when it is mine, the program's; the
+	 * player, or null when not at the table.
+	 */
+	BasePlayer showBalance(BacayResult r) {
+		BasePlayer p = findPlayer(r.username);
+		if (p == null)
+			return null;
+		p.balance = r.balance;
+		if (seat(p.newposition) != null)
+			seat(p.newposition).money.setText(Util.formatCurrency(r.balance));
+		if (r.username.equals(me))
+			BemContext.instance.balance = r.balance;
+		return p;
 	}
 
 	public void leaveUser(int pos) {

@@ -128,16 +128,9 @@ public class GameBacayActivity extends BaseGameActivity {
 				break;
 			}
 			case 14 :
-				for (BacayResult r : (Vector<BacayResult>) args[0]) {
-					BasePlayer p = findPlayer(r.username);
-					if (p == null)
-						continue;
-					p.balance = r.balance;
-					seat(p.newposition).money.setText(Util.formatCurrency(r.balance));
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
-					showHand(r.username, r.vCardId, " " + Util.formatCurrency(r.diffBalance, true));
-				}
+				for (BacayResult r : (Vector<BacayResult>) args[0])
+					if (showBalance(r) != null)
+						showHand(r.username, r.vCardId, " " + Util.formatCurrency(r.diffBalance, true));
 				break;
 			case 1900 :
 				setChuong((String) ((CommonVectorValue) args[0]).getLstStringValue().get(0));

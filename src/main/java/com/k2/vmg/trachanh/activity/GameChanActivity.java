@@ -292,13 +292,9 @@ public class GameChanActivity extends BaseGameActivity {
 				break;
 			case 14 :
 				for (BacayResult r : (Vector<BacayResult>) args[0]) {
-					BasePlayer p = findPlayer(r.username);
+					BasePlayer p = showBalance(r);
 					if (p == null)
 						continue;
-					p.balance = r.balance;
-					seat(p.newposition).money.setText(Util.formatCurrency(r.balance));
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
 					addResult(p.screen_name + ": " + Util.formatCurrency(r.diffBalance, true) + " → "
 							+ Util.formatCurrency(r.balance));
 				}

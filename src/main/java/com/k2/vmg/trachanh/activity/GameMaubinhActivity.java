@@ -14,7 +14,6 @@ import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.CardsView;
-import com.k2.vmg.trachanh.views.ChuongPotView;
 
 import java.util.Vector;
 
@@ -109,13 +108,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 
 	/** The seat's status line. */
 	void status(String username, String text) {
-		BasePlayer p = findPlayer(username);
-		if (p == null || seat(p.newposition) == null)
-			return;
-		ChuongPotView pot = (ChuongPotView) seat(p.newposition).pot;
-		pot.setVisibility(View.VISIBLE);
-		pot.l1.setVisibility(text.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		pot.txt_mainbet.setText(text);
+		seatNote(findPlayer(username), text);
 	}
 
 	String screenName(String username) {
@@ -259,14 +252,10 @@ public class GameMaubinhActivity extends BaseGameActivity {
 				table.removeCallbacks(tick);
 				rowsView.setVisibility(View.GONE);
 				for (BacayResult r : (Vector<BacayResult>) args[0]) {
-					BasePlayer p = findPlayer(r.username);
+					BasePlayer p = showBalance(r);
 					if (p == null)
 						continue;
 					p.isPlaying = false;
-					p.balance = r.balance;
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
-					seat(p.newposition).money.setText(Util.formatCurrency(r.balance));
 					status(r.username, Util.formatCurrency(r.diffBalance, true));
 				}
 				showActions();

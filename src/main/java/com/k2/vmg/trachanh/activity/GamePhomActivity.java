@@ -218,9 +218,6 @@ public class GamePhomActivity extends BaseGameActivity {
 			case 7 :
 				for (Object o : args) {
 					ReadyStatus rd = (ReadyStatus) o;
-					BasePlayer p = findPlayer(rd.username);
-					if (p != null)
-						p.isReady = rd.isReady;
 					move(rd.username, rd.isReady ? "Sẵn sàng" : "");
 				}
 				showActions();
@@ -311,19 +308,15 @@ public class GamePhomActivity extends BaseGameActivity {
 				isPlaying = false;
 				asked = 0;
 				for (BacayResult r : (Vector<BacayResult>) args[0]) {
-					BasePlayer p = findPlayer(r.username);
+					BasePlayer p = showBalance(r);
 					if (p == null)
 						continue;
-					p.balance = r.balance;
 					p.isPlaying = false;
 					seats[p.newposition].cards.setCardVector(r.vCardId);
 					if (!r.username.equals(me))
 						overlap(seats[p.newposition].cards, seats[p.newposition].cards.getwCard() / 2);
-					seats[p.newposition].money.setText(Util.formatCurrency(r.balance));
 					moves[p.newposition].setText((r.point < 0 ? "Móm" : r.point + " điểm") + " "
 							+ Util.formatCurrency(r.diffBalance, true));
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
 				}
 				stopRunTime();
 				showActions();

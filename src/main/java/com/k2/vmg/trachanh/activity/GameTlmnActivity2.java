@@ -16,7 +16,6 @@ import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.CardsView;
-import com.k2.vmg.trachanh.views.ChuongPotView;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -144,16 +143,6 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		}
 	}
 
-	/** A line in the seat's box under the name; "" hides the box. */
-	void note(BasePlayer p, String text) {
-		AvatarViewLieng a = p == null ? null : seat(p.newposition);
-		if (a == null)
-			return;
-		a.pot.setVisibility(text.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		((ChuongPotView) a.pot).l1.setVisibility(View.VISIBLE);
-		((ChuongPotView) a.pot).txt_mainbet.setText(text);
-	}
-
 	/** The seat's name line shows what the player did (skip, Sâm); null gives the name back. */
 	void said(BasePlayer p, String text) {
 		AvatarViewLieng a = p == null ? null : seat(p.newposition);
@@ -183,11 +172,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 			case 7 :
 				for (Object o : args) {
 					ReadyStatus rd = (ReadyStatus) o;
-					BasePlayer p = findPlayer(rd.username);
-					if (p != null) {
-						p.isReady = rd.isReady;
-						note(p, rd.isReady ? "Sẵn sàng" : "");
-					}
+					seatNote(findPlayer(rd.username), rd.isReady ? "Sẵn sàng" : "");
 				}
 				break;
 			case 8 : {
@@ -204,7 +189,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					p.isReady = false;
 					if (!p.username.equals(me)) {
 						left.put(p.username, hand.size());
-						note(p, hand.size() + " lá");
+						seatNote(p, hand.size() + " lá");
 					}
 				}
 				turn((String) args[1]);
@@ -222,7 +207,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					showHand();
 				} else if (left.containsKey(drop.username)) {
 					left.put(drop.username, left.get(drop.username) - drop.cards.size());
-					note(p, left.get(drop.username) + " lá");
+					seatNote(p, left.get(drop.username) + " lá");
 				}
 				turn(drop.turn);
 				break;
@@ -239,7 +224,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				isPlaying = false;
 				stopRunTime();
 				for (BacayResult r : (Vector<BacayResult>) args[0]) {
-					BasePlayer p = findPlayer(r.username);
+					BasePlayer p = showBalance(r);
 					AvatarViewLieng a = p == null ? null : seat(p.newposition);
 					if (a == null)
 						continue;
@@ -248,12 +233,8 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					a.cards.setCardVector(sorted(r.vCardId, true));
 					if (!r.username.equals(me))
 						overlap(a.cards, a.cards.getwCard() / 2);
-					note(p, (r.point > 0 ? r.point + " lá: " : "Thắng: ")
+					seatNote(p, (r.point > 0 ? r.point + " lá: " : "Thắng: ")
 							+ Util.formatCurrency(r.diffBalance, true));
-					p.balance = r.balance;
-					a.money.setText(Util.formatCurrency(r.balance));
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
 				}
 				tableCards.setCardArr(new Vector<Integer>());
 				hand.clear();

@@ -13,13 +13,11 @@ import android.widget.Toast;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
 import com.k2.vmg.trachanh.adapter.NhaCaiHoAdapter;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
-import com.k2.vmg.trachanh.views.ChuongPotView;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -162,12 +160,7 @@ public class GameXocdiaActivity extends BaseGameActivity {
 	}
 
 	void showPot(String username, String text) {
-		BasePlayer p = findPlayer(username);
-		AvatarViewLieng a = p == null ? null : seat(p.newposition);
-		if (a != null) {
-			((ChuongPotView) a.pot).txt_mainbet.setText(text);
-			a.pot.setVisibility(View.VISIBLE);
-		}
+		seatNote(findPlayer(username), text);
 	}
 
 	String screenName(String username) {
@@ -185,11 +178,6 @@ public class GameXocdiaActivity extends BaseGameActivity {
 		Vector strs = cvv == null ? null : cvv.getLstStringValue();
 		switch (event.getType()) {
 			case 7 :
-				for (Object o : event.getArgs()) {
-					BasePlayer p = findPlayer(((ReadyStatus) o).username);
-					if (p != null)
-						p.isReady = ((ReadyStatus) o).isReady;
-				}
 				showButtons();
 				break;
 			case 17 :
@@ -270,15 +258,8 @@ public class GameXocdiaActivity extends BaseGameActivity {
 				// each seat of the round: its gain or loss and new balance
 				Vector<BacayResult> results = (Vector<BacayResult>) event.getArgs()[0];
 				for (BacayResult r : results) {
-					BasePlayer p = findPlayer(r.username);
-					if (p == null)
-						continue;
-					p.balance = r.balance;
-					if (seat(p.newposition) != null)
-						seat(p.newposition).money.setText(Util.formatCurrency(r.balance));
-					showPot(r.username, Util.formatCurrency(r.diffBalance, true));
-					if (r.username.equals(me))
-						BemContext.instance.balance = r.balance;
+					if (showBalance(r) != null)
+						showPot(r.username, Util.formatCurrency(r.diffBalance, true));
 				}
 				for (BasePlayer p : lstPlayer)
 					p.isReady = false;

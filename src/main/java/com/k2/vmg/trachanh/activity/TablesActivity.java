@@ -3,6 +3,7 @@ package com.k2.vmg.trachanh.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -828,4 +829,15 @@ public class TablesActivity extends BaseActivity {
 
     }
 
+	/**
+	 * Opens screen with the joined table's players, deposit and name (the join's event).
+	 */
+	static void openTable(BaseActivity act, KEvent event, Class<?> screen) {
+		Object[] args = event.getArgs();
+		Intent intent = new Intent(act, screen);
+		intent.putExtra("players", (Parcelable[]) args[0]);
+		intent.putExtra("deposit", (Long) args[1]);
+		intent.putExtra("tblname", (String) args[2]);
+		act.startActivity(intent);
+	}
 }

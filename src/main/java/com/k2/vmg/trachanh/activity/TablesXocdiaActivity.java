@@ -1,8 +1,6 @@
 package com.k2.vmg.trachanh.activity;
 
-import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.Parcelable;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.adapter.TableAdapter;
@@ -37,11 +35,6 @@ public class TablesXocdiaActivity extends TablesActivity {
 	 * Opens the xóc đĩa table with the joined table's players, deposit and name.
 	 */
 	public static void join_table(BaseActivity act, KEvent event) {
-		Object[] args = event.getArgs();
-		Intent intent = new Intent(act, GameXocdiaActivity.class);
-		intent.putExtra("players", (Parcelable[]) args[0]);
-		intent.putExtra("deposit", (Long) args[1]);
-		intent.putExtra("tblname", (String) args[2]);
-		act.startActivity(intent);
+		openTable(act, event, GameXocdiaActivity.class);
 	}
 }
