@@ -29,8 +29,8 @@ import stubserver.TableService.Table;
  * the chương. The robot bets the least and flips at once (a robot chương once the others have).
  */
 public class BacayService extends CardGame {
-	/** Seconds to bet and flip before every hand is turned, as the join reply's time. */
-	static final int TURN_SECONDS = 15;
+	/** Seconds to bet and flip before every hand is turned, as the join reply's time (a test may shorten it). */
+	public static int TURN_SECONDS = 15;
 	static final int NEW_GAME_MS = 2000;
 
 	/** A hand under way (Table.state). */

@@ -1,6 +1,7 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import plus.gamebai.gamedangian.com.R;
+import stubserver.BacayService;
 import stubserver.CardGame;
 import stubserver.GameServer;
 import stubserver.TableService;
@@ -170,12 +173,40 @@ public class BacayJobsTest extends ScreenTest {
 		an.await(53);
 		an.play(54, null);
 		waitDialog("Đặt cược từ 1K đến 8K");
+		// twenty digits are no amount: the dialog stays
+		enter(R.id.input, "99999999999999999999");
+		waitDialog("Đặt cược từ 1K đến 8K");
 		enter(R.id.input, "60000");
 		waitToast("Bạn không đủ tiền.");
 		click(g, "Đặt cược");
 		enter(R.id.input, "9000");
 		waitToast("Mức cược từ 1000 đến 8000 Xu.");
 		assertEquals(View.INVISIBLE, seat(g, 1).pot.getVisibility());
+	}
+
+	@Test
+	public void theRoundsEndEndsTheBettingWhenIDidNotBet() throws Exception {
+		table("bacaychuong");
+		Bot an = new Bot("an", "an").join(table.id);
+		final GameBacayCuopChuongActivity g = enter(GameBacayCuopChuongActivity.class);
+		click(g, "Sẵn sàng");
+		an.await(53);
+		BacayService.TURN_SECONDS = 3;
+		try {
+			an.play(54, null);
+			waitDialog("Đặt cược từ 1K đến 50K (15 giây)");
+			ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+			// the time runs out: every hand turned and settled, then the next game
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return texts(g).contains("Sẵn sàng");
+				}
+			});
+		} finally {
+			BacayService.TURN_SECONDS = 15;
+		}
+		assertFalse(texts(g).contains("Đặt cược"));
+		assertEquals("", dialogTexts());
 	}
 
 	@Test

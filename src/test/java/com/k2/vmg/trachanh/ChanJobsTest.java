@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GameChanActivity;
 import com.k2.vmg.trachanh.proto.CommonString;
@@ -193,6 +194,9 @@ public class ChanJobsTest extends ScreenTest {
 		see(g, "An: +2.2K → 52.1K");
 		assertEquals(47900, BemContext.instance.balance);
 		see(g, "|Menu|Sẵn sàng|Bắt đầu|");
+		// the gains read first
+		String result = ((TextView) g.findViewById(R.id.chan_result)).getText().toString();
+		assertTrue(result, result.startsWith("An: +2.2K → 52.1K\nme: -2K → 47.9K\n"));
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +24,6 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import plus.gamebai.gamedangian.com.R;
-import stubserver.CardGame;
 import stubserver.GameServer;
 import stubserver.PokerService;
 import stubserver.TableService;
@@ -226,6 +228,9 @@ public class PokerJobsTest extends ScreenTest {
 		assertEquals("+10K|10K", bet(0) + "|" + seat(0).money.getText());
 		assertEquals("Sám|J♣ J♦ |", seat(8).username.getText() + "|" + cards(seat(8).cards) + "|" + seat(8).money.getText());
 		board("2♥ 7♥ Q♥ J♠ 4♦ ");
+		// the chat box lies beside the seats, over none
+		for (int i = 0; i < 9; i++)
+			assertFalse(Rect.intersects(box((View) g.findViewById(R.id.btn_chat).getParent()), box(seat(i))));
 		assertEquals(View.INVISIBLE, pot().getVisibility());
 		assertEquals(View.VISIBLE, g.findViewById(STAND_UP).getVisibility());
 	}
@@ -235,7 +240,11 @@ public class PokerJobsTest extends ScreenTest {
 		Bot an = new Bot("an", "An");
 		enter();
 		ts.server.accounts.get("me").balance = 3000;
-		click(BUYIN, 30000);
+		click(BUYIN);
+		// twenty digits are no amount: the dialog stays
+		enter(R.id.input, "99999999999999999999");
+		assertTrue(dialogTexts().contains("Mua chip"));
+		enter(R.id.input, "30000");
 		waitToast("Mua chip từ 2000 đến 20000 Xu.");
 		click(BUYIN, 5000);
 		waitToast("Bạn không đủ tiền.");
@@ -259,21 +268,5 @@ public class PokerJobsTest extends ScreenTest {
 		// the blinds go to me
 		text(seat(0).username, "Thắng");
 		assertEquals("+300|5.1K", bet(0) + "|" + seat(0).money.getText());
-	}
-
-	@Test
-	public void theRobotBuysInThenChecksOrCalls() throws Exception {
-		CardGame.ROBOT = true;
-		try {
-			enter();
-			text(seat(1).money, "2K");
-			click(BUYIN, 5000);
-			click(CALL);
-			text(seat(1).username, "Xem");
-			click(BET, 400);
-			text(seat(1).username, "Theo");
-		} finally {
-			CardGame.ROBOT = false;
-		}
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -341,6 +342,13 @@ public abstract class ScreenTest {
 
 	protected static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Where v lies on the screen. */
+	protected static Rect box(View v) {
+		int[] l = new int[2];
+		v.getLocationOnScreen(l);
+		return new Rect(l[0], l[1], l[0] + v.getWidth(), l[1] + v.getHeight());
 	}
 
 	/** The texts of the dialog shown last, or "" if none is showing. */

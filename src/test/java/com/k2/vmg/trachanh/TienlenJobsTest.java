@@ -119,6 +119,8 @@ public class TienlenJobsTest extends ScreenTest {
 		an.await(53);
 		an.send(54, null);
 		waitText(seat0(g).cards, "3♠|4♠|5♠|6♠|7♠|8♠|9♠|10♠|J♠|Q♠|");
+		// my ready mark goes with the deal
+		assertEquals(View.INVISIBLE, seat0(g).pot.getVisibility());
 		click(g, "Báo Sâm");
 		assertEquals("me", CommonVectorValue.parseFrom(an.await(85)).getLstStringValue().get(0));
 		waitToast("me báo Sâm");

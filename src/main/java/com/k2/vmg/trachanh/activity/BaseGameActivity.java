@@ -249,6 +249,14 @@ public abstract class BaseGameActivity extends BaseActivity {
 		return null;
 	}
 
+	/**
+	 * The player's name at the table, else the username.
+	 */
+	String screenName(String username) {
+		BasePlayer p = findPlayer(username);
+		return p == null ? username : p.screen_name;
+	}
+
 	@Override
 	protected boolean onKeyBack() {
 		showLoading();
@@ -513,6 +521,17 @@ public abstract class BaseGameActivity extends BaseActivity {
 			}
 		});
 		parent.addView(back);
+	}
+
+	/**
+	 * A move's button in actionLayout, its clicks to onClick.
+	 */
+	Button addAction(String text) {
+		Button b = new Button(this);
+		b.setText(text);
+		b.setOnClickListener(this);
+		actionLayout.addView(b);
+		return b;
 	}
 
 	/**

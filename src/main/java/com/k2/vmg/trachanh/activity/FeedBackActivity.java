@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.net.KEvent;
-import com.k2.vmg.trachanh.proto.CommonString;
 import com.k2.vmg.trachanh.util.KLog;
 
 import plus.gamebai.gamedangian.com.R;

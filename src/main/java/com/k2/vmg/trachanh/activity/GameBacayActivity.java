@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
@@ -27,7 +26,6 @@ import java.util.Vector;
  * (1902) clears the table.
  */
 public class GameBacayActivity extends BaseGameActivity {
-	static final int BTN_READY = 1200, BTN_START = 1201, BTN_FLIP = 1202;
 	Button btnReady, btnStart, btnFlip;
 	TextView chuongMark;
 	boolean flipped;
@@ -35,11 +33,12 @@ public class GameBacayActivity extends BaseGameActivity {
 	@Override
 	protected void init() {
 		super.init();
-		btnReady = addAction(BTN_READY, "Sẵn sàng");
-		btnStart = addAction(BTN_START, "Bắt đầu");
-		btnFlip = addAction(BTN_FLIP, "Lật bài");
+		btnReady = addAction("Sẵn sàng");
+		btnStart = addAction("Bắt đầu");
+		btnFlip = addAction("Lật bài");
 		chuongMark = new TextView(this);
 		chuongMark.setText("Chương");
+		chuongMark.setTextSize(11);
 		chuongMark.setTextColor(Color.BLACK);
 		chuongMark.setBackgroundColor(Color.YELLOW);
 	}
@@ -48,15 +47,6 @@ public class GameBacayActivity extends BaseGameActivity {
 	protected void receiveData() {
 		super.receiveData();
 		showActions();
-	}
-
-	Button addAction(int id, String text) {
-		Button b = new Button(this);
-		b.setId(id);
-		b.setText(text);
-		b.setOnClickListener(this);
-		actionLayout.addView(b);
-		return b;
 	}
 
 	/**
@@ -78,11 +68,11 @@ public class GameBacayActivity extends BaseGameActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == BTN_READY)
+		if (v == btnReady)
 			BemContext.instance.session.toggleReadyStatus();
-		else if (v.getId() == BTN_START)
+		else if (v == btnStart)
 			BemContext.instance.session.start();
-		else if (v.getId() == BTN_FLIP)
+		else if (v == btnFlip)
 			BemContext.instance.session.bacayFlipCard();
 	}
 
@@ -94,7 +84,7 @@ public class GameBacayActivity extends BaseGameActivity {
 			case 7 :
 				for (Object o : args)
 					if (((ReadyStatus) o).username.equals(me))
-						btnReady.setText(((ReadyStatus) o).isReady ? "Bỏ sẵn sàng" : "Sẵn sàng");
+						btnReady.setText(((ReadyStatus) o).isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
 				break;
 			case 8 : {
 				isPlaying = true;
@@ -176,9 +166,12 @@ public class GameBacayActivity extends BaseGameActivity {
 		BasePlayer p = findPlayer(username);
 		if (chuongMark.getParent() != null)
 			((ViewGroup) chuongMark.getParent()).removeView(chuongMark);
-		if (p != null)
-			seat(p.newposition).addView(chuongMark, new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		// under the balance, in the seat's own column, where no other seat's cards lie
+		if (p != null) {
+			ViewGroup column = (ViewGroup) seat(p.newposition).money.getParent();
+			column.addView(chuongMark, column.indexOfChild(seat(p.newposition).money) + 1, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	/**

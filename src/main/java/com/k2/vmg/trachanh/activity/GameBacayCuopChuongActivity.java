@@ -21,16 +21,16 @@ import plus.gamebai.gamedangian.com.R;
  * the "time" extra, and each confirmed bet (89 {server seat, amount}) shows in its seat's pot.
  */
 public class GameBacayCuopChuongActivity extends GameBacayActivity {
-	static final int BTN_BET = 1203;
 	int time;
 	long least, limit;
 	boolean betting;
 	View btnBet;
+	Dialog betDialog;
 
 	@Override
 	protected void init() {
 		super.init();
-		btnBet = addAction(BTN_BET, "Đặt cược");
+		btnBet = addAction("Đặt cược");
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class GameBacayCuopChuongActivity extends GameBacayActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == BTN_BET)
+		if (v == btnBet)
 			showDialogBet();
 	}
 
@@ -63,14 +63,15 @@ public class GameBacayCuopChuongActivity extends GameBacayActivity {
 	 * The amount of my bet, between the least and the chương's limit.
 	 */
 	void showDialogBet() {
-		final Dialog dialog = showInputDialog("Đặt cược từ " + Util.formatCurrency(least) + " đến "
+		final Dialog dialog = betDialog = showInputDialog("Đặt cược từ " + Util.formatCurrency(least) + " đến "
 				+ Util.formatCurrency(limit) + " (" + time + " giây)", InputType.TYPE_CLASS_NUMBER);
 		dialog.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				String s = ((EditText) dialog.findViewById(R.id.input)).getText().toString();
-				if (s.length() > 0) {
+				// a number too long for a long counts as no input
+				if (s.matches("[0-9]{1,18}")) {
 					BemContext.instance.session.bacayChuongRoundBet(Long.parseLong(s));
 					dialog.dismiss();
 				}
@@ -97,9 +98,15 @@ public class GameBacayCuopChuongActivity extends GameBacayActivity {
 				if (p.username.equals(me))
 					betting = false;
 			}
-		} else if (event.getType() == 1902)
-			for (BasePlayer p : lstPlayer)
-				seat(p.newposition).pot.setVisibility(View.INVISIBLE);
+		} else if (event.getType() == 14 || event.getType() == 1902) {
+			// the round's end ends the betting
+			betting = false;
+			if (betDialog != null)
+				betDialog.dismiss();
+			if (event.getType() == 1902)
+				for (BasePlayer p : lstPlayer)
+					seat(p.newposition).pot.setVisibility(View.INVISIBLE);
+		}
 		super.dispatchEvent(event);
 	}
 }

@@ -73,8 +73,7 @@ public class GameChanActivity extends BaseGameActivity {
 	protected void init() {
 		super.init();
 		seatOrder = SEATS_OF_FOUR;
-		View v = getLayoutInflater().inflate(R.layout.view_chan_table, table, false);
-		table.addView(v);
+		View v = getLayoutInflater().inflate(R.layout.view_chan_table, table);
 		txtGa = (TextView) v.findViewById(R.id.chan_ga);
 		txtOpen = (TextView) v.findViewById(R.id.chan_open);
 		txtResult = (TextView) v.findViewById(R.id.chan_result);
@@ -88,8 +87,7 @@ public class GameChanActivity extends BaseGameActivity {
 		}
 		for (int i = 0; i < MOVES.length; i++) {
 			final int move = i;
-			buttons[i] = new Button(this);
-			buttons[i].setText(MOVES[i]);
+			buttons[i] = addAction(MOVES[i]);
 			buttons[i].setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -97,7 +95,6 @@ public class GameChanActivity extends BaseGameActivity {
 					move(move);
 				}
 			});
-			actionLayout.addView(buttons[i]);
 		}
 		cuocView = new ListCuocUView(this);
 		table.addView(cuocView, new RelativeLayout.LayoutParams(
@@ -290,20 +287,24 @@ public class GameChanActivity extends BaseGameActivity {
 						: "Gà: " + screenName((String) args[1]) + " ăn "
 								+ Util.formatCurrency((Long) args[0]));
 				break;
-			case 14 :
+			case 14 : {
+				StringBuilder gains = new StringBuilder();
 				for (BacayResult r : (Vector<BacayResult>) args[0]) {
 					BasePlayer p = showBalance(r);
 					if (p == null)
 						continue;
-					addResult(p.screen_name + ": " + Util.formatCurrency(r.diffBalance, true) + " → "
-							+ Util.formatCurrency(r.balance));
+					gains.append(p.screen_name + ": " + Util.formatCurrency(r.diffBalance, true) + " → "
+							+ Util.formatCurrency(r.balance) + "\n");
 				}
+				// the gains above the xướng and the nọc, read at once
+				txtResult.setText(gains.append(txtResult.getText()).toString().trim());
 				isPlaying = false;
 				counts.clear();
 				turn = phase = chiuBy = "";
 				open = -1;
 				stopRunTime();
 				break;
+			}
 			case 222 : {
 				Vector ints = ((CommonVectorValue) args[0]).getLstIntValue();
 				Vector strs = ((CommonVectorValue) args[0]).getLstStringValue();
@@ -363,11 +364,6 @@ public class GameChanActivity extends BaseGameActivity {
 			return;
 		Integer n = counts.get(who);
 		status[p.newposition].setText(n == null ? move : n + " lá" + (move.length() > 0 ? " - " + move : ""));
-	}
-
-	String screenName(String username) {
-		BasePlayer p = findPlayer(username);
-		return p == null ? username : p.screen_name;
 	}
 
 	static String join(List<String> l) {

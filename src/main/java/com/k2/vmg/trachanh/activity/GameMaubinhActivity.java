@@ -67,18 +67,10 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		compareView = findViewById(R.id.maubinh_compare);
 		compareView.setOnClickListener(this);
 		compare = (LinearLayout) findViewById(R.id.maubinh_compare_list);
-		btnReady = addButton("Sẵn sàng");
-		btnStart = addButton("Bắt đầu");
-		btnDone = addButton("Xếp xong");
+		btnReady = addAction("Sẵn sàng");
+		btnStart = addAction("Bắt đầu");
+		btnDone = addAction("Xếp xong");
 		showActions();
-	}
-
-	Button addButton(String text) {
-		Button b = new Button(this);
-		b.setText(text);
-		b.setOnClickListener(this);
-		actionLayout.addView(b);
-		return b;
 	}
 
 	void showActions() {
@@ -109,11 +101,6 @@ public class GameMaubinhActivity extends BaseGameActivity {
 	/** The seat's status line. */
 	void status(String username, String text) {
 		seatNote(findPlayer(username), text);
-	}
-
-	String screenName(String username) {
-		BasePlayer p = findPlayer(username);
-		return p == null ? username : p.screen_name;
 	}
 
 	void showRows() {
@@ -187,7 +174,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 					ReadyStatus rs = (ReadyStatus) o;
 					status(rs.username, rs.isReady ? "Sẵn sàng" : "");
 					if (rs.username.equals(me))
-						btnReady.setText(rs.isReady ? "Bỏ sẵn sàng" : "Sẵn sàng");
+						btnReady.setText(rs.isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
 				}
 				break;
 			case 8 : {

@@ -57,12 +57,9 @@ public class GamePokerActivity extends BaseGameActivity {
 		String[] names = { "Mua chip", "Đứng dậy", "Xem", "Theo", "Cược", "Tố", "Bỏ bài" };
 		int[] ids = { BTN_BUYIN, BTN_STAND_UP, BTN_CHECK, BTN_CALL, BTN_BET, BTN_RAISE, BTN_FOLD };
 		for (int i = 0; i < ids.length; i++) {
-			Button b = new Button(this);
+			Button b = addAction(names[i]);
 			b.setId(ids[i]);
-			b.setText(names[i]);
-			b.setOnClickListener(this);
 			b.setVisibility(View.GONE);
-			actionLayout.addView(b);
 			buttons.put(ids[i], b);
 		}
 	}
@@ -172,7 +169,8 @@ public class GamePokerActivity extends BaseGameActivity {
 			@Override
 			public void onClick(View v) {
 				String s = input.getText().toString();
-				if (s.length() == 0)
+				// a number too long for a long counts as no input
+				if (!s.matches("[0-9]{1,18}"))
 					return;
 				long a = Long.parseLong(s);
 				if (move == BTN_BUYIN)

@@ -3,7 +3,6 @@ package com.k2.vmg.trachanh.activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
@@ -80,14 +79,6 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		btnStart = addAction("Bắt đầu");
 		btnPlay = addAction("Đánh");
 		btnSkip = addAction("Bỏ lượt");
-	}
-
-	Button addAction(String text) {
-		Button b = new Button(this);
-		b.setText(text);
-		b.setOnClickListener(this);
-		actionLayout.addView(b);
-		return b;
 	}
 
 	@Override
@@ -187,10 +178,10 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				for (BasePlayer p : lstPlayer) {
 					p.isPlaying = true;
 					p.isReady = false;
-					if (!p.username.equals(me)) {
+					// the others' cards left in their box; mine are my hand
+					seatNote(p, p.username.equals(me) ? "" : hand.size() + " lá");
+					if (!p.username.equals(me))
 						left.put(p.username, hand.size());
-						seatNote(p, hand.size() + " lá");
-					}
 				}
 				turn((String) args[1]);
 				break;

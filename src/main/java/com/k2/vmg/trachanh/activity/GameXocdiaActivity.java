@@ -93,7 +93,7 @@ public class GameXocdiaActivity extends BaseGameActivity {
 				BemContext.instance.session.xocdiaCaiHo(pos);
 			}
 		});
-		btnReady = new Button(this);
+		btnReady = addAction("");
 		btnReady.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -101,9 +101,7 @@ public class GameXocdiaActivity extends BaseGameActivity {
 				BemContext.instance.session.toggleReadyStatus();
 			}
 		});
-		actionLayout.addView(btnReady);
-		btnStart = new Button(this);
-		btnStart.setText("Bắt đầu");
+		btnStart = addAction("Bắt đầu");
 		btnStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -111,9 +109,8 @@ public class GameXocdiaActivity extends BaseGameActivity {
 				BemContext.instance.session.start();
 			}
 		});
-		actionLayout.addView(btnStart);
 		for (int i = 0; i < chips.length; i++) {
-			chips[i] = new Button(this);
+			chips[i] = addAction("");
 			final int chip = i;
 			chips[i].setOnClickListener(new View.OnClickListener() {
 
@@ -122,7 +119,6 @@ public class GameXocdiaActivity extends BaseGameActivity {
 					chooseChip(chip);
 				}
 			});
-			actionLayout.addView(chips[i]);
 		}
 	}
 
@@ -146,7 +142,7 @@ public class GameXocdiaActivity extends BaseGameActivity {
 		BasePlayer mine = findPlayer(me);
 		btnStart.setVisibility(!isPlaying && host ? View.VISIBLE : View.GONE);
 		btnReady.setVisibility(!isPlaying && !host ? View.VISIBLE : View.GONE);
-		btnReady.setText(mine != null && mine.isReady ? "Bỏ sẵn sàng" : "Sẵn sàng");
+		btnReady.setText(mine != null && mine.isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
 		for (Button c : chips)
 			c.setVisibility(betting && !me.equals(dealer) ? View.VISIBLE : View.GONE);
 	}
@@ -161,11 +157,6 @@ public class GameXocdiaActivity extends BaseGameActivity {
 
 	void showPot(String username, String text) {
 		seatNote(findPlayer(username), text);
-	}
-
-	String screenName(String username) {
-		BasePlayer p = findPlayer(username);
-		return p == null ? username : p.screen_name;
 	}
 
 	@Override

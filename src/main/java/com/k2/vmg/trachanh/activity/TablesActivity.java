@@ -829,15 +829,15 @@ public class TablesActivity extends BaseActivity {
 
     }
 
-	/**
-	 * Opens screen with the joined table's players, deposit and name (the join's event).
-	 */
-	static void openTable(BaseActivity act, KEvent event, Class<?> screen) {
-		Object[] args = event.getArgs();
-		Intent intent = new Intent(act, screen);
-		intent.putExtra("players", (Parcelable[]) args[0]);
-		intent.putExtra("deposit", (Long) args[1]);
-		intent.putExtra("tblname", (String) args[2]);
-		act.startActivity(intent);
-	}
+    /**
+     * Opens screen with the joined table's players, deposit and name (the join's event).
+     */
+    static void openTable(BaseActivity act, KEvent event, Class<?> screen) {
+        Object[] args = event.getArgs();
+        Intent intent = new Intent(act, screen);
+        intent.putExtra("players", (Parcelable[]) args[0]);
+        intent.putExtra("deposit", (Long) args[1]);
+        intent.putExtra("tblname", (String) args[2]);
+        act.startActivity(intent);
+    }
 }
