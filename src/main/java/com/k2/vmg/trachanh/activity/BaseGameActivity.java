@@ -111,6 +111,10 @@ public abstract class BaseGameActivity extends BaseActivity {
 	 * The others of a table of four sit left, top and right, off the bottom corners beside my hand.
 	 */
 	static final int[] SEATS_OF_FOUR = { 0, 2, 4, 7, 1, 8, 3, 5, 6 };
+	/**
+	 * The screen's ready and start buttons, where it has them: clicked here, my ready's text set here.
+	 */
+	protected Button btnReady, btnStart;
 	StickerView[] stickerViews;
 	TextView txtTableName, txtTableDeposit;
 	long tableDeposit;
@@ -278,7 +282,11 @@ public abstract class BaseGameActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		if (id == 1104) {
+		if (v == btnReady) {
+			BemContext.instance.session.toggleReadyStatus();
+		} else if (v == btnStart) {
+			BemContext.instance.session.start();
+		} else if (id == 1104) {
 			menus.showOptions(false);
 			showLoading();
 			BemContext.instance.session.getListInvite();
@@ -335,9 +343,13 @@ public abstract class BaseGameActivity extends BaseActivity {
 		switch (event.getType()) {
 			case 7 :
 				for (Object o : args) {
-					BasePlayer p = findPlayer(((ReadyStatus) o).username);
+					ReadyStatus rs = (ReadyStatus) o;
+					BasePlayer p = findPlayer(rs.username);
 					if (p != null)
-						p.isReady = ((ReadyStatus) o).isReady;
+						p.isReady = rs.isReady;
+					readyMark(rs.username, rs.isReady ? "Sẵn sàng" : "");
+					if (btnReady != null && rs.username.equals(me))
+						btnReady.setText(rs.isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
 				}
 				break;
 			case 5 :
@@ -384,6 +396,12 @@ public abstract class BaseGameActivity extends BaseActivity {
 				setTableDeposit((Long) args[1]);
 				break;
 		}
+	}
+
+	/**
+	 * A player's ready mark ("" clears it), on a screen that shows it at the seat.
+	 */
+	void readyMark(String username, String text) {
 	}
 
 	/**

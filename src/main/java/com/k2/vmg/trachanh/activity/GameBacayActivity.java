@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
@@ -26,7 +25,7 @@ import java.util.Vector;
  * (1902) clears the table.
  */
 public class GameBacayActivity extends BaseGameActivity {
-	Button btnReady, btnStart, btnFlip;
+	Button btnFlip;
 	TextView chuongMark;
 	boolean flipped;
 
@@ -68,11 +67,7 @@ public class GameBacayActivity extends BaseGameActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == btnReady)
-			BemContext.instance.session.toggleReadyStatus();
-		else if (v == btnStart)
-			BemContext.instance.session.start();
-		else if (v == btnFlip)
+		if (v == btnFlip)
 			BemContext.instance.session.bacayFlipCard();
 	}
 
@@ -81,11 +76,6 @@ public class GameBacayActivity extends BaseGameActivity {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-			case 7 :
-				for (Object o : args)
-					if (((ReadyStatus) o).username.equals(me))
-						btnReady.setText(((ReadyStatus) o).isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
-				break;
 			case 8 : {
 				isPlaying = true;
 				flipped = false;

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
@@ -193,14 +192,15 @@ public class GameChanActivity extends BaseGameActivity {
 	}
 
 	@Override
+	void readyMark(String username, String text) {
+		setMove(username, text);
+	}
+
+	@Override
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-			case 7 :
-				for (Object o : args)
-					setMove(((ReadyStatus) o).username, ((ReadyStatus) o).isReady ? "Sẵn sàng" : "");
-				break;
 			case 8 :
 				isPlaying = true;
 				numLoc = card(args[0]);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
@@ -31,7 +30,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 	/** A row's poker rank as the server sends it, high card first. */
 	static final String[] KINDS = { "Mậu thầu", "Đôi", "Thú", "Sám cô", "Sảnh", "Thùng", "Cù lũ", "Tứ quý",
 			"Thùng phá sảnh" };
-	Button btnReady, btnStart, btnDone;
+	Button btnDone;
 	View rowsView, compareView;
 	TextView txtTime;
 	CardsView[] rows = new CardsView[3];
@@ -82,11 +81,7 @@ public class GameMaubinhActivity extends BaseGameActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == btnReady)
-			BemContext.instance.session.toggleReadyStatus();
-		else if (v == btnStart)
-			BemContext.instance.session.start();
-		else if (v == btnDone)
+		if (v == btnDone)
 			BemContext.instance.session.maubinhSortCardDone(myCards);
 		else if (v == compareView)
 			compareView.setVisibility(View.GONE);
@@ -163,20 +158,17 @@ public class GameMaubinhActivity extends BaseGameActivity {
 		compare.addView(line);
 	}
 
+	@Override
+	void readyMark(String username, String text) {
+		status(username, text);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-			case 7 :
-				for (Object o : args) {
-					ReadyStatus rs = (ReadyStatus) o;
-					status(rs.username, rs.isReady ? "Sẵn sàng" : "");
-					if (rs.username.equals(me))
-						btnReady.setText(rs.isReady ? "Hủy sẵn sàng" : "Sẵn sàng");
-				}
-				break;
 			case 8 : {
 				isPlaying = true;
 				done = false;

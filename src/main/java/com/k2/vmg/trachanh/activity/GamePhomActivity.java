@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
@@ -30,7 +29,7 @@ import plus.gamebai.gamedangian.com.R;
  * turn timer, the result, and my hand and the turn again on resume (222).
  */
 public class GamePhomActivity extends BaseGameActivity {
-	Button btnReady, btnStart, btnDraw, btnCatch, btnDrop, btnHa, btnGui;
+	Button btnDraw, btnCatch, btnDrop, btnHa, btnGui;
 	TextView[] moves;
 	CardsView[] laid, dropped;
 	Vector<Integer> hand = new Vector<Integer>();
@@ -103,11 +102,7 @@ public class GamePhomActivity extends BaseGameActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == btnReady)
-			BemContext.instance.session.toggleReadyStatus();
-		else if (v == btnStart)
-			BemContext.instance.session.start();
-		else if (v == btnDraw)
+		if (v == btnDraw)
 			BemContext.instance.session.phomDrawCard();
 		else if (v == btnCatch)
 			BemContext.instance.session.phomCatchCard();
@@ -209,6 +204,11 @@ public class GamePhomActivity extends BaseGameActivity {
 		dropped[pos].setCardArr(new Vector<Integer>());
 	}
 
+	@Override
+	void readyMark(String username, String text) {
+		move(username, text);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void dispatchEvent(KEvent event) {
@@ -216,10 +216,6 @@ public class GamePhomActivity extends BaseGameActivity {
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
 			case 7 :
-				for (Object o : args) {
-					ReadyStatus rd = (ReadyStatus) o;
-					move(rd.username, rd.isReady ? "Sẵn sàng" : "");
-				}
 				showActions();
 				break;
 			case 8 : {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.Util;
-import com.k2.vmg.trachanh.data.ReadyStatus;
 import com.k2.vmg.trachanh.gambling.BacayResult;
 import com.k2.vmg.trachanh.gambling.CardMapper;
 import com.k2.vmg.trachanh.gambling.TlmbDropResult;
@@ -40,7 +39,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 	Map<String, Integer> left = new HashMap<String, Integer>();
 	/** Someone has played in this hand. */
 	boolean played;
-	Button btnReady, btnStart, btnPlay, btnSkip;
+	Button btnPlay, btnSkip;
 	TextView txtBy;
 	CardsView tableCards;
 
@@ -101,11 +100,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == btnReady) {
-			BemContext.instance.session.toggleReadyStatus();
-		} else if (v == btnStart) {
-			BemContext.instance.session.start();
-		} else if (v == btnSkip) {
+		if (v == btnSkip) {
 			BemContext.instance.session.tienlenSkipTurn();
 		} else if (v == btnPlay) {
 			long[] ids = new long[selected.size()];
@@ -156,16 +151,15 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 	}
 
 	@Override
+	void readyMark(String username, String text) {
+		seatNote(findPlayer(username), text);
+	}
+
+	@Override
 	public void dispatchEvent(KEvent event) {
 		super.dispatchEvent(event);
 		Object[] args = event.getArgs();
 		switch (event.getType()) {
-			case 7 :
-				for (Object o : args) {
-					ReadyStatus rd = (ReadyStatus) o;
-					seatNote(findPlayer(rd.username), rd.isReady ? "Sẵn sàng" : "");
-				}
-				break;
 			case 8 : {
 				// {my cards, first turn}
 				isPlaying = true;
@@ -183,6 +177,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 					if (!p.username.equals(me))
 						left.put(p.username, hand.size());
 				}
+				btnReady.setText("Sẵn sàng");
 				turn((String) args[1]);
 				break;
 			}

@@ -43,7 +43,6 @@ public class GameXocdiaActivity extends BaseGameActivity {
 	LinearLayout coins;
 	TextView[] doors = new TextView[DOORS.length];
 	ListView calls;
-	Button btnReady, btnStart;
 	Button[] chips = new Button[CHIPS.length];
 	long betAmount;
 	String dealer;
@@ -94,21 +93,7 @@ public class GameXocdiaActivity extends BaseGameActivity {
 			}
 		});
 		btnReady = addAction("");
-		btnReady.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				BemContext.instance.session.toggleReadyStatus();
-			}
-		});
 		btnStart = addAction("Bắt đầu");
-		btnStart.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				BemContext.instance.session.start();
-			}
-		});
 		for (int i = 0; i < chips.length; i++) {
 			chips[i] = addAction("");
 			final int chip = i;
