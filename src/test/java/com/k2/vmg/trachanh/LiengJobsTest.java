@@ -107,14 +107,18 @@ public class LiengJobsTest extends ScreenTest {
 		Bot an = new Bot("an", "An").join(table.id);
 		GameLieng9Activity g = enter();
 		final TableService.Seat mine = seat("me");
+		readyShows(g, false);
 		g.findViewById(READY).performClick();
 		an.await(53);
+		readyShows(g, true);
 		g.findViewById(UNREADY).performClick();
 		an.await(53);
 		assertFalse(mine.ready);
+		readyShows(g, false);
 		g.findViewById(READY).performClick();
 		an.await(53);
 		assertTrue(mine.ready);
+		readyShows(g, true);
 		LiengService.DECK = new int[] { 0, 1, 2, 4, 9, 34 };
 		an.send(54, null);
 		waitToast("4 điểm");
@@ -179,6 +183,13 @@ public class LiengJobsTest extends ScreenTest {
 		assertEquals("58K", g.player_2.money.getText().toString());
 		assertEquals(45000, BemContext.instance.balance);
 		assertEquals(3, koins[0]);
+		readyShows(g, false);
+	}
+
+	/** Only "Hủy sẵn sàng" shows once I am ready, only "Sẵn sàng" while I am not. */
+	void readyShows(GameLieng9Activity g, boolean ready) throws Exception {
+		shown(g.findViewById(ready ? UNREADY : READY));
+		assertEquals(View.GONE, g.findViewById(ready ? READY : UNREADY).getVisibility());
 	}
 
 	@Test

@@ -383,6 +383,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 				for (int i = 0; i < players.lstLiengPlayer.size(); i++)
 					if (players.lstLiengPlayer.get(i).username.equals(me)) {
 						old_6h_position = players.lstLiengPlayer.get(i).position;
+						actions.ready = players.lstLiengPlayer.get(i).isReady;
 					}
 				setLiengPlayers(true);
 				isPlaying = false;
@@ -638,6 +639,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 				if(actions.getAction()!=1)
 					setLiengPlayers(false);
 				if (players.lstLiengPlayer.get(i).username.equals(me)) {
+					actions.ready = isReady;
 					initActions();
 					setLiengPlayers(false);
 				}
@@ -2350,6 +2352,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 					players.lstLiengPlayer.get(i).isPlaying = true;
 					players.lstLiengPlayer.get(i).isReady = false;
 				}
+				actions.ready = false;
 				initTxtTo(true, false);
 
 				// The round-start arguments are the gold amount, my hand point, the first turn,
@@ -2398,6 +2401,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 					players.lstLiengPlayer.get(i).isPlaying = false;
 					players.lstLiengPlayer.get(i).isReady = false;
 				}
+				actions.ready = false;
 				stopRunTime();
 				break;
 			}

@@ -9,13 +9,15 @@ import android.widget.LinearLayout;
 import plus.gamebai.gamedangian.com.R;
 
 /**
- * The Liêng action buttons. Set 0: ready, cancel, start (between rounds); 5: raise, follow, fold
- * (my turn); 6: auto follow, auto fold (in the hand, not my turn). Options shows in every set.
+ * The Liêng action buttons. Set 0: ready (cancel once I am ready), start (between rounds); 5: raise,
+ * follow, fold (my turn); 6: auto follow, auto fold (in the hand, not my turn). Options shows in
+ * every set.
  */
 public class ActionGroupLieng extends LinearLayout {
 	public Button btn_ready, btn_unready, btn_start, btn_auto_theo, btn_auto_upbo, btn_done,
 			btn_theo, btn_to, btn_up_bo, btn_options;
 	int action = -1;
+	public boolean ready;
 
 	public ActionGroupLieng(Context context) {
 		super(context);
@@ -41,6 +43,7 @@ public class ActionGroupLieng extends LinearLayout {
 		int[] sets = { 0, 0, 0, 5, 5, 5, 6, 6 };
 		for (int i = 0; i < btns.length; i++)
 			btns[i].setVisibility(sets[i] == action ? View.VISIBLE : View.GONE);
+		(ready ? btn_ready : btn_unready).setVisibility(View.GONE);
 	}
 
 	public int getAction() {
