@@ -2,7 +2,6 @@ package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.view.View;
 
 import com.k2.vmg.trachanh.activity.GamePhomActivity;
 import com.k2.vmg.trachanh.activity.GamesActivity;
-import com.k2.vmg.trachanh.activity.LoginActivity;
 import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
 import com.k2.vmg.trachanh.views.CardView;
@@ -237,18 +235,7 @@ public class PhomJobsTest extends ScreenTest {
 	@Test
 	public void reconnectingShowsMyCardsAndTheTurn() throws Exception {
 		startHand();
-		ts.server.drop(ts.server.clientOf("me"));
-		login(next(LoginActivity.class), "me", "123456");
-		final Intent[] i = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent n; (n = shadowOf(app).getNextStartedActivity()) != null;)
-					if (n.getBooleanExtra("resume", false))
-						i[0] = n;
-				return i[0] != null;
-			}
-		});
-		GamePhomActivity r = start(GamePhomActivity.class, i[0]);
+		GamePhomActivity r = comeBack(GamePhomActivity.class);
 		waitText(at(r, ME, R.id.cards), DEALT);
 		assertEquals(View.VISIBLE, seat(r, ME).time.getVisibility());
 		assertTrue(r.findViewById(R.id.phom_drop).isShown());

@@ -55,6 +55,7 @@ import com.k2.vmg.trachanh.views.StickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
@@ -539,6 +540,23 @@ public abstract class BaseGameActivity extends BaseActivity {
 			}
 		});
 		parent.addView(back);
+	}
+
+	/** My hand face up at my seat; a tap selects a card (raised) or puts it back. */
+	void showHand(Vector<Integer> hand, final Collection<Integer> selected) {
+		seats[0].cards.setCardVector(hand);
+		for (final CardView cv : seats[0].cards.getCards()) {
+			cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
+			cv.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (!selected.remove((Integer) cv.cardId))
+						selected.add(cv.cardId);
+					cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
+				}
+			});
+		}
 	}
 
 	/**

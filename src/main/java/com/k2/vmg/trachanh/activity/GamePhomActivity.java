@@ -125,19 +125,7 @@ public class GamePhomActivity extends BaseGameActivity {
 	void showHand() {
 		Collections.sort(hand);
 		selected.retainAll(hand);
-		seats[0].cards.setCardVector(hand);
-		for (final CardView cv : seats[0].cards.getCards()) {
-			cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
-			cv.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (!selected.remove((Integer) cv.cardId))
-						selected.add(cv.cardId);
-					cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
-				}
-			});
-		}
+		showHand(hand, selected);
 	}
 
 	/**

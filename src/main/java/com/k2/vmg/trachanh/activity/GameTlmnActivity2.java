@@ -12,7 +12,6 @@ import com.k2.vmg.trachanh.gambling.TlmbDropResult;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BasePlayer;
 import com.k2.vmg.trachanh.views.AvatarViewLieng;
-import com.k2.vmg.trachanh.views.CardView;
 import com.k2.vmg.trachanh.views.CardsView;
 
 import java.util.Collections;
@@ -112,23 +111,6 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 		}
 	}
 
-	/** My hand face up; a tap selects a card (raised) or puts it back. */
-	void showHand() {
-		seats[0].cards.setCardVector(hand);
-		for (final CardView cv : seats[0].cards.getCards()) {
-			cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
-			cv.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (!selected.remove(cv.cardId))
-						selected.add(cv.cardId);
-					cv.setTranslationY(selected.contains(cv.cardId) ? -seats[0].cards.gethCard() / 4 : 0);
-				}
-			});
-		}
-	}
-
 	/** The seat's name line shows what the player did (skip, Sâm); null gives the name back. */
 	void said(BasePlayer p, String text) {
 		AvatarViewLieng a = p == null ? null : seat(p.newposition);
@@ -166,7 +148,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				played = false;
 				hand = sorted((Vector) args[0], false);
 				selected.clear();
-				showHand();
+				showHand(hand, selected);
 				clearTable();
 				left.clear();
 				for (BasePlayer p : lstPlayer) {
@@ -190,7 +172,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				if (drop.username.equals(me)) {
 					hand.removeAll(drop.cards);
 					selected.clear();
-					showHand();
+					showHand(hand, selected);
 				} else if (left.containsKey(drop.username)) {
 					left.put(drop.username, left.get(drop.username) - drop.cards.size());
 					seatNote(p, left.get(drop.username) + " lá");
@@ -230,7 +212,7 @@ public class GameTlmnActivity2 extends BaseGameActivity {
 				// {the turn's server seat, my cards, the cards on the table}
 				isPlaying = true;
 				hand = sorted((Vector) args[1], false);
-				showHand();
+				showHand(hand, selected);
 				tableCards.setCardVector(sorted((Vector) args[2], false));
 				// InputThread gives server seats 1 and 2 as 9 and 6
 				int seat = ((Long) args[0]).intValue();
