@@ -84,6 +84,7 @@ public class ConstantString {
 	//alert
 	public static String TXT_ALERT_1 = "Tên đăng nhập,mật khẩu và mã bảo vệ không được trống!";
 	public static String TXT_ALERT_5 = "Mật khẩu và nhập lại mật khẩu phải giống nhau!";
+	public static String TXT_ALERT_6 = "Số điện thoại không được trống!";
 	
 	public static String TXT_ALERT_2 = "Tài khoản đã tồn tại";
 	/**

@@ -58,10 +58,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("message", mesage);
 		
 		
-		// Request code 0 with no flags returns any existing matching PendingIntent unchanged, and
-		// extras are ignored when matching. A tap can therefore deliver the message of an earlier
-		// push.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		// Extras are ignored when matching, so an existing PendingIntent is updated with this
+		// push's message.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		int icon = R.drawable.icon_cp2;
 	

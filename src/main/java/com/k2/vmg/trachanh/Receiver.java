@@ -62,8 +62,8 @@ public class Receiver extends BroadcastReceiver {
 	}
 
 	public void handleIntent(Context context, Intent intent){
-		 // Stores the intent's data URI string, which is null when the intent carries no data.
-		 BemConfig.CampaignUrl=intent.getDataString();
+		 // Stores the "referrer" extra that the install-referrer broadcast carries.
+		 BemConfig.CampaignUrl=intent.getStringExtra("referrer");
 		Log.d(TAG, "referrer-a: " + BemConfig.CampaignUrl);
 	}
 	

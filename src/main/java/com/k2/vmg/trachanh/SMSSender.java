@@ -22,7 +22,7 @@ public class SMSSender {
 		catch(Exception e){
 			e.printStackTrace();
 			System.out.println("EXCEPTION");
-			Toast.makeText(act.getBaseContext(), "Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.", 3000).show();
+			Toast.makeText(act.getBaseContext(), "Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -31,12 +31,13 @@ public class SMSSender {
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:"
               + toPhoneNumber));
 		smsIntent.putExtra("sms_body", smsMessage);
+		smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		act.startActivity(smsIntent);
 		}
 		catch(Exception e){
 			e.printStackTrace();
 			System.out.println("EXCEPTION");
-			Toast.makeText(act, "Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.", 3000).show();
+			Toast.makeText(act, "Thiết bị không gửi dc tin nhắn SMS, xin vui lòng chuyển sang dùng thẻ cào.", Toast.LENGTH_LONG).show();
 		}
 	}
 	

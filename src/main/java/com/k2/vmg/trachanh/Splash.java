@@ -587,7 +587,10 @@ public class Splash extends BaseActivity implements IKEventListener {
                     BemConfig.syntaxRegister = null;
                 BemConfig.syntaxRegister = null;
                 tmp = initConfig.getSmsRecoverPwd();
-                BemConfig.syntaxRecoverPwd = new com.k2.vmg.trachanh.data.SmsSyntax(tmp.getServiceCode(), tmp.getServiceNumber() + "");
+                if (tmp != null)
+                    BemConfig.syntaxRecoverPwd = new com.k2.vmg.trachanh.data.SmsSyntax(tmp.getServiceCode(), tmp.getServiceNumber() + "");
+                else
+                    BemConfig.syntaxRecoverPwd = null;
 
                 break;
 

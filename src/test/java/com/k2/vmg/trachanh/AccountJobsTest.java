@@ -83,7 +83,12 @@ public class AccountJobsTest extends ScreenTest {
 			}
 		});
 		fill(reg, R.id.dang_ky_username, "an", R.id.dang_ky_pass, "123456", R.id.dang_ky_repass, "123456",
-				R.id.dang_ky_capcha, captcha.getText().toString(), R.id.dang_ky_phone, "0912345678");
+				R.id.dang_ky_capcha, captcha.getText().toString(), R.id.dang_ky_phone, "");
+		click(reg, "Đăng ký");
+		assertTrue(dialogTexts().contains("Số điện thoại không được trống!"));
+		assertFalse(reg.pDialog.isShowing());
+		closePopup();
+		fill(reg, R.id.dang_ky_phone, "0912345678");
 		click(reg, "Đăng ký");
 		waitDialog("Tài khoản đã tồn tại");
 		closePopup();

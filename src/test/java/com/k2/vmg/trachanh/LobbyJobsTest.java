@@ -1,11 +1,13 @@
 package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.k2.vmg.trachanh.activity.TopPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -57,6 +60,12 @@ public class LobbyJobsTest extends ScreenTest {
 			closeScreens();
 			g = start(GamesActivity.class, new Intent());
 		}
+		PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(screenOn.isHeld());
+		pause(g);
+		assertFalse(screenOn.isHeld());
+		resume(g);
+		assertTrue(screenOn.isHeld());
 	}
 
 	@Test

@@ -85,6 +85,9 @@ public class ProfileJobsTest extends ScreenTest {
 		a.option_fromphone.performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+		assertTrue(dialogTexts().contains("Không đọc được ảnh đã chọn."));
+		assertFalse(a.pDialog.isShowing());
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		Uri uri = Uri.parse("content://media/external/images/media/7");

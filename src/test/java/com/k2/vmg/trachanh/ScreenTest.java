@@ -100,6 +100,13 @@ public abstract class ScreenTest {
 				c.pause();
 	}
 
+	/** Brings a paused screen back to the front. */
+	protected void resume(Activity a) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == a)
+				c.resume();
+	}
+
 	/** Waits (idling the main looper) until the program starts a screen, then starts it. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next(Class<T> expected) throws Exception {

@@ -45,5 +45,17 @@ public class StartTest extends ScreenTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(Splash.class.getName(), open.getComponent().getClassName());
 		assertEquals("Có quà", open.getStringExtra("message"));
+		Robolectric.buildIntentService(GCMIntentService.class, push).get().onHandleIntent(push.putExtra("message", "Có thư"));
+		n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("Có thư", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("message"));
+	}
+
+	/** The store's install referrer is kept for the campaign hit. */
+	@Test
+	public void installReferrerIsKept() throws Exception {
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ban"));
+		idle(100);
+		assertEquals("utm_source=ban", BemConfig.CampaignUrl);
+		BemConfig.CampaignUrl = null;
 	}
 }

@@ -637,10 +637,11 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			super.onCreate(savedInstanceState);
 			loadServerConfig();
 
-			// The wake lock is acquired once per instance and released in onDestroy, so the screen
-			// stays on for as long as any such activity exists.
+			// The wake lock is held while the activity is in front: released in onPause and
+			// onDestroy, taken again in onResume.
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			wl.setReferenceCounted(false);
 			wl.acquire();
 
 			pDialog = new Dialog(this,
@@ -930,6 +931,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		isActive = true;
 		BemContext.instance.session.addEventListener(this);
 		AppEventsLogger.activateApp(this);
+		wl.acquire();
 	}
 
 	@Override
@@ -953,6 +955,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		isActive = false;
 		BemContext.instance.session.removeEventListener(this);
 		AppEventsLogger.deactivateApp(this);
+		wl.release();
 	}
 
 	@Override

@@ -70,6 +70,9 @@ public class DangKyActivity extends BaseActivity {
 			} else {
 				if(!phone.equals("")){
 					BemContext.instance.session.checkUsername(user);
+				} else {
+					hideLoading();
+					showPopupMessage(ConstantString.TXT_ALERT_6);
 				}
 			}
 		} else {

@@ -339,7 +339,10 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 
 					@Override
 					public void onClick(View view) {
-						if (mTextView.getText().toString().length() > 0) {
+						if (BemConfig.syntaxRecoverPwd == null) {
+							mDialog.dismiss();
+							ShowDialogCallHotline();
+						} else if (mTextView.getText().toString().length() > 0) {
 							SMSSender
 									.sendSMS(
 											BemConfig.syntaxRecoverPwd.serviceNumber,

@@ -122,7 +122,8 @@ public class ProfileActivity extends BaseActivity {
                 }
                 setLargeAva();
                 // Each call builds a new ChangeAvatarView, so cav and the option buttons always
-                // refer to the view added just below.
+                // refer to the view added just below; the one added before is taken out.
+                layoutProfile.removeView(cav);
                 initOptions();
                 layoutProfile.addView(cav);
                 // Touching the profile area closes an open options menu; returning false leaves
@@ -369,6 +370,7 @@ public class ProfileActivity extends BaseActivity {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     bm = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // The picked image is stretched to exactly 500x500, whatever its aspect ratio.
                     bm = Bitmap.createScaledBitmap(bm, 500, 500, true);
 
@@ -383,6 +385,8 @@ public class ProfileActivity extends BaseActivity {
                     imageView.setImageBitmap(Util.getRoundedCornerBitmap(bm, true));
                 } catch (Exception e) {
                     Log.e("eror", e.getMessage());
+                    hideLoading();
+                    showPopupMessage("Không đọc được ảnh đã chọn.");
                 }
 
             }
@@ -539,7 +543,7 @@ public class ProfileActivity extends BaseActivity {
 
                 hideLoading();
                 Intent intent = new Intent(this, LoginActivity.class);
-                if (!BemConfig.FB_ID.endsWith("")) {
+                if (!BemConfig.FB_ID.equals("")) {
                     Session session = Session.getActiveSession();
                     session.closeAndClearTokenInformation();
                     Session.setActiveSession(null);

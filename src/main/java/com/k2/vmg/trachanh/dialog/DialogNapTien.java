@@ -107,9 +107,10 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
                     if (!result.isSuccess()) {
                         // Oh noes, there was a problem.
                         Log.d("ERROR", "Problem setting up In-app Billing: " + result);
+                        return;
                     }
                     System.out.println("success " + result.isSuccess());
-                    // Query the product details for all SKUs, even if setup failed
+                    // Query the product details for all SKUs
                     ArrayList<String> additionalSkuList = new ArrayList<String>();
                     additionalSkuList.add("xplus.iap1");
                     additionalSkuList.add("xplus.iap2");

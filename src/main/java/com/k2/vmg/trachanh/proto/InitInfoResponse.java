@@ -8,7 +8,7 @@ import com.google.protobuf.CodedOutputStream;
 /**
  * Reply to init config (150). 1 hasError: bool; 2 message: string, shown when hasError;
  * 3 smsDK: SmsSyntax, register by SMS, may be absent; 4 smsRecoverPwd: SmsSyntax, password
- * recovery by SMS, always sent (the reader does not check it for null).
+ * recovery by SMS, may be absent.
  */
 public class InitInfoResponse extends ProtoMessage {
 	private boolean hasError;
