@@ -2,6 +2,7 @@ package com.k2.vmg.trachanh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.k2.vmg.trachanh.activity.GamesActivity;
@@ -19,6 +21,7 @@ import com.k2.vmg.trachanh.activity.TablesActivity;
 import com.k2.vmg.trachanh.activity.TablesPokerActivity;
 import com.k2.vmg.trachanh.activity.TablesXocdiaActivity;
 import com.k2.vmg.trachanh.activity.TopPlayerActivity;
+import com.k2.vmg.trachanh.net.K2Packet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import plus.gamebai.gamedangian.com.R;
 import stubserver.AccountService;
@@ -74,13 +79,27 @@ public class LobbyJobsTest extends ScreenTest {
 		ts.server.social.profile("me").eventXu = 1200;
 		ts.server.accountService.newAccount("bo", "123456", "Bố");
 		ts.server.social.profile("bo").eventXu = 3400;
+		ts.server.social.profile("bo").vip = 1;
+		// the list (45) comes only after the dialog has opened
+		final CountDownLatch opened = new CountDownLatch(1);
+		final GameServer.Handler top = ts.server.handler(45);
+		ts.server.on(45, new GameServer.Handler() {
+			public void handle(GameServer.Client c, K2Packet p) throws Exception {
+				opened.await(10, TimeUnit.SECONDS);
+				top.handle(c, p);
+			}
+		});
 		g.findViewById(R.id.btn_cup).performClick();
+		waitDialog("Số XU của bạn đạt được là: 1.2K XU");
+		opened.countDown();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialogTexts().contains("1|Bố|3400 Xu|2|me|1200 Xu|");
 			}
 		});
-		assertTrue(dialogTexts().contains("Số XU của bạn đạt được là: 1.2K XU"));
+		// a VIP's row is bound to the end: its avatar is set
+		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lstCaothu);
+		assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.avatar)).getDrawable());
 		ShadowDialog.getLatestDialog().dismiss();
 		g.findViewById(R.id.game_phom).performClick();
 		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1)

@@ -118,6 +118,21 @@ public class TablesJobsTest extends ScreenTest {
 			a.findViewById(h).performClick();
 			assertEquals(3, a.lstTableInfo.size());
 		}
+		// a further list after a sort adds each table once to the rows and to lstTableInfo
+		BemContext.instance.session.getListRoom("lieng9p");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.lstTableInfo.size() == 6;
+			}
+		});
+		assertEquals(6, l.getAdapter().getCount());
+		// the room empties: a refresh leaves no old row to tap
+		for (TableService.Table t; (t = ts.server.tables.tableOf(null)) != null;)
+			ts.server.tables.leave(t, ts.server.tables.players(t).get(0), false);
+		Thread.sleep(1500);
+		a.findViewById(R.id.btn_refresh).performClick();
+		waitToast("Hiện tại không có bàn nào, bạn hãy tạo bàn mới để chơi");
+		assertEquals(0, l.getAdapter().getCount());
 	}
 
 	@Test

@@ -1706,10 +1706,8 @@ public class GamesActivity extends BaseActivity {
 		ListView lstCaothu = (ListView) dialog.findViewById(R.id.lstCaothu);
 		TextView tv_your_xu = (TextView) dialog.findViewById(R.id.tv_your_xu);
 
-		// The adapter is attached only if rows had arrived by the time the dialog opened.
-		if (adapterUser.myArray != null && adapterUser.myArray.size() > 0) {
-			lstCaothu.setAdapter(adapterUser);
-		}
+		// The adapter is attached even if no rows have arrived yet; event 22 fills it later.
+		lstCaothu.setAdapter(adapterUser);
 
 		String tag_start = "<font color=\"yellow\">";
 		String tag_end = "</font>";
@@ -2123,8 +2121,8 @@ public class GamesActivity extends BaseActivity {
 	int currentTag = -1;
 	private void RunAnimLixi(final ImageView lixi,final Dialog mdialogLixi) {
 		// canOpenNextLixi allows only one envelope to be in flight at a time. It is set back to
-		// true only at the end of RunAimCloseLixi, after the close animation and its 1000 ms
-		// delay.
+		// true at the end of RunAimCloseLixi, after the close animation and its 1000 ms delay,
+		// or when the result popup closes the lixi dialog after the last open.
 		if (canOpenNextLixi){
 			canOpenNextLixi = false;
 			// Each envelope's tag must be a numeric string from "1" to "5". parseInt throws on
@@ -2255,6 +2253,7 @@ public class GamesActivity extends BaseActivity {
 					// recorded in currentTag animates back so another can be picked.
 					if(numberOpen <= 0){
 						dialogLixi.dismiss();
+						canOpenNextLixi = true;
 					}else{
 						switch (currentTag) {
 						case 1:

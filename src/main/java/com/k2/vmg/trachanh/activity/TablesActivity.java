@@ -268,9 +268,11 @@ public class TablesActivity extends BaseActivity {
         if ((currentTime - lastTime) > 1500) {
             lastTime = currentTime;
             showLoadingNow();
-            // Clearing the list and nulling tables makes the next table-list event take the
+            // Clearing the lists and nulling tables makes the next table-list event take the
             // replace branch instead of appending to the old rows.
             lstTableInfo.clear();
+            mTableAdapter.myArray = null;
+            mTableAdapter.notifyDataSetChanged();
             tables = null;
             BemContext.instance.session.joinRoom(gameCode);
             Toast.makeText(this, "Đang tải lại bàn chơi", Toast.LENGTH_SHORT).show();
@@ -610,11 +612,11 @@ public class TablesActivity extends BaseActivity {
                 break;
             }
 
-            // After this the field and the adapter share one list object.
+            // The adapter takes a copy, so the field and the adapter stay separate lists.
             lstTableInfo = tmpLstTableInfo;
 
             if (lstTableInfo != null) {
-                mTableAdapter.myArray = lstTableInfo;
+                mTableAdapter.myArray = new ArrayList<TableInfo>(lstTableInfo);
                 mTableAdapter.notifyDataSetChanged();
             }
         }
@@ -772,7 +774,7 @@ public class TablesActivity extends BaseActivity {
                     if (tables == null) {
                         tables = _tables;
                         // From here the adapter and lstTableInfo hold separate lists with the same
-                        // entries, until a sort makes them one list.
+                        // entries.
                         mTableAdapter.myArray = lstTable;
                         for (int i = 0; i < lstTable.size(); i++) {
                             lstTableInfo.add(lstTable.get(i));

@@ -216,6 +216,7 @@ public class TopPlayerActivity extends BaseActivity {
 						} else {
 							// serverID 0 means the user cannot be followed.
 							if(mUser.serverID != 0){
+								currentServer = null;
 								for (int k = 0; k < BemConfig.lstServer.size(); k++) {
 	        						if (BemConfig.lstServer.get(k).id == mUser.getServerId()) {
 	        							currentServer =BemConfig.lstServer.get(k);
@@ -224,7 +225,7 @@ public class TopPlayerActivity extends BaseActivity {
 	        					String serverName = "";
 	        					System.out.println("=Friend>> server size: "+ BemConfig.lstServer.size());
 	       					 	System.out.println("=Friend>> server name my : "+BemContext.instance.serverId);
-	        					System.out.println("=Friend>> server name my : "+currentServer.id);
+	        					System.out.println("=Friend>> server name my : "+mUser.getServerId());
 	        					for(int k = 0; k < BemConfig.lstServer.size(); k++){
 	        						System.out.println("=Friend>> server id: "+BemConfig.lstServer.get(k).id);
 	        						if (BemConfig.lstServer.get(k).id == BemContext.instance.serverId) {
@@ -235,10 +236,13 @@ public class TopPlayerActivity extends BaseActivity {
 	        						}
 	        					}	
 	        					
-	        					// The confirmation appears only when the target server differs
+	        					// A server id missing from the list cannot be followed. The
+	        					// confirmation appears only when the target server differs
 	        					// from the current one. Its id, ACT_JOIN_SERVER, is handled in
 	        					// onMessage.
-	        					if(serverIds!= currentServer.id){
+	        					if(currentServer == null){
+	        						Toast.makeText(getBaseContext(), "Không thể tham gia chơi cùng", 200).show();
+	        					}else if(serverIds!= currentServer.id){
 	        				    	showPopupMessageConfirm(ACT_JOIN_SERVER, "Đồng ý", "Bạn đang ở máy chủ "+ serverName + " bạn có muốn chuyển sang máy chủ "  + currentServer.name);
 	        					
 	        				    }

@@ -154,9 +154,10 @@ public class TopUserAdapter extends BaseAdapter {
 					default:
 						break;
 					}
-				} else {
+				} else if (!currentTop.equals(TOP_CAOTHU_EVENT)) {
 					// god 2 to 5 fills that many stars starting from star1. God 0 and 1 also set
-					// the VIP icon, which is then hidden.
+					// the VIP icon, which is then hidden. The cao thủ row has no stars and shows
+					// no VIP icon.
 					switch (user.getGod()) {
 					case 0:
 						star.setImageResource(R.drawable.vip1);

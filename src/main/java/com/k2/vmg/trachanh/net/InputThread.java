@@ -39,7 +39,7 @@ import java.util.Vector;
 
 public class InputThread extends Thread {
 	private SocketHandler socketHandler;
-	public boolean quit = false;
+	public volatile boolean quit = false;
 	private K2P session;
 
 	public InputThread(SocketHandler socket, K2P session) {
