@@ -1804,7 +1804,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 			table.addView(viewchat.get(viewchat.size() - 1), layoutParams);
 			// The bubble fades in over 3 s and is then hidden. It is queued for removal on the
 			// next chat.
-			AlphaAnimation aa = new AlphaAnimation(0, 255);
+			AlphaAnimation aa = new AlphaAnimation(0, 1);
 			aa.setDuration(3000);
 			cv.startAnimation(aa);
 			aa.setAnimationListener(new Animation.AnimationListener() {
@@ -2289,7 +2289,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 		switch (event.getType()) {
 			case 5 : {
 				// Newcomers are added as not playing, so they are left out of the current hand.
-				// Only the first newcomer's avatar is loaded here.
+				// Each newcomer's avatar is loaded once they have a seat.
 				LiengPlayer[] pls = (LiengPlayer[]) event.getArgs()[0];
 				for (int i = 0; i < pls.length; i++) {
 					pls[i].isPlaying = false;
@@ -2297,7 +2297,8 @@ public class GameLieng9Activity extends BaseGameActivity {
 				add_player(pls, (List) players.lstLiengPlayer);
 				setLiengPlayers(false);
 
-				loadAvatar(pls[0].newposition, pls[0].imgAvatar, pls[0].gender);
+				for (int i = 0; i < pls.length; i++)
+					loadAvatar(pls[i].newposition, pls[i].imgAvatar, pls[i].gender);
 				break;
 			}
 			case 6 : {

@@ -137,7 +137,8 @@ public class StickerView extends BaseView{
 	
 	/**
 	 * After the fade, run and sticker_run are cleared first, so the nested startAnimation(sticker)
-	 * takes the start branch instead of fading out again.
+	 * takes the start branch instead of fading out again. time_run and onAnimationEnd are cleared
+	 * too, so the new sticker plays all its loops and fades out after them.
 	 */
 	public void endAnimation(final int sticker) {
 		AnimationSet as = new AnimationSet(false);
@@ -162,6 +163,8 @@ public class StickerView extends BaseView{
 			public void onAnimationEnd(Animation animation) {
 				sticker_run = -1;
 				run = false;
+				time_run = 0;
+				onAnimationEnd = false;
 				startAnimation(sticker);
 			}
 		});
@@ -219,8 +222,9 @@ public class StickerView extends BaseView{
 				// fading.
 				if (this.elapsedTime > TIME_FRAME) {
 					this.elapsedTime = 0;
-					// time_run counts completed loops. It is reset only when endAnimation()'s fade
-					// finishes, not when a sticker starts.
+					// time_run counts completed loops. It is reset when the fade of endAnimation() or
+					// endAnimation(sticker) finishes, so a sticker that replaces another counts its
+					// loops from zero.
 					if (frame_no + 1 == stickers.get(sticker_run).frame) {
 						frame_no = 0;
 						time_run += 1;

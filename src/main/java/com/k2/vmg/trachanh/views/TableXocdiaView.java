@@ -56,6 +56,7 @@ public class TableXocdiaView extends LinearLayout {
 
 	public void resetTableXocdiaView(TableInfo table, int background) {
 		
+		layout.setBackgroundResource(background);
 		System.out.println("----------------- Số bàn: "+table.tblId );
 
 		money.setText(Util.formatToText(table.desc));
