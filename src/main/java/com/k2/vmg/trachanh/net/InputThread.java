@@ -95,11 +95,11 @@ public class InputThread extends Thread {
 			try {
 				switch (pkt.service) {
 				// package service 0 la de xac nhan loi
-				case 0:
+				case Constants.ACTION_REGISTER:
 					fireEvent(new KEvent(-1, pkt.getDataObject()));
 					break;
-				case 1:
-				case 90: {
+				case Constants.ACTION_LOGIN:
+				case Constants.ACTION_CHOI_THU: {
 					LoginResponse loginRps = (LoginResponse) pkt.getDataObject();
 					BemConfig.unRead = loginRps.getUnreadMsg();
 					BemConfig.khuyen_mai = loginRps.getHasKM();
@@ -116,103 +116,103 @@ public class InputThread extends Thread {
 					fireEvent(new KEvent(3, loginRps));
 					break;
 				}
-				case 2:
+				case Constants.ACTION_LIST_ROOM:
 					fireEvent(new KEvent(42, pkt.getDataObject()));
 					break;
-				case 3:
+				case Constants.ACTION_JOIN_ROOM:
 					fireEvent(new KEvent(4, pkt.getDataObject()));
 					break;
-				case 4:
+				case Constants.ACTION_LEAVE_ROOM:
 					fireEvent(new KEvent(401));
 					break;
-				case 5:
-				case 354:
-				case 355:
+				case Constants.ACTION_LIST_TABLE:
+				case Constants.JOIN_ROOM_NEW:
+				case Constants.LIST_TABLE_NEW:
 					fireEvent(new KEvent(18, pkt.getDataObject()));
 					break;
 				// Requet list table
-				case 7:
+				case Constants.ACTION_LOGOUT:
 					fireEvent(new KEvent(301, pkt.getDataObject()));
 					break;
-				case 8:
+				case Constants.ACTION_DUPLICATE_LOGIN:
 					System.out.println("ACTION_DUPLICATE_LOGIN");
 					fireEvent(new KEvent(64001));
 					break;
-				case 10:
+				case Constants.ACTION_USER_INFO:
 					userInfoReceived(pkt.getDataObject());
 					break;
-				case 11:
+				case Constants.ACTION_SEND_MSG:
 					sendMessageResultReceived(pkt.getDataObject());
 					break;
-				case 12:
+				case Constants.ACTION_GET_MESSAGE:
 					fireEvent(new KEvent(19, pkt.getDataObject()));
 					break;
-				case 13:
+				case Constants.ACTION_DELETE_MESSAGE:
 					fireEvent(new KEvent(35, pkt.getDataObject()));
 					break;
-				case 15:
+				case Constants.ACTION_REQUEST_MAKE_FRIEND:
 					requestMakeFriendResultReceived(pkt.getDataObject());
 					break;
-				case 16:
+				case Constants.ACTION_REPLY_MAKE_FRIEND_REQUEST:
 					replyMakeFriendRequestReceived(pkt.getDataObject());
 					break;
-				case 17:
+				case Constants.ACTION_DELETE_FRIEND:
 					deleteFriendReceived(pkt.getDataObject());
 					break;
-				case 18:
+				case Constants.ACTION_LIST_AVATAR:
 					fireEvent(new KEvent(211, pkt.getDataObject()));
 					break;
-				case 22:
+				case Constants.ACTION_GET_EVENTS:
 					fireEvent(new KEvent(36, pkt.getDataObject()));
 					break;
-				case 25:
+				case Constants.UPDATE_BALANCE:
 					// The balance is stored before the event fires, so listeners read the new
 					// value from the context.
 					BemContext.instance.balance = ((CommonInt) pkt.getDataObject()).getValue();
 					fireEvent(new KEvent(66666666, pkt.getDataObject()));
 					break;
-				case 30:
+				case Constants.ACTION_GET_LIST_FRIEND:
 					friendListReceived(pkt.getDataObject());
 					break;
-				case 33:
+				case Constants.ACTION_CHANGE_PASS:
 					fireEvent(new KEvent(38, pkt.getDataObject()));
 					break;
-				case 35:
+				case Constants.ACTION_MAIL_SET:
 					fireEvent(new KEvent(39, pkt.getDataObject()));
 					break;
-				case 36:
+				case Constants.ACTION_CHECK_USERNAME:
 					checkUsernameReceived(pkt.getDataObject());
 					break;
-				case 37:
+				case Constants.ACTION_HAS_MESSAGE_COMMING:
 					System.out.println("=Input|>Co mail moi");
 					// The counter is bumped locally, and no event is fired for this service.
 					BemConfig.unRead++;
 					break;
-				case 38:
+				case Constants.ACTION_NAP_THE_CAO:
 					fireEvent(new KEvent(92, pkt.getDataObject()));
 					break;
 				// speak room request
-				case 39:
-				case 40:
+				case Constants.SPEAKER_ROOM:
+				case Constants.SPEAKER_GLOBAL:
 					speakerRoomResultReceived(pkt.getDataObject());
 					break;
-				case 41:
+				case Constants.UPDATE_GENDER:
 					fireEvent(new KEvent(404, pkt.getDataObject()));
 					break;
-				case 44:
+				case Constants.CHAT_ROOM:
 					fireEvent(new KEvent(6, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
 					break;
 				// TOP USER
-				case 45:
+				case Constants.ACTION_TOP_USER:
 					topUserReceived(pkt.getDataObject());
 					break;
-				case 47:
+				case Constants.REMOVE_ALL_MESSAGE:
 					fireEvent(new KEvent(47, pkt.getDataObject()));
 					break;
-				case 48:
+				case Constants.PRIVATE_CHAT:
 					fireEvent(new KEvent(48, new Object[] { KParser2.getChatMessage2(pkt.getDataObject()) }));
 					break;
-				case 50:
+				case Constants.GAME_CHAT:
 					// Chat for "chan" goes through getChatMessage3; every other game code uses
 					// getChatMessage.
 					if (BemContext.instance.currentGameCode.equals("chan")) {
@@ -222,269 +222,269 @@ public class InputThread extends Thread {
 					fireEvent(new KEvent(6, new Object[] { KParser2.getChatMessage(pkt.getDataObject()) }));
 					break;
 				// JOIN TABLE
-				case 51:
+				case Constants.ACTION_JOIN_TABLE:
 					joinTableReceived(pkt.getDataObject());
 					break;
 				// LEAVE TABLE
-				case 52:
+				case Constants.ACTION_LEAVE_TABLE:
 					leaveTableReceived(pkt.getDataObject());
 					break;
 				// READY - CANCEL READY
-				case 53:
+				case Constants.GAME_TOGGLE_READY:
 					readyStatusReceived(pkt.getDataObject());
 					break;
 				// bat dau xuong bai
-				case 54:
+				case Constants.GAME_START_GAME:
 					startGameReceived(pkt.getDataObject());
 					break;
 				// bai de boc
-				case 55:
+				case Constants.PHOM_DRAW_CARD:
 					drawCardReceived(pkt.getDataObject());
 					break;
 				// boc cho
-				case 56:
+				case Constants.PHOM_CATCH_CARD:
 					catchCardReceived(pkt.getDataObject());
 					break;
 				// danh cho
-				case 57:
+				case Constants.PHOM_DROP_CARD:
 					dropCardResultReceived(pkt.getDataObject());
 					break;
 				// ha phom
-				case 58:
+				case Constants.PHOM_HA_PHOM:
 					haPhomReceived(pkt.getDataObject());
 					break;
 				// request further ha mat
-				case 59:
+				case Constants.PHOM_REQUEST_HA_PHOM:
 					haPhomRequested();
 					break;
 				// announce further ha mat
-				case 61:
+				case Constants.PHOM_GUI:
 					guiReceived(pkt.getDataObject());
 					break;
 				// tinh diem
-				case 62:
+				case Constants.GAME_TINH_DIEM:
 					tinhDiemReceived(pkt.getDataObject());
 					break;
 				// request further gui
-				case 63:
+				case Constants.PHOM_U:
 					chanUReceived(pkt.getDataObject());
 					break;
-				case 64:
+				case Constants.PHOM_REQUEST_GUI:
 					guiRequestedReceived();
 					break;
-				case 67:
+				case Constants.GAME_INVITE_PLAYER:
 					invitePlayerReceived(pkt.getDataObject());
 					break;
-				case 68:
+				case Constants.ACTION_GET_RANDOM_TABLE:
 					randomTableReceived(pkt.getDataObject());
 					break;
-				case 69:
+				case Constants.GAME_INVITE_RECEIVED:
 					invitePlayerReceived(pkt.getDataObject());
 					break;
-				case 70:
+				case Constants.GAME_DEPOSIT:
 					depositReceived(pkt.getDataObject());
 					break;
-				case 72:
+				case Constants.TLMB_SKIP_TURN:
 					tlmbSkipTurnResultReceived(pkt.getDataObject());
 					break;
 				// setup table password
-				case 73:
+				case Constants.GAME_SET_TABLE_PWD:
 					setTablePwdResultReceived(pkt.getDataObject());
 					break;
 				// setup maximum number of player
-				case 74:
+				case Constants.GAME_SET_NUM_PLAYER:
 					setMaxPlayerResultReceived(pkt.getDataObject());
 					break;
-				case 76:
+				case Constants.LIENG_TO:
 					fireEvent(new KEvent(1851, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 					break;
-				case 78:
+				case Constants.LIENG_UP_BO:
 					fireEvent(new KEvent(1852, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 					break;
-				case 79:
+				case Constants.BACAY_CHANGE_RULER:
 					fireEvent(new KEvent(1900, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 					break;
-				case 80:
+				case Constants.BACAY_SHOW_ALL:
 					fireEvent(new KEvent(1901, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 					break;
-				case 81:
+				case Constants.BACAY_START_NEW_GAME:
 					fireEvent(new KEvent(1902, new Object[] { (CommonVectorValue) pkt.getDataObject() }));
 					break;
-				case 83:
+				case Constants.ACTION_SEARCH_FRIEND_RECEIVED:
 					searchFriendReceive(pkt.getDataObject());
 					break;
-				case 85:
+				case Constants.GOI_XAM:
 					fireEvent(new KEvent(85, pkt.getDataObject()));
 					break;
-				case 86:
+				case Constants.BACAY_CHUONG_ROUND_BET:
 					getBacayChuongBetRound(pkt.getDataObject());
 					break;
-				case 87:
+				case Constants.GAME_GET_LIST_INVITE_PLAYER:
 					listInvitePlayerReceived(pkt.getDataObject());
 					break;
-				case 88:
+				case Constants.BACAY_CHUONG_START_BET:
 					getBacayChuongStartBlind(pkt.getDataObject());
 					break;
-				case 89:
+				case Constants.BACAY_CHUONG_CONFIRM_ROUND_BET:
 					getBacayChuongConfirmRoundBet(pkt.getDataObject());
 					break;
 				// Quick play
-				case 91:
+				case Constants.BEM_QUICK_PLAY:
 					quickplay(pkt.getDataObject());
 					break;
 				// ma binh
-				case 96:
+				case Constants.STICKER:
 					fireEvent(new KEvent(96, pkt.getDataObject()));
 					break;
-				case 97:
+				case Constants.MB_SUPER_WIN:
 					maubinhSuperWin(pkt.getDataObject());
 					break;
-				case 98:
+				case Constants.MB_SORT_CARD_DONE:
 					maubinhSortCardDone(pkt.getDataObject());
 					break;
-				case 99:
+				case Constants.MB_COMPARE_CARD:
 					maubinhCompare(pkt.getDataObject());
 					break;
-				case 150:
+				case Constants.ACTION_GET_INIT_CONFIG:
 					fireEvent(new KEvent(25, pkt.getDataObject()));
 					break;
-				case 151:
+				case Constants.ACTION_SEND_FEEDBACK:
 					fireEvent(new KEvent(26, pkt.getDataObject()));
 					break;
-				case 152: {
+				case Constants.LIST_BLINDS: {
 					CommonVectorValue cvv1 = (CommonVectorValue) pkt.getDataObject();
 					// Blinds are only cached in the context, and no event is fired.
 					BemContext.instance.blinds = cvv1.getLstIntValue();
 					break;
 				}
-				case 200:
+				case Constants.BACAY_FLIP_CARD:
 					bacayFlipReceived(pkt.getDataObject());
 					break;
-				case 201:
+				case Constants.XOCDIA_REQ_DAT_CUA_1:
 					fireEvent(new KEvent(201, pkt.getDataObject()));
 					break;
-				case 202:
+				case Constants.XOCDIA_DAT_CUA_1:
 					fireEvent(new KEvent(202, pkt.getDataObject()));
 					break;
-				case 204:
+				case Constants.XOCDIA_DAT_CUA_2:
 					fireEvent(new KEvent(204, pkt.getDataObject()));
 					break;
-				case 205:
+				case Constants.XOCDIA_REQ_CAI_HO:
 					fireEvent(new KEvent(205, pkt.getDataObject()));
 					break;
-				case 206:
+				case Constants.XOCDIA_CAI_HO:
 					fireEvent(new KEvent(206, pkt.getDataObject()));
 					break;
-				case 207:
+				case Constants.XOCDIA_LANG_THUA_THIEU:
 					fireEvent(new KEvent(207, pkt.getDataObject()));
 					break;
-				case 209:
+				case Constants.XOCDIA_RESULT_MOD:
 					fireEvent(new KEvent(209, pkt.getDataObject()));
 					break;
-				case 210:
+				case Constants.QUIZ_ANSWER:
 					quizAnswerReceived(pkt.getDataObject());
 					break;
-				case 211:
+				case Constants.QUIZ_SET_NUM_QUESTION:
 					quizNumQuestionReceived(pkt.getDataObject());
 					break;
-				case 222:
+				case Constants.BEM_REJOIN_CARD:
 					getReJoinTable(pkt.getDataObject());
 					break;
-				case 230:
+				case Constants.CHAN_XUONG_U:
 					chanXuongUReceived(pkt.getDataObject());
 					break;
-				case 232:
+				case Constants.CHAN_BO_CHIU:
 					bochiuReceived(pkt.getDataObject());
 					break;
-				case 233:
+				case Constants.CHAN_DUOI_BAI:
 					duoibaiReceived(pkt.getDataObject());
 					break;
-				case 234:
+				case Constants.CHAN_BI_BAO:
 					chanbibaoReceived(pkt.getDataObject());
 					break;
-				case 235:
+				case Constants.CHAN_CHIU_BAI:
 					chiubaiReceived(pkt.getDataObject());
 					break;
-				case 237:
+				case Constants.CHAN_XEM_NOC:
 					chanXemnocReceived(pkt.getDataObject());
 					break;
-				case 238:
+				case Constants.CHAN_FEED_CHICKEN_KOIN:
 					chanFeedChickenKoin(pkt.getDataObject());
 					break;
-				case 251:
+				case Constants.BUY_NEW_AVATAR:
 					fireEvent(new KEvent(251, pkt.getDataObject()));
 					break;
-				case 252:
+				case Constants.ERROR_SILENT:
 					// This service is acknowledged and ignored.
 					break;
-				case 253:
+				case Constants.PING:
 					// A pong is sent straight back from the reader thread.
 					BemContext.instance.session.sendPong();
 					break;
-				case 260:
+				case Constants.BAR_PLAYER_LEAVE:
 					fireEvent(new KEvent(260, pkt.getDataObject()));
 					break;
-				case 262:
+				case Constants.BUY_ITEM:
 					fireEvent(new KEvent(262, pkt.getDataObject()));
 					break;
-				case 263:
+				case Constants.GET_MY_ITEM:
 					getMyItemInfoReceived(pkt.getDataObject());
 					break;
-				case 264:
+				case Constants.PLAYER_MOVE:
 					fireEvent(new KEvent(264, pkt.getDataObject()));
 					break;
-				case 266:
+				case Constants.PLAYER_ACTION:
 					fireEvent(new KEvent(266, pkt.getDataObject()));
 					break;
-				case 267:
+				case Constants.PLAYER_EMO:
 					fireEvent(new KEvent(267, pkt.getDataObject()));
 					break;
-				case 332: {
+				case Constants.HELP_CONTENT: {
 					CommonString msgProto = (CommonString) pkt.getDataObject();
 					fireEvent(new KEvent(332, msgProto));
 					break;
 				}
 				// Poker Tex
-				case 500:
+				case Constants.POKER_BUYIN:
 					getPokerBuyIn(pkt.getDataObject());
 					break;
-				case 501:
+				case Constants.POKER_STAND_UP:
 					getPokerStandUp(pkt.getDataObject());
 					break;
-				case 502:
+				case Constants.POKER_SMALL_BLIND:
 					getPokerSmallBlind(pkt.getDataObject());
 					break;
-				case 503:
+				case Constants.POKER_BIG_BLIND:
 					getPokerBigBlind(pkt.getDataObject());
 					break;
-				case 504:
+				case Constants.POKER_DEAL:
 					getPokerDeal(pkt.getDataObject());
 					break;
-				case 511:
+				case Constants.POKER_TURN:
 					getPokerTurn(pkt.getDataObject());
 					break;
-				case 512:
+				case Constants.POKER_DEAL_COMMON_CARDS:
 					getPokerDealCommonCards(pkt.getDataObject());
 					break;
-				case 513:
+				case Constants.POKER_END_GAME:
 					getPokerEndGame(pkt.getDataObject());
 					break;
-				case 514:
+				case Constants.POKER_DO_SHOW_DOWN:
 					getPokerDoShowDown(pkt.getDataObject());
 					break;
-				case 2400:
+				case Constants.GET_YOUR_XU_EVENT:
 					yourXuEventReceived(pkt.getDataObject());
 					break;
-				case 3003:
+				case Constants.UPLOAD_IMAGE:
 					fireEvent(new KEvent(3003, pkt.getDataObject()));
 					break;
-				case 3007:
+				case Constants.ACTION_CHUYENXU:
 					fireEvent(new KEvent(3007, pkt.getDataObject()));
 					break;
-				case 3008:
+				case Constants.TRANSFER_MONEY_RATE:
 					fireEvent(new KEvent(3008, pkt.getDataObject()));
 					break;
-				case 3009: {
+				case Constants.FACEBOOK_MONEY: {
 					CommonVectorValue fbvt = (CommonVectorValue) pkt.getDataObject();
 					Object[] fbos = new Object[2];
 					fbos[0] = fbvt.getLstIntValue().elementAt(0);
@@ -503,71 +503,71 @@ public class InputThread extends Thread {
 					break;
 				}
 				// request danh sach sms
-				case 3011:
+				case Constants.SMS_COMMAND:
 					parseSmsData(pkt.getDataObject());
 					break;
-				case 3500:
+				case Constants.GET_MISSION:
 					fireEvent(new KEvent(3500, pkt.getDataObject()));
 					break;
-				case 3502:
+				case Constants.CHECK_SERVER_STATUS:
 					fireEvent(new KEvent(3502, pkt.getDataObject()));
 					break;
 				// MissonInfo
-				case 3505:
+				case Constants.MISSION_NEW_STYLE:
 					CommonVectorValue missions = (CommonVectorValue) pkt
 							.getDataObject();
 					fireEvent(new KEvent(3505, missions));
 
 					break;
-				case 3507:
+				case Constants.FORUM_CONTENT:
 					fireEvent(new KEvent(3507, pkt.getDataObject()));
 					break;
 				// MoreGame
-				case 3508:
+				case Constants.MORE_GAME:
 					CommonVectorValue moregame = (CommonVectorValue) pkt
 							.getDataObject();
 					fireEvent(new KEvent(3508, moregame));
 					break;
-				case 3509:
+				case Constants.MORE_GAME_MONEY:
 					CommonVectorValue more_game_money = (CommonVectorValue) pkt
 							.getDataObject();
 					fireEvent(new KEvent(3509, more_game_money));
 					break;
-				case 4001:
+				case Constants.INIT_LIXI:
 					fireEvent(new KEvent(4001, pkt.getDataObject()));
 					break;
-				case 4002:
+				case Constants.OPEN_LIXI:
 					fireEvent(new KEvent(4002, pkt.getDataObject()));
 					break;
-				case 20000:
+				case Constants.GET_CAPTRA:
 					getCaptra(pkt.getDataObject());
 					break;
 				// Get tygia
-				case 20001:
+				case Constants.EXCHANGE_RATE:
 					tygia(pkt.getDataObject());
 					break;
-				case 20004:
+				case Constants.BEM_TYGIAIAP:
 					tygiaIAP(pkt.getDataObject());
 					break;
-				case 63888:
+				case Constants.CONFIRM_PLAY_CAOTHU:
 					fireEvent(new KEvent(63888));
 					break;
-				case 63994:
+				case Constants.SERVICE_MSG_POPUP:
 					fireEvent(new KEvent(63994, pkt.getDataObject()));
 					break;
-				case 63995: {
+				case Constants.MSG_SLIDER: {
 					CommonString msgslider = (CommonString) pkt.getDataObject();
 					Object[] argss = { msgslider.getValue() };
 					fireEvent(new KEvent(63995, argss));
 					break;
 				}
-				case 63998:
+				case Constants.ACTION_POP_YEU_CAU_DANG_KY:
 					requestRegister(pkt.getDataObject());
 					break;
-				case 63999:
+				case Constants.ACTION_POP_YEU_CAU_NHAN_TIN:
 					requestSms(pkt.getDataObject());
 					break;
-				case 64000: {
+				case Constants.ERROR: {
 					CommonString msgProto = (CommonString) pkt.getDataObject();
 					String msg;
 					// A null payload still yields exactly one message string, so event 64000
