@@ -352,9 +352,9 @@ public class InputThread extends Thread {
 					fireEvent(new KEvent(26, pkt.getDataObject()));
 					break;
 				case Constants.LIST_BLINDS: {
-					CommonVectorValue cvv1 = (CommonVectorValue) pkt.getDataObject();
+					CommonVectorValue cvv = (CommonVectorValue) pkt.getDataObject();
 					// Blinds are only cached in the context, and no event is fired.
-					BemContext.instance.blinds = cvv1.getLstIntValue();
+					BemContext.instance.blinds = cvv.getLstIntValue();
 					break;
 				}
 				case Constants.BACAY_FLIP_CARD:
@@ -485,21 +485,21 @@ public class InputThread extends Thread {
 					fireEvent(new KEvent(3008, pkt.getDataObject()));
 					break;
 				case Constants.FACEBOOK_MONEY: {
-					CommonVectorValue fbvt = (CommonVectorValue) pkt.getDataObject();
-					Object[] fbos = new Object[2];
-					fbos[0] = fbvt.getLstIntValue().elementAt(0);
+					CommonVectorValue cvv = (CommonVectorValue) pkt.getDataObject();
+					Object[] args = new Object[2];
+					args[0] = cvv.getLstIntValue().elementAt(0);
 					// The first int is a flag. When it is non-zero, the second int is the new
-					// balance: it is stored in the context and sent as fbos[1]. When it is zero,
-					// fbos[1] is the first string instead. For example, ints [1, 5000] give {1,
+					// balance: it is stored in the context and sent as args[1]. When it is zero,
+					// args[1] is the first string instead. For example, ints [1, 5000] give {1,
 					// 5000} and a balance of 5000, while ints [0] with strings ["x"] give {0,
 					// "x"}.
-					if (((Long) fbvt.getLstIntValue().elementAt(0)).longValue() != 0L) {
-						fbos[1] = fbvt.getLstIntValue().elementAt(1);
-						BemContext.instance.balance = (Long) fbvt.getLstIntValue().elementAt(1);
+					if (((Long) cvv.getLstIntValue().elementAt(0)).longValue() != 0L) {
+						args[1] = cvv.getLstIntValue().elementAt(1);
+						BemContext.instance.balance = (Long) cvv.getLstIntValue().elementAt(1);
 					} else {
-						fbos[1] = fbvt.getLstStringValue().elementAt(0);
+						args[1] = cvv.getLstStringValue().elementAt(0);
 					}
-					fireEvent(new KEvent(3009, fbos));
+					fireEvent(new KEvent(3009, args));
 					break;
 				}
 				// request danh sach sms
@@ -557,8 +557,8 @@ public class InputThread extends Thread {
 					break;
 				case Constants.MSG_SLIDER: {
 					CommonString msgslider = (CommonString) pkt.getDataObject();
-					Object[] argss = { msgslider.getValue() };
-					fireEvent(new KEvent(63995, argss));
+					Object[] args = { msgslider.getValue() };
+					fireEvent(new KEvent(63995, args));
 					break;
 				}
 				case Constants.ACTION_POP_YEU_CAU_DANG_KY:
@@ -578,8 +578,8 @@ public class InputThread extends Thread {
 					} else {
 						msg = msgProto.getValue();
 					}
-					Object[] args1 = { msg };
-					fireEvent(new KEvent(64000, args1));
+					Object[] args = { msg };
+					fireEvent(new KEvent(64000, args));
 					break;
 				}
 				default:
@@ -734,12 +734,12 @@ public class InputThread extends Thread {
 		kPlayer.balance = player.getBalance();
 		int gender = player.getGender();
 		Vector vAvtId = player.getLstAvatarId();
-		ArrayList<Integer> tmpvt = new ArrayList<Integer>();
+		ArrayList<Integer> avatarIds = new ArrayList<Integer>();
 		// Each avatar id must be an Integer, or the cast throws and no buy-in event is fired.
 		for (int j = 0; j < vAvtId.size(); j++) {
-			tmpvt.add((Integer) vAvtId.get(j));
+			avatarIds.add((Integer) vAvtId.get(j));
 		}
-		kPlayer.avtInfo = new AvatarInfo(gender, tmpvt);
+		kPlayer.avtInfo = new AvatarInfo(gender, avatarIds);
 		kPlayer.imgAvatar = player.getImgAvatar();
 		kPlayer.screen_name = player.getScreenName();
 		kPlayer.gender = player.getGender();
@@ -1289,10 +1289,10 @@ public class InputThread extends Thread {
 			// The first string is the user who skipped and the second is whose turn is next.
 			String turn = (String) vString.elementAt(1);
 			// Only 1 counts as true.
-			boolean z = (((Long) vInt.elementAt(0)).intValue() == 1 ? true
+			boolean newRound = (((Long) vInt.elementAt(0)).intValue() == 1 ? true
 					: false);
 			fireEvent(new KEvent(1707,
-					new Object[] { userSkip, turn, new Boolean(z) }));
+					new Object[] { userSkip, turn, new Boolean(newRound) }));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1304,9 +1304,9 @@ public class InputThread extends Thread {
 		Vector vInt = cvl.getLstIntValue();
 		Vector vString = cvl.getLstStringValue();
 		// An int value of 1 means true, and any other value means false.
-		boolean z = ((Long) vInt.elementAt(0)) == 1 ? true : false;
+		boolean done = ((Long) vInt.elementAt(0)) == 1 ? true : false;
 		fireEvent(new KEvent(1801,
-				new Object[] { Boolean.valueOf(z), vString }));
+				new Object[] { Boolean.valueOf(done), vString }));
 	}
 
 	// Ma binh
@@ -1746,11 +1746,11 @@ public class InputThread extends Thread {
 
 	private void tygiaIAP(Object obj) {
 		CommonVectorValue rps = (CommonVectorValue) obj;
-		Vector VLong = rps.getLstIntValue();
+		Vector vInt = rps.getLstIntValue();
 		// The list is rebuilt from scratch on each packet. Every element must be a Long.
 		BemConfig.tygiaIap = new java.util.ArrayList<Long>();
-		for (int i = 0; i < VLong.size(); i++) {
-			BemConfig.tygiaIap.add(((Long) VLong.get(i)));
+		for (int i = 0; i < vInt.size(); i++) {
+			BemConfig.tygiaIap.add(((Long) vInt.get(i)));
 		}
 
 	}
