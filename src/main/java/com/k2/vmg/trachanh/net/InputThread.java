@@ -878,7 +878,6 @@ public class InputThread extends Thread {
 	private void searchFriendReceive(Object obj) {
 		System.out.println("INPUT THREAD SEARCH FRIEND");
 		try {
-			GameTopUser user = (GameTopUser) obj;
 			Vector vTopLevel = new Vector();
 			GameTopUser gameTop = (GameTopUser) obj;
 			String gameTitle = gameTop.getGameName();
