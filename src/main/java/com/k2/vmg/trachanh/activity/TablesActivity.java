@@ -259,7 +259,7 @@ public class TablesActivity extends BaseActivity {
     public void quickTable(View v) {
         showLoadingNow();
         // gameCode is set only in receiveData and stays empty until then.
-        BemContext.instance.session.quickTabke(gameCode);
+        BemContext.instance.session.quickTable(gameCode);
     }
 
     public void refeshTable(View v) {

@@ -311,7 +311,7 @@ public class K2P {
 		sendVector(Constants.ACTION_JOIN_TABLE, new long[] { roomId, tableId });
 	}
 
-	public void quickTabke(String gameCode) {
+	public void quickTable(String gameCode) {
 		send(Constants.QUICK_TABLE, gameCode);
 	}
 
