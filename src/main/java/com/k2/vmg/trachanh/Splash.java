@@ -568,7 +568,7 @@ public class Splash extends BaseActivity implements IKEventListener {
 
                 InitInfoResponse initConfig = (InitInfoResponse) event.getObject();
                 if (initConfig.getHasError()) {
-                    showPopupMessage(696967, initConfig.getMessage());
+                    showPopupMessage(POP_ERROR_CONNECTION, initConfig.getMessage());
                     break;
                 } else {
                     boolean isAuto = checkLogin();

@@ -283,9 +283,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				System.out.println("ACT ID=" + popupId);
 
 				switch (popupId) {
-				// These literals must stay equal to POP_CONNECTION_LOST and POP_DUPLICATE_LOGIN.
-				case 696969:
-				case 696968:
+				case POP_CONNECTION_LOST:
+				case POP_DUPLICATE_LOGIN:
 
 					// If reconnecting throws, an error popup is shown, but navigation to the login
 					// screen still goes ahead.
