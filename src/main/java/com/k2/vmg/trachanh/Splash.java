@@ -793,7 +793,7 @@ public class Splash extends BaseActivity implements IKEventListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Không thể đăng nhập facebook trên thiết bị này", 0).show();
+            Toast.makeText(this, "Không thể đăng nhập facebook trên thiết bị này", Toast.LENGTH_SHORT).show();
         }
     }
 

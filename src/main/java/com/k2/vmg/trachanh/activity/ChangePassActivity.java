@@ -27,12 +27,12 @@ public class ChangePassActivity extends BaseActivity{
 	}	
 	public void changePass(View v){
 		if(newPass.getText().toString().equals("") || rePass.getText().toString().equals("")){
-			Toast.makeText(this, "Mật khẩu không được để trống", 0).show();
+			Toast.makeText(this, "Mật khẩu không được để trống", Toast.LENGTH_SHORT).show();
 		}else {
 			if(newPass.getText().toString().length() <4){
-				Toast.makeText(this, "Mật khẩu mới phải dài hơn 3 ký tự", 0).show();
+				Toast.makeText(this, "Mật khẩu mới phải dài hơn 3 ký tự", Toast.LENGTH_SHORT).show();
 			}else if(!rePass.getText().toString().equals(newPass.getText().toString())){
-				Toast.makeText(this, "Nhập lại mật khẩu mới không chính xác", 0).show();
+				Toast.makeText(this, "Nhập lại mật khẩu mới không chính xác", Toast.LENGTH_SHORT).show();
 			}else{
 				showLoadingNow();
 				BemContext.instance.session.changePass(newPass.getText().toString());

@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 							mDialog.dismiss();
 						} else {
 							Toast.makeText(LoginActivity.this,
-									"Bạn cần phải điền tên tài khoản", 0)
+									"Bạn cần phải điền tên tài khoản", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

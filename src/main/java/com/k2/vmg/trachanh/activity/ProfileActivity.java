@@ -261,8 +261,7 @@ public class ProfileActivity extends BaseActivity {
     public void fixImage(View v) {
 
         if (BemContext.instance.username.startsWith("fb")) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Tài khoản Facebook không thể đổi được ảnh hiển thị.", 0).show();
+            Toast.makeText(this, "Tài khoản Facebook không thể đổi được ảnh hiển thị.", Toast.LENGTH_SHORT).show();
         } else {
             cav.showOptions(true);
         }
@@ -288,7 +287,7 @@ public class ProfileActivity extends BaseActivity {
     public void changeAvatar(View v) {
 
         if (BemContext.instance.username.startsWith("fb")) {
-            Toast.makeText(this, "Tài khoản Facebook không thể đổi được ảnh hiển thị.", 0).show();
+            Toast.makeText(this, "Tài khoản Facebook không thể đổi được ảnh hiển thị.", Toast.LENGTH_SHORT).show();
         } else {
             cav.showOptions(true);
         }
