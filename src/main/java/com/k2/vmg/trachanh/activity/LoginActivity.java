@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements InterstitialAdListene
 		System.out.println("RRRDO ID=" + regId);
 
 		if (!regId.equals("")) {
-			SharedPreferences savedUI = getPreferences(0);
+			SharedPreferences savedUI = getPreferences(Context.MODE_PRIVATE);
 			final SharedPreferences.Editor editor = savedUI.edit();
 			boolean saveNotification = savedUI.getBoolean("Notification_"
 					+ BemConfig.VERSION, false);

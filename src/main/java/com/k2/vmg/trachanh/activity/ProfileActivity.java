@@ -208,7 +208,7 @@ public class ProfileActivity extends BaseActivity {
         });
 
         // Must run after every findViewById above, since showContent uses those views.
-        showContent(0);
+        showContent(PROFILE);
     }
 
     /**
