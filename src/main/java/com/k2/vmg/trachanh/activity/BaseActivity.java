@@ -1555,7 +1555,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			long blind = (Long) args[1];
 			List<BacayPlayer> players = new ArrayList<BacayPlayer>();
 			for (int i = 0; i < pls.length; i++) {
-				players.add((BacayPlayer) pls[i]);
+				players.add(pls[i]);
 			}
 
 			BacayPlayers tps = new BacayPlayers(players);
@@ -1582,7 +1582,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			System.out.println("BIND=" + blind);
 			List<BacayPlayer> players = new ArrayList<BacayPlayer>();
 			for (int i = 0; i < pls.length; i++) {
-				players.add((BacayPlayer) pls[i]);
+				players.add(pls[i]);
 			}
 
 			BacayPlayers tps = new BacayPlayers(players);
@@ -1604,7 +1604,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			long blind = (Long) args[1];
 			List<BacayPlayer> players = new ArrayList<BacayPlayer>();
 			for (int i = 0; i < pls.length; i++) {
-				players.add((BacayPlayer) pls[i]);
+				players.add(pls[i]);
 			}
 
 			BacayPlayers tps = new BacayPlayers(players);
@@ -1695,7 +1695,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				long deposit = (Long) args[1];
 				List<TienlenPlayer> players = new ArrayList<TienlenPlayer>();
 				for (int i = 0; i < pls.length; i++) {
-					players.add((TienlenPlayer) pls[i]);
+					players.add(pls[i]);
 				}
 
 				TienlenPlayers tps = new TienlenPlayers(players);
@@ -1726,7 +1726,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			long deposit = (Long) args[1];
 			List<TienlenPlayer> players = new ArrayList<TienlenPlayer>();
 			for (int i = 0; i < pls.length; i++) {
-				players.add((TienlenPlayer) pls[i]);
+				players.add(pls[i]);
 			}
 
 			TienlenPlayers tps = new TienlenPlayers(players);
