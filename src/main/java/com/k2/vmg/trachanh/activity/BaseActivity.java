@@ -1630,8 +1630,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			if (vbao.size() > 0) {
 				arrbao = new int[vbao.size()];
 				for (int i = 0; i < vbao.size(); i++) {
-					int tmpbao = (Integer) vbao.get(i);
-					arrbao[i] = tmpbao;
+					arrbao[i] = (Integer) vbao.get(i);
 				}
 			}
 			List<ChanPlayer> players = new ArrayList<ChanPlayer>();
