@@ -682,18 +682,18 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			FrameLayout mRoot = (FrameLayout) getWindow().getDecorView()
 					.findViewById(android.R.id.content);
 			layoutFriend = new LayoutFriendFBView(BaseActivity.this);
-			aDapTerFriend = new FriendAdapterNew(this);
+			friendAdapter = new FriendAdapterNew(this);
 
-			aDapTerFriend.myArray = new Vector<User>();
+			friendAdapter.myArray = new Vector<User>();
 			// Ten empty User rows fill the friend list before any real data is loaded.
 			for (int i = 0; i < 10; i++) {
 
 				User mUser = new User();
 
-				aDapTerFriend.myArray.add(mUser);
+				friendAdapter.myArray.add(mUser);
 			}
-			aDapTerFriend.notifyDataSetChanged();
-			layoutFriend.mList.setAdapter(aDapTerFriend);
+			friendAdapter.notifyDataSetChanged();
+			layoutFriend.mList.setAdapter(friendAdapter);
 			mRoot.addView(layoutFriend, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1832,7 +1832,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 	}
 
 	LayoutFriendFBView layoutFriend;
-	public FriendAdapterNew aDapTerFriend;
+	public FriendAdapterNew friendAdapter;
 
 	public InterstitialAd interstitialAd;
 
