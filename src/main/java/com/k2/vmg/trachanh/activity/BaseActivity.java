@@ -57,6 +57,7 @@ import com.k2.vmg.trachanh.gambling.ChanPlayerWrapper;
 import com.k2.vmg.trachanh.gambling.PhomPlayer;
 import com.k2.vmg.trachanh.gambling.PhomPlayerWrapper;
 import com.k2.vmg.trachanh.net.ConnectionWatcher;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.IKEventListener;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.BacayPlayer;
@@ -196,11 +197,11 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		finish();
 		// The activity finishes first. The room is left only for the "caothu" game codes listed
 		// here. currentGameCode must not be null.
-		if (BemContext.instance.currentGameCode.equals("caothubacay")
-				|| BemContext.instance.currentGameCode.equals("caothulieng")
-				|| BemContext.instance.currentGameCode.equals("caothubing")
-				|| BemContext.instance.currentGameCode.equals("caothuphom")
-				|| BemContext.instance.currentGameCode.equals("caothutienlenmn")) {
+		if (BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_3CAY)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_LIENG)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_MB)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_PHOM)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_TIENLEN_MN)) {
 			BemContext.instance.session.leaveRoom();
 		}
 	}
@@ -1547,7 +1548,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 		// Each branch reads the event args by position: [0] is the player array, [1] is the
 		// deposit as a Long, [2] is the table name. Extra positions depend on the game. The casts
 		// require exactly these boxed types.
-		if (BemContext.instance.currentGameCode.equals("bacaychuong")) {
+		if (BemContext.instance.currentGameCode.equals(Constants.GAME_3CAY_CHUONG)) {
 			Object[] args = event.getArgs();
 
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
@@ -1572,8 +1573,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("time", time);
 
 			act.startActivity(intent);
-		} else if (BemContext.instance.currentGameCode.equals("bacay")
-				|| BemContext.instance.currentGameCode.equals("caothubacay")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_3CAY)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_3CAY)) {
 			Object[] args = event.getArgs();
 
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
@@ -1596,7 +1597,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 
 			act.startActivity(intent);
 
-		} else if (BemContext.instance.currentGameCode.equals("bacaynew")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_3CAY_NEW)) {
 			Object[] args = event.getArgs();
 
 			BacayPlayer[] pls = (BacayPlayer[]) args[0];
@@ -1617,7 +1618,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("tblname", name);
 
 			act.startActivity(intent);
-		} else if (BemContext.instance.currentGameCode.equals("chan")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_CHAN)) {
 			Object[] args = event.getArgs();
 			ChanPlayer[] pls = (ChanPlayer[]) args[0];
 
@@ -1654,8 +1655,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("chan_vbao", arrbao);
 			act.startActivity(intent);
 
-		} else if (BemContext.instance.currentGameCode.equals("phom")
-				|| BemContext.instance.currentGameCode.equals("caothuphom")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_PHOM)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_PHOM)) {
 			Object[] args = event.getArgs();
 
 			PhomPlayer[] pls = (PhomPlayer[]) args[0];
@@ -1678,14 +1679,14 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("resume", isResume);
 			act.startActivity(intent);
 
-		} else if (BemContext.instance.currentGameCode.equals("tienlenmn")
-				|| BemContext.instance.currentGameCode.equals("solotienlenmn")
-				|| BemContext.instance.currentGameCode.equals("tienlenmndc")
-				|| BemContext.instance.currentGameCode.equals("solotienlenmndc")
-				|| BemContext.instance.currentGameCode.equals("tienlenmb")
-				|| BemContext.instance.currentGameCode.equals("sam")
-				|| BemContext.instance.currentGameCode.equals("solosam")
-				|| BemContext.instance.currentGameCode.equals("caothutienlenmn")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN_SOLO)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN_DEM_CAY)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN_DEM_CAY_SOLO)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MB)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_XAM)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_XAM_SOLO)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_TIENLEN_MN)) {
 			Object[] args = event.getArgs();
 			// Only this branch tolerates null args. When they are missing, nothing is launched.
 			if (args != null) {
@@ -1701,8 +1702,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				Intent intent = null;
 				// "sam" and "solosam" open GameXamActivity; every other code in this group opens
 				// GameTlmnActivity2.
-				if (BemContext.instance.currentGameCode.equals("sam")
-						|| BemContext.instance.currentGameCode.equals("solosam")) {
+				if (BemContext.instance.currentGameCode.equals(Constants.GAME_XAM)
+						|| BemContext.instance.currentGameCode.equals(Constants.GAME_XAM_SOLO)) {
 					intent = new Intent(act, GameXamActivity.class);
 				} else {
 					intent = new Intent(act, GameTlmnActivity2.class);
@@ -1716,8 +1717,8 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 				act.startActivity(intent);
 			}
 
-		} else if (BemContext.instance.currentGameCode.equals("bing")
-				|| BemContext.instance.currentGameCode.equals("caothubing")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_MB)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_MB)) {
 			Object[] args = event.getArgs();
 
 			TienlenPlayer[] pls = (TienlenPlayer[]) args[0];
@@ -1737,12 +1738,12 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("tblname", name);
 			act.startActivity(intent);
 
-		} else if (BemContext.instance.currentGameCode.equals("poker0")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_POKER)) {
 			TablesPokerActivity.join_table(act, event);
-		} else if (BemContext.instance.currentGameCode.equals("xocdia0")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_XOCDIA)) {
 			TablesXocdiaActivity.join_table(act, event);
-		} else if (BemContext.instance.currentGameCode.equals("lieng")
-				|| BemContext.instance.currentGameCode.equals("caothulieng")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_LIENG)
+				|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_LIENG)) {
 			Object[] args = event.getArgs();
 			LiengPlayer[] pls = (LiengPlayer[]) args[0];
 
@@ -1766,7 +1767,7 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 			intent.putExtra("tblname", name);
 			act.startActivity(intent);
 
-		} else if (BemContext.instance.currentGameCode.equals("lieng9p")) {
+		} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_LIENG_9P)) {
 			System.out.println("-----------goto lieng9p");
 			Object[] args = event.getArgs();
 			LiengPlayer[] pls = (LiengPlayer[]) args[0];
