@@ -30,7 +30,7 @@ public class BemConfig {
 	public static boolean DISPLAY_NAP = true;
 	public static boolean DISPLAY_NAP_SMS = true;
 	public static String HAS_NO_IAP = "";
-	public static boolean isFrurry;
+	public static boolean isFlurry;
 	public static boolean isQcLogin;
 	public static boolean isQcLogined;
 

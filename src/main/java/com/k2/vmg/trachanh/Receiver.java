@@ -31,7 +31,7 @@ public class Receiver extends BroadcastReceiver {
 	String TAG = "BroadcastReceiver";
 
 	/**
-	 * Only the install-referrer broadcast is handled, and only when BemConfig.isFrurry is false.
+	 * Only the install-referrer broadcast is handled, and only when BemConfig.isFlurry is false.
 	 * The referrer is stored first, then the same intent is passed to the Google Analytics and
 	 * AppsFlyer receivers. Any exception, including a null action, is logged and swallowed.
 	 */
@@ -44,7 +44,7 @@ public class Receiver extends BroadcastReceiver {
 			if (intent.getAction().equals(
 					"com.android.vending.INSTALL_REFERRER")) {
 
-				if (!BemConfig.isFrurry) {
+				if (!BemConfig.isFlurry) {
 					// Store the campaign referrer
 					handleIntent(context,intent);
 					// Inform the Google Analytics receiver

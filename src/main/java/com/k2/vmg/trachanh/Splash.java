@@ -111,7 +111,7 @@ public class Splash extends BaseActivity implements IKEventListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (BemConfig.isFrurry) {
+        if (BemConfig.isFlurry) {
             FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         }
     }
@@ -119,7 +119,7 @@ public class Splash extends BaseActivity implements IKEventListener {
     @Override
     protected void onStop() {
         super.onStop();
-        if (BemConfig.isFrurry) {
+        if (BemConfig.isFlurry) {
             FlurryAgent.onEndSession(this);
         }
     }
@@ -252,7 +252,7 @@ public class Splash extends BaseActivity implements IKEventListener {
         mainLayout = (RelativeLayout) findViewById(R.id.table);
 
         addNotification();
-        if (!BemConfig.isFrurry) {
+        if (!BemConfig.isFlurry) {
             // AppsFlyer Lib
             AppsFlyerLib.setAppsFlyerKey(getResources().getString(R.string.appflyer_id));
             AppsFlyerLib.setUseHTTPFalback(false);
