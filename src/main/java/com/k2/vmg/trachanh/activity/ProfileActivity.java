@@ -478,7 +478,7 @@ public class ProfileActivity extends BaseActivity {
                 System.out.println("dispath Profile User info");
                 hideLoading();
                 // Args[0] must be a User, and its experience must parse as an int in
-                // getVipMessage.
+                // showVipInfo.
                 User user = (User) evt.getArgs()[0];
                 int ownerLevel = user.getGod();
                 String ownerBenefit = user.getGuildName();
@@ -487,7 +487,7 @@ public class ProfileActivity extends BaseActivity {
                 BemConfig.profile_god = ownerBenefit;
                 String ownerExp = user.getExperience();
                 String myRank = user.getRank();
-                getVipMessage(ownerLevel, ownerExp, ownerBenefit);
+                showVipInfo(ownerLevel, ownerExp, ownerBenefit);
 
                 name.setText(user.screen_name);
                 user_id.setText("ID : " + user.getUsername());
@@ -569,7 +569,7 @@ public class ProfileActivity extends BaseActivity {
      * @param ownerExp
      * @param ownerBenefit
      */
-    public void getVipMessage(int ownerLevel, String ownerExp, String ownerBenefit) {
+    public void showVipInfo(int ownerLevel, String ownerExp, String ownerBenefit) {
         user_benefit.setText("Quyền lợi: " + ownerBenefit);
         // Throws NumberFormatException if ownerExp is not an integer string. The value is used as
         // a 0 to 100 percentage.
