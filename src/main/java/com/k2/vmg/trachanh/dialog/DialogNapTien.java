@@ -80,7 +80,7 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
         btn_nap = (Button) findViewById(R.id.btn_nap);
         btn_nap.setOnClickListener(this);
 
-        // current_tab starts as btn_nap, so the switchTap(R.id.btn_nap) call from initSms changes
+        // current_tab starts as btn_nap, so the switchTab(R.id.btn_nap) call from initSms changes
         // no tab colours or layouts. It only applies the DISPLAY_NAP / DISPLAY_NAP_SMS hiding, and
         // the nap tab keeps its look from the layout file.
         current_tab = R.id.btn_nap;
@@ -171,10 +171,10 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
             }
 
             if (BemConfig.DISPLAY_NAP || BemConfig.DISPLAY_NAP_SMS) {
-                switchTap(R.id.btn_nap);
+                switchTab(R.id.btn_nap);
             }
             else {
-                switchTap(R.id.btn_iap);
+                switchTab(R.id.btn_iap);
             }
         }
         catch (Exception e) {
@@ -460,11 +460,11 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_nap:
-                switchTap(R.id.btn_nap);
+                switchTab(R.id.btn_nap);
                 break;
 
             case R.id.btn_iap:
-                switchTap(R.id.btn_iap);
+                switchTab(R.id.btn_iap);
                 break;
             default:
                 break;
@@ -472,7 +472,7 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
 
     }
 
-    private void switchTap(int tab) {
+    private void switchTab(int tab) {
         // With both flags off, the IAP layout is forced whatever tab was asked for, and
         // current_tab is not updated.
         if (!BemConfig.DISPLAY_NAP_SMS && !BemConfig.DISPLAY_NAP) {
