@@ -86,19 +86,19 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
         current_tab = R.id.btn_nap;
 
         iap1 = (IapView) findViewById(R.id.iap1);
-        iap1.setOnClickListener(iaponlick);
+        iap1.setOnClickListener(iapClickListener);
 
         iap2 = (IapView) findViewById(R.id.iap2);
-        iap2.setOnClickListener(iaponlick);
+        iap2.setOnClickListener(iapClickListener);
 
         iap3 = (IapView) findViewById(R.id.iap3);
-        iap3.setOnClickListener(iaponlick);
+        iap3.setOnClickListener(iapClickListener);
 
         iap4 = (IapView) findViewById(R.id.iap4);
-        iap4.setOnClickListener(iaponlick);
+        iap4.setOnClickListener(iapClickListener);
 
         iap5 = (IapView) findViewById(R.id.iap5);
-        iap5.setOnClickListener(iaponlick);
+        iap5.setOnClickListener(iapClickListener);
 
         if (mHelper != null) {
 
@@ -319,7 +319,7 @@ public class DialogNapTien extends Dialog implements View.OnClickListener {
 
     };
 
-    View.OnClickListener iaponlick = new View.OnClickListener() {
+    View.OnClickListener iapClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
