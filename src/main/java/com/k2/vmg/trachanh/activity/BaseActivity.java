@@ -1363,21 +1363,21 @@ public abstract class BaseActivity extends Activity implements IKEventListener,
 						mDialogTyGia.dismiss();
 					}
 				});
-		WebView tv_tygi = (WebView) mDialogTyGia.findViewById(R.id.webview);
+		WebView webTygia = (WebView) mDialogTyGia.findViewById(R.id.webview);
 
 		// Software layer rendering is only requested on API 11 and above, where setLayerType
 		// exists.
 		if (Build.VERSION.SDK_INT >= 11) {
-			tv_tygi.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			webTygia.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		tv_tygi.getSettings().setDefaultTextEncodingName("utf-8");
+		webTygia.getSettings().setDefaultTextEncodingName("utf-8");
 		if (BemConfig.htmlTygia != null) {
 			String mimeType = "text/html; charset=UTF-8";
 			String encoding = null;
 			// loadData() treats non-base64 data as URL-encoded, so the HTML is percent-escaped
 			// first and the '+' signs that stand for spaces are turned back into spaces. For
 			// example, "a b%" encodes to "a+b%25" and is passed on as "a b%25".
-			tv_tygi.loadData(URLEncoder.encode(BemConfig.htmlTygia).replaceAll(
+			webTygia.loadData(URLEncoder.encode(BemConfig.htmlTygia).replaceAll(
 					"\\+", " "), mimeType, encoding);
 		}
 
