@@ -51,8 +51,8 @@ public class TablesActivity extends BaseActivity {
      * Header tag values, which sortTable1 toggles on every tap. "up"/"down" serve the id and money
      * columns, "pause"/"playing" the status column.
      */
-    public static final String TYPE_1 = "up";
-    public static final String TYPE_2 = "down";
+    public static final String TYPE_UP = "up";
+    public static final String TYPE_DOWN = "down";
     public static final String TYPE_PAUSE = "pause";
     public static final String TYPE_PLAYING = "playing";
 
@@ -430,7 +430,7 @@ public class TablesActivity extends BaseActivity {
                     for (int j = i + 1; j < tmp.length; j++) {
 
                         // Tag "up" sorts ascending. The tag is flipped only after the sort.
-                        if (v.getTag().equals(TYPE_1)) {
+                        if (v.getTag().equals(TYPE_UP)) {
                             if (tmp[i].tblId > tmp[j].tblId) {
                                 TableInfo tmp1 = tmp[i];
                                 tmp[i] = tmp[j];
@@ -448,12 +448,12 @@ public class TablesActivity extends BaseActivity {
 
                 }
 
-                if (v.getTag().equals(TYPE_1)) {
-                    v.setTag(TYPE_2);
+                if (v.getTag().equals(TYPE_UP)) {
+                    v.setTag(TYPE_DOWN);
                     Toast.makeText(this, "Hiển thị bàn theo số bàn tăng dần", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Hiển thị bàn theo số bàn giảm dần", Toast.LENGTH_SHORT).show();
-                    v.setTag(TYPE_1);
+                    v.setTag(TYPE_UP);
                 }
 
                 // add to tmpLstTableInfo
@@ -467,7 +467,7 @@ public class TablesActivity extends BaseActivity {
                 for (int i = 0; i < tmp.length; i++) {
                     for (int j = i + 1; j < tmp.length; j++) {
 
-                        if (v.getTag().equals(TYPE_1)) {
+                        if (v.getTag().equals(TYPE_UP)) {
                             // Blind strings are compared by length first, then text, so plain
                             // digit strings order numerically: "500" (3 chars) comes before "1000"
                             // (4 chars).
@@ -499,12 +499,12 @@ public class TablesActivity extends BaseActivity {
                 }
 
                 // The message reflects the tag as it was before this tap.
-                if (v.getTag().equals(TYPE_1)) {
+                if (v.getTag().equals(TYPE_UP)) {
                     Toast.makeText(this, "Hiển thị bàn theo số tiền tăng dần", 300).show();
-                    v.setTag(TYPE_2);
+                    v.setTag(TYPE_DOWN);
                 } else {
                     Toast.makeText(this, "Hiển thị bàn theo số tiền giảm dần", 300).show();
-                    v.setTag(TYPE_1);
+                    v.setTag(TYPE_UP);
                 }
 
                 // add to tmpLstTableInfo
