@@ -393,8 +393,7 @@ public class TablesActivity extends BaseActivity {
 
             }
         });
-        // This overload only sets the title. It does not reload tables.
-        refeshTable();
+        showGameTitle();
         addNotification();
         
         Button btn_create = (Button) findViewById(R.id.btn_create_table);
@@ -722,7 +721,7 @@ public class TablesActivity extends BaseActivity {
         BemContext.instance.session.getListRoom(gameCode);
     }
 
-    public void refeshTable() {
+    public void showGameTitle() {
 
         title.setText(com.k2.vmg.trachanh.Util.getGameTitle(BemContext.instance.currentGameCode));
     }
