@@ -230,7 +230,7 @@ public class TopPlayerActivity extends BaseActivity {
 	        						System.out.println("=Friend>> server id: "+BemConfig.lstServer.get(k).id);
 	        						if (BemConfig.lstServer.get(k).id == BemContext.instance.serverId) {
 	        							serverName =  BemConfig.lstServer.get(k).name; 
-	        							serverIds = BemConfig.lstServer.get(k).id;
+	        							myServerId = BemConfig.lstServer.get(k).id;
 	        							System.out.println("=Friend>> server name: "+ serverName);
 	        							break;
 	        						}
@@ -242,7 +242,7 @@ public class TopPlayerActivity extends BaseActivity {
 	        					// onMessage.
 	        					if(currentServer == null){
 	        						Toast.makeText(getBaseContext(), "Không thể tham gia chơi cùng", 200).show();
-	        					}else if(serverIds!= currentServer.id){
+	        					}else if(myServerId!= currentServer.id){
 	        				    	showPopupMessageConfirm(ACT_JOIN_SERVER, "Đồng ý", "Bạn đang ở máy chủ "+ serverName + " bạn có muốn chuyển sang máy chủ "  + currentServer.name);
 	        					
 	        				    }
@@ -413,7 +413,7 @@ public class TopPlayerActivity extends BaseActivity {
 
     }
 
-	int serverIds;
+	int myServerId;
 	@Override
 	public void backActivity(View view) {
 		// Drawables loaded from one resource can share state unless mutated, so the level tabs are
