@@ -56,7 +56,7 @@ public class Friend2Activity extends BaseActivity {
 	 * Upper cap on one transfer. The slider maximum is min(balance, this value), which also keeps
 	 * the slider span inside int range. Example: balance 250000000 gives a maximum of 100000000.
 	 */
-	private static final long MAN_TRUOC_NAP = 100000000;
+	private static final long MAX_TRANSFER = 100000000;
 	
 	/* layout friend*/
 	ListView listFriend;
@@ -873,8 +873,8 @@ public class Friend2Activity extends BaseActivity {
 			// When the balance is below the minimum, the seek bar is never set up and keeps its
 			// previous range.
 			if(maxMoneyTranfer >= minMoneyTranfer){
-				if(maxMoneyTranfer >= MAN_TRUOC_NAP){
-					maxMoneyTranfer = MAN_TRUOC_NAP;
+				if(maxMoneyTranfer >= MAX_TRANSFER){
+					maxMoneyTranfer = MAX_TRANSFER;
 				}
 				initSeekBar();
 			}
