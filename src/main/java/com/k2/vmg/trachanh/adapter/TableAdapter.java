@@ -50,8 +50,8 @@ public class TableAdapter extends BaseAdapter {
 
 			final TableInfo table = myArray.get(position);
 			if (table != null) {
-				int idI = R.drawable.table_item;
-				TableView mTableview = new TableView(context, table, idI);
+				int background = R.drawable.table_item;
+				TableView mTableview = new TableView(context, table, background);
 				mTableview.setOnClickListener(new View.OnClickListener() {
 
 					@Override

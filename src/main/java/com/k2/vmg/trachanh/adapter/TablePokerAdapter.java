@@ -48,12 +48,12 @@ public class TablePokerAdapter extends BaseAdapter {
 		if (tableview == null) {
 			final TableInfo table = myArray.get(position);
 			if (table != null) {
-				int idI = R.drawable.table_item;
+				int background = R.drawable.table_item;
 				// alternate row background
 				if (position % 2 == 0) {
-					idI = R.drawable.table_item1;
+					background = R.drawable.table_item1;
 				}
-				final TablePokerView mTableview = new TablePokerView(context, table, idI, true);
+				final TablePokerView mTableview = new TablePokerView(context, table, background, true);
 				mTableview.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -70,12 +70,12 @@ public class TablePokerAdapter extends BaseAdapter {
 			// returned unchanged.
 			if (table != null && tableview instanceof TablePokerView) {
 
-				int idI = R.drawable.table_item;
+				int background = R.drawable.table_item;
 				if (position % 2 == 0) {
-					idI = R.drawable.table_item1;
+					background = R.drawable.table_item1;
 				}
 				TablePokerView mTableview = (TablePokerView) tableview;
-				mTableview.resetTablePokerView(table, idI);
+				mTableview.resetTablePokerView(table, background);
 				// The listener is replaced because the old one still holds the previous row's
 				// table.
 				mTableview.setOnClickListener(new View.OnClickListener() {

@@ -53,9 +53,9 @@ public class TableXocdiaAdapter extends BaseAdapter {
 		if (tableview == null) {
 			final TableInfo table = myArray.get(position);
 			if (table != null) {
-				int idI = R.drawable.table_item;
+				int background = R.drawable.table_item;
 				// Unlike the poker list, every row uses the same table_item background.
-				TableXocdiaView mTableview = new TableXocdiaView(context, table, idI, true);
+				TableXocdiaView mTableview = new TableXocdiaView(context, table, background, true);
 				mTableview.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -70,9 +70,9 @@ public class TableXocdiaAdapter extends BaseAdapter {
 			// If the entry is null or the view is not a TableXocdiaView, it is returned as it was.
 			if (table != null && tableview instanceof TableXocdiaView) {
 
-				int idI = R.drawable.table_item;
+				int background = R.drawable.table_item;
 				TableXocdiaView mTableview = (TableXocdiaView) tableview;
-				mTableview.resetTableXocdiaView(table, idI);
+				mTableview.resetTableXocdiaView(table, background);
 				// The listener is rebound so the click selects this row's table, not the view's
 				// previous one.
 				mTableview.setOnClickListener(new View.OnClickListener() {
