@@ -1410,9 +1410,9 @@ public class GamesActivity extends BaseActivity {
 		// missions, and the seventh entry is ignored.
 		for (int i = 0; i < vt.size() / 3; i++) {
 			Mission m = new Mission();
-			m.name = (String) vt.get(i * 3);
-			m.description = (String) vt.get(i * 3 + 1);
-			m.status = (String) vt.get(i * 3 + 2);
+			m.name = vt.get(i * 3);
+			m.description = vt.get(i * 3 + 1);
+			m.status = vt.get(i * 3 + 2);
 			missions.add(m);
 		}
 
@@ -1549,10 +1549,10 @@ public class GamesActivity extends BaseActivity {
 						TopLevel top = (TopLevel) vUser.get(0);
 						if (adapterUser.myArray != null) {
 							for (int j = 0; j < top.vUser.size(); j++) {
-								User user = (User) top.vUser.get(j);
+								User user = top.vUser.get(j);
 								System.out.println("User " + user.getUsername()
 										+ " online? " + user.isOnline());
-								adapterUser.myArray.add((User) top.vUser
+								adapterUser.myArray.add(top.vUser
 										.get(j));
 							}
 							adapterUser.notifyDataSetChanged();

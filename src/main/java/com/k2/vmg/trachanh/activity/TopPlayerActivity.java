@@ -141,7 +141,7 @@ public class TopPlayerActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes myArray directly, so the list must always be built from this
 				// same vector.
-				User user = (User) adapterUser.myArray.get(position);
+				User user = adapterUser.myArray.get(position);
 				showDialogUserTop(user.isOnline(), user.screen_name, user.getUsername(), user.getGender(), user.gameCode, user.roomId, user.tableId);
 
 			}
@@ -306,25 +306,25 @@ public class TopPlayerActivity extends BaseActivity {
 			case 22:
 				// myArray is replaced or appended here, so the block locks on the adapter.
 				synchronized (adapterUser) {
-					Object[] vTop = (Object[]) e.getArgs();
+					Object[] vTop = e.getArgs();
 					hideLoading();
 					Vector vUser = (Vector) vTop[0];
 					// A new session id starts a fresh list; pages of the same session are appended
-					if(!currentSession.equals(((Object[]) vTop)[1].toString())){
-						currentSession =((Object[]) vTop)[1].toString();
+					if(!currentSession.equals(vTop[1].toString())){
+						currentSession =vTop[1].toString();
 						adapterUser.myArray = null;
 						countTop = 1;
 					}
 					
-					if ((vUser.size() > 0) && currentSession.equals(((Object[]) vTop)[1].toString())) {
+					if ((vUser.size() > 0) && currentSession.equals(vTop[1].toString())) {
 						TopLevel top = (TopLevel) vUser.get(0);
 						// Later pages are appended into the first page's vector, because myArray
 						// holds that same Vector object.
 						if (adapterUser.myArray != null) {
 								for (int j = 0; j < top.vUser.size(); j++) {
-									User user = (User) top.vUser.get(j);
+									User user = top.vUser.get(j);
 									System.out.println( "User " + user.getUsername() + " online? " + user.isOnline() );
-									adapterUser.myArray.add((User) top.vUser.get(j));
+									adapterUser.myArray.add(top.vUser.get(j));
 									
 								}
 								adapterUser.notifyDataSetChanged();
