@@ -30,6 +30,7 @@ import com.k2.vmg.trachanh.data.FriendResponse;
 import com.k2.vmg.trachanh.data.Message;
 import com.k2.vmg.trachanh.data.ServerInfor;
 import com.k2.vmg.trachanh.data.User;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.proto.CommonInt;
 import com.k2.vmg.trachanh.proto.CommonVectorValue;
@@ -738,9 +739,9 @@ public class Friend2Activity extends BaseActivity {
 			hideLoading();
 			// Routes by the game code stored in play(). Games other than poker and xocdia use the
 			// shared join.
-			if(BemContext.instance.currentGameCode.equals("poker")){
+			if(BemContext.instance.currentGameCode.equals(Constants.GAME_POKER_ROOT)){
 				TablesPokerActivity.join_table(this, kE);
-			}else if(BemContext.instance.currentGameCode.equals("xocdia")){
+			}else if(BemContext.instance.currentGameCode.equals(Constants.GAME_XOCDIA_ROOT)){
 				TablesXocdiaActivity.join_table(this, kE);
 			}else join_table(this, kE, false);
 			break;

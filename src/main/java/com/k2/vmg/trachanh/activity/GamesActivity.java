@@ -56,6 +56,7 @@ import com.k2.vmg.trachanh.Util;
 import com.k2.vmg.trachanh.adapter.TopUserAdapter;
 import com.k2.vmg.trachanh.data.TopLevel;
 import com.k2.vmg.trachanh.data.User;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.object.AppRequest;
 import com.k2.vmg.trachanh.object.Mission;
@@ -668,61 +669,61 @@ public class GamesActivity extends BaseActivity {
 		System.out.println("DISABLE="+BemContext.instance.disableGames);
 		if (BemContext.instance.disableGames != null) {
 			for (int i = 0; i < BemContext.instance.disableGames.size(); i++) {
-				if (BemContext.instance.disableGames.get(i).equals("bacay")) {
+				if (BemContext.instance.disableGames.get(i).equals(Constants.GAME_3CAY)) {
 					game_3cay.setVisibility(View.GONE);
 					System.out.println("GONE");
 				} else if (BemContext.instance.disableGames.get(i)
-						.equals("chan")) {
+						.equals(Constants.GAME_CHAN)) {
 					game_chan.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"bacaychuong")) {
+						Constants.GAME_3CAY_CHUONG)) {
 					game_chuong.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"bacaynew")) {
+						Constants.GAME_3CAY_NEW)) {
 					game_3cay_ga.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i)
-						.equals("lieng")) {
+						.equals(Constants.GAME_LIENG)) {
 					game_lieng.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"bing")) {
+						Constants.GAME_MB)) {
 					game_maubinh.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i)
-						.equals("phom")) {
+						.equals(Constants.GAME_PHOM)) {
 					game_phom.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"poker0")) {
+						Constants.GAME_POKER)) {
 					game_poker.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"tienlenmn")) {
+						Constants.GAME_TIENLEN_MN)) {
 					game_tlmn.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"tienlenmndc")) {
+						Constants.GAME_TIENLEN_MN_DEM_CAY)) {
 					game_tlmndl.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i)
-						.equals("sam")) {
+						.equals(Constants.GAME_XAM)) {
 					game_xam.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"poker0")) {
+						Constants.GAME_POKER)) {
 					game_poker.setVisibility(View.GONE);
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"xocdia0")) {
+						Constants.GAME_XOCDIA)) {
 					game_xocdia.setVisibility(View.GONE);
 				} else
 				// cao thu rooms and other features
 				if (BemContext.instance.disableGames.get(i).equals(
-						"caothuphom")) {
+						Constants.GAME_CAOTHU_PHOM)) {
 					disCaothuPhom = true;
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"caothutienlenmn")) {
+						Constants.GAME_CAOTHU_TIENLEN_MN)) {
 					disCaothuTlmn = true;
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"caothulieng")) {
+						Constants.GAME_CAOTHU_LIENG)) {
 					disCaothuLieng = true;
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"caothubing")) {
+						Constants.GAME_CAOTHU_MB)) {
 					disCaothuMB = true;
 				} else if (BemContext.instance.disableGames.get(i).equals(
-						"caothubacay")) {
+						Constants.GAME_CAOTHU_3CAY)) {
 					disCaothu3cay = true;
 				}else if (BemContext.instance.disableGames.get(i).equals(
 						"caothu")) {
@@ -851,7 +852,7 @@ public class GamesActivity extends BaseActivity {
 	public void callGame(int actionId) {
 		switch (actionId) {
 		case 1: {
-			gameCode = "sam";
+			gameCode = Constants.GAME_XAM;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -860,7 +861,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 2: {
-			gameCode = "solosam";
+			gameCode = Constants.GAME_XAM_SOLO;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -869,7 +870,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 3: {
-			gameCode = "tienlenmn";
+			gameCode = Constants.GAME_TIENLEN_MN;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -878,7 +879,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 4: {
-			gameCode = "solotienlenmn";
+			gameCode = Constants.GAME_TIENLEN_MN_SOLO;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -887,7 +888,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 5: {
-			gameCode = "tienlenmndc";
+			gameCode = Constants.GAME_TIENLEN_MN_DEM_CAY;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -896,7 +897,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 6: {
-			gameCode = "solotienlenmndc";
+			gameCode = Constants.GAME_TIENLEN_MN_DEM_CAY_SOLO;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -905,7 +906,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 7: {
-			gameCode = "bacay";
+			gameCode = Constants.GAME_3CAY;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -914,7 +915,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 8: {
-			gameCode = "bacaychuong";
+			gameCode = Constants.GAME_3CAY_CHUONG;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -923,7 +924,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 9: {
-			gameCode = "lieng";
+			gameCode = Constants.GAME_LIENG;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -932,7 +933,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 10: {
-			gameCode = "lieng9p";
+			gameCode = Constants.GAME_LIENG_9P;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -941,7 +942,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 11: {
-			gameCode = "phom";
+			gameCode = Constants.GAME_PHOM;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -950,7 +951,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case 12: {
-			gameCode = "bing";
+			gameCode = Constants.GAME_MB;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -960,35 +961,35 @@ public class GamesActivity extends BaseActivity {
 		}
 			// caothu
 		case 13: {
-			gameCode = "caothuphom";
+			gameCode = Constants.GAME_CAOTHU_PHOM;
 			BemContext.instance.currentGameCode = gameCode;
 			BemContext.instance.session.confirmPlayCaothu(BemContext.instance.currentGameCode);
 
 			break;
 		}
 		case 14: {
-			gameCode = "caothutienlenmn";
+			gameCode = Constants.GAME_CAOTHU_TIENLEN_MN;
 			BemContext.instance.currentGameCode = gameCode;
 			BemContext.instance.session.confirmPlayCaothu(BemContext.instance.currentGameCode);
 
 			break;
 		}
 		case 15: {
-			gameCode = "caothulieng";
+			gameCode = Constants.GAME_CAOTHU_LIENG;
 			BemContext.instance.currentGameCode = gameCode;
 			BemContext.instance.session.confirmPlayCaothu(BemContext.instance.currentGameCode);
 
 			break;
 		}
 		case 16: {
-			gameCode = "caothubing";
+			gameCode = Constants.GAME_CAOTHU_MB;
 			BemContext.instance.currentGameCode = gameCode;
 			BemContext.instance.session.confirmPlayCaothu(BemContext.instance.currentGameCode);
 
 			break;
 		}
 		case 17: {
-			gameCode = "caothubacay";
+			gameCode = Constants.GAME_CAOTHU_3CAY;
 			BemContext.instance.currentGameCode = gameCode;
 			BemContext.instance.session.confirmPlayCaothu(BemContext.instance.currentGameCode);
 
@@ -1219,7 +1220,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_chuong: {
-			gameCode = "bacaychuong";
+			gameCode = Constants.GAME_3CAY_CHUONG;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -1234,7 +1235,7 @@ public class GamesActivity extends BaseActivity {
 				quickAction_phom.show(v);
 
 			} else {
-				gameCode = "phom";
+				gameCode = Constants.GAME_PHOM;
 				BemContext.instance.currentGameCode = gameCode;
 				Intent intent = new Intent(GamesActivity.this,
 						TablesActivity.class);
@@ -1256,7 +1257,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_lieng_9p:{
-			gameCode = "lieng9p";
+			gameCode = Constants.GAME_LIENG_9P;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -1271,7 +1272,7 @@ public class GamesActivity extends BaseActivity {
 				quickAction_mb.show(v);
 
 			} else {
-				gameCode = "bing";
+				gameCode = Constants.GAME_MB;
 				BemContext.instance.currentGameCode = gameCode;
 				Intent intent = new Intent(GamesActivity.this,
 						TablesActivity.class);
@@ -1293,7 +1294,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_3cay_ga: {
-			gameCode = "bacaynew";
+			gameCode = Constants.GAME_3CAY_NEW;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this, TablesActivity.class);
 			startActivity(intent);
@@ -1301,7 +1302,7 @@ public class GamesActivity extends BaseActivity {
 			break;
 		}
 		case R.id.game_chan: {
-			gameCode = "chan";
+			gameCode = Constants.GAME_CHAN;
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this, TablesActivity.class);
 			startActivity(intent);

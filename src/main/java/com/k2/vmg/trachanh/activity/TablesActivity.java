@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.adapter.TableAdapter;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.parceableobject.TableInfo;
 import com.k2.vmg.trachanh.parceableobject.Tables;
@@ -159,7 +160,7 @@ public class TablesActivity extends BaseActivity {
         LinearLayout layoutSetNumberPlayer = (LinearLayout) dialog.findViewById(R.id.layoutSetNumberPlayer);
         LinearLayout layout_matkhau = (LinearLayout) dialog.findViewById(R.id.layout_matkhau);
         // INVISIBLE keeps the rows' space in the layout while hiding them.
-        if (BemContext.instance.currentGameCode.equals("bacaychuong")) {
+        if (BemContext.instance.currentGameCode.equals(Constants.GAME_3CAY_CHUONG)) {
             layoutSetNumberPlayer.setVisibility(View.INVISIBLE);
             layout_matkhau.setVisibility(View.INVISIBLE);
         }
@@ -223,7 +224,7 @@ public class TablesActivity extends BaseActivity {
 
                             // gameCode is the value captured in receiveData, while the branch is
                             // chosen from the current game code.
-                            if (BemContext.instance.currentGameCode.equals("chan")) {
+                            if (BemContext.instance.currentGameCode.equals(Constants.GAME_CHAN)) {
                                 BemContext.instance.session.createTableChan(deposit, numPlayer,
                                         pass, gameCode, theloai);
                             } else {
@@ -239,9 +240,9 @@ public class TablesActivity extends BaseActivity {
             }
         });
 
-        if (BemContext.instance.currentGameCode.equals("solosam") ||
-            BemContext.instance.currentGameCode.equals("solotienlenmn") ||
-            BemContext.instance.currentGameCode.equals("solotienlenmndc")
+        if (BemContext.instance.currentGameCode.equals(Constants.GAME_XAM_SOLO) ||
+            BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN_SOLO) ||
+            BemContext.instance.currentGameCode.equals(Constants.GAME_TIENLEN_MN_DEM_CAY_SOLO)
             ) {
             layoutSetNumberPlayer.setVisibility(View.INVISIBLE);
         }
@@ -249,7 +250,7 @@ public class TablesActivity extends BaseActivity {
         LinearLayout layout_theloai = (LinearLayout) dialog.findViewById(R.id.layout_theloai);
 
         // check is Chan to display theloai
-        if (BemContext.instance.currentGameCode.equals("chan")) {
+        if (BemContext.instance.currentGameCode.equals(Constants.GAME_CHAN)) {
             layout_theloai.setVisibility(View.VISIBLE);
         } else {
             layout_theloai.setVisibility(View.GONE);
@@ -398,11 +399,11 @@ public class TablesActivity extends BaseActivity {
         
         Button btn_create = (Button) findViewById(R.id.btn_create_table);
         // Table creation is hidden for these game codes.
-        if (BemContext.instance.currentGameCode.equals("caothuphom") 
-        		|| BemContext.instance.currentGameCode.equals("caothutienlenmn")
-        		|| BemContext.instance.currentGameCode.equals("caothulieng")
-        		|| BemContext.instance.currentGameCode.equals("caothubing")
-        		|| BemContext.instance.currentGameCode.equals("caothubacay")) {
+        if (BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_PHOM) 
+        		|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_TIENLEN_MN)
+        		|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_LIENG)
+        		|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_MB)
+        		|| BemContext.instance.currentGameCode.equals(Constants.GAME_CAOTHU_3CAY)) {
         	btn_create.setVisibility(View.GONE);
         }
     }

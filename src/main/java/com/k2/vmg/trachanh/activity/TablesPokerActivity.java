@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.adapter.TableAdapter;
 import com.k2.vmg.trachanh.adapter.TablePokerAdapter;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 
 /**
@@ -16,7 +17,7 @@ public class TablesPokerActivity extends TablesActivity {
 	@Override
 	protected void init() {
 		// The lobby tile sets no code of its own.
-		BemContext.instance.currentGameCode = "poker0";
+		BemContext.instance.currentGameCode = Constants.GAME_POKER;
 		super.init();
 		final TableAdapter tables = (TableAdapter) scrollview.getAdapter();
 		final TablePokerAdapter adapter = new TablePokerAdapter(this);

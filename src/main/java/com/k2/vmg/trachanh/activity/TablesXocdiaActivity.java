@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import com.k2.vmg.trachanh.BemContext;
 import com.k2.vmg.trachanh.adapter.TableAdapter;
 import com.k2.vmg.trachanh.adapter.TableXocdiaAdapter;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 
 /**
@@ -16,7 +17,7 @@ public class TablesXocdiaActivity extends TablesActivity {
 	@Override
 	protected void init() {
 		// The lobby tile sets no code of its own.
-		BemContext.instance.currentGameCode = "xocdia0";
+		BemContext.instance.currentGameCode = Constants.GAME_XOCDIA;
 		super.init();
 		final TableAdapter tables = (TableAdapter) scrollview.getAdapter();
 		final TableXocdiaAdapter adapter = new TableXocdiaAdapter(this);

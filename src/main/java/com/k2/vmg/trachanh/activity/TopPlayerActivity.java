@@ -20,6 +20,7 @@ import com.k2.vmg.trachanh.adapter.TopUserAdapter;
 import com.k2.vmg.trachanh.data.ServerInfor;
 import com.k2.vmg.trachanh.data.TopLevel;
 import com.k2.vmg.trachanh.data.User;
+import com.k2.vmg.trachanh.net.Constants;
 import com.k2.vmg.trachanh.net.KEvent;
 import com.k2.vmg.trachanh.proto.CommonInt;
 import com.k2.vmg.trachanh.util.KLog;
@@ -292,9 +293,9 @@ public class TopPlayerActivity extends BaseActivity {
 				break;
 			case 5:
 				hideLoading();
-				if (BemContext.instance.currentGameCode.equals("poker")) {
+				if (BemContext.instance.currentGameCode.equals(Constants.GAME_POKER_ROOT)) {
 					TablesPokerActivity.join_table(this, e);
-				} else if (BemContext.instance.currentGameCode.equals("xocdia")) {
+				} else if (BemContext.instance.currentGameCode.equals(Constants.GAME_XOCDIA_ROOT)) {
 					TablesXocdiaActivity.join_table(this, e);
 				} else {
 					join_table(this, e, false);
