@@ -1311,19 +1311,19 @@ public class GamesActivity extends BaseActivity {
 		}
 		case R.id.game_caothu:
 			Intent intent2 = new Intent(this, TopPlayerActivity.class);
-			intent2.putExtra("top_player", "level");
+			intent2.putExtra("top_player", TopUserAdapter.TOP_LEVEL);
 			startActivity(intent2);
 			break;
 
 		case R.id.game_daigia:
 			Intent intent3 = new Intent(this, TopPlayerActivity.class);
-			intent3.putExtra("top_player", "rich");
+			intent3.putExtra("top_player", TopUserAdapter.TOP_RICH);
 			startActivity(intent3);
 			break;
 
 		case R.id.top_huyhieu:
 			Intent intent4 = new Intent(this, TopPlayerActivity.class);
-			intent4.putExtra("top_player", "vip");
+			intent4.putExtra("top_player", TopUserAdapter.TOP_HUYHIEU);
 			startActivity(intent4);
 			break;
 
@@ -1348,7 +1348,7 @@ public class GamesActivity extends BaseActivity {
 		// fill. The dialog opens after a fixed 500 ms, whether or not the list has arrived.
 		case R.id.btn_cup:
 			showLoadingNow();
-			adapterUser = new TopUserAdapter(this, "caothu");
+			adapterUser = new TopUserAdapter(this, TopUserAdapter.TOP_CAOTHU_EVENT);
 			BemContext.instance.session.requestYourXuEvent();
 			BemContext.instance.session.requestTopUser("caothu");
 

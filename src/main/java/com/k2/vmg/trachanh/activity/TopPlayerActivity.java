@@ -105,31 +105,31 @@ public class TopPlayerActivity extends BaseActivity {
 		Bundle param = getIntent().getExtras();
 		if (param != null) {
 			top = param.getString("top_player");
-			if (top.equals("rich")) {
+			if (top.equals(TopUserAdapter.TOP_RICH)) {
 				setContentView(R.layout.activity_top_daigia);
 				mainLayout = (RelativeLayout) findViewById(R.id.table);
 				layoutPlayer = (ListView) findViewById(R.id.players);
 				isRich = true;
-				adapterUser = new TopUserAdapter(this, "rich");
+				adapterUser = new TopUserAdapter(this, TopUserAdapter.TOP_RICH);
 				BemContext.instance.session.requestTopUser("rich");
 				addNotification();
 			}
-			else if (top.equals("level")) {
+			else if (top.equals(TopUserAdapter.TOP_LEVEL)) {
 				setContentView(R.layout.activity_top_caothu);
 				Parent = (LinearLayout) findViewById(R.id.parent);
 				mainLayout = (RelativeLayout) findViewById(R.id.table);
 				layoutPlayer = (ListView) findViewById(R.id.players);
-				adapterUser = new TopUserAdapter(this, "level");
+				adapterUser = new TopUserAdapter(this, TopUserAdapter.TOP_LEVEL);
 				SetBrushbg(0);
 				isRich = false;
 				BemContext.instance.session.requestTopUser("phom");
 				addNotification();
-			}else if(top.equals("vip")){
+			}else if(top.equals(TopUserAdapter.TOP_HUYHIEU)){
 				setContentView(R.layout.activity_top_huyhieu);
 				mainLayout = (RelativeLayout) findViewById(R.id.table);
 				addNotification();
 				layoutPlayer = (ListView) findViewById(R.id.players);
-				adapterUser = new TopUserAdapter(this, "vip");
+				adapterUser = new TopUserAdapter(this, TopUserAdapter.TOP_HUYHIEU);
 				isRich = false;
 				BemContext.instance.session.requestTopUser("vip");
 			}
@@ -419,7 +419,7 @@ public class TopPlayerActivity extends BaseActivity {
 	public void backActivity(View view) {
 		// Drawables loaded from one resource can share state unless mutated, so the level tabs are
 		// reset to full opacity before leaving.
-		if (top.equals("level")) {
+		if (top.equals(TopUserAdapter.TOP_LEVEL)) {
 			for (int i = 0; i < Parent.getChildCount(); i++) {
 				Parent.getChildAt(i).getBackground().setAlpha(255);
 			}
@@ -428,7 +428,7 @@ public class TopPlayerActivity extends BaseActivity {
 	}
 	@Override
 	protected boolean onKeyBack() {
-		if (top.equals("level")) {
+		if (top.equals(TopUserAdapter.TOP_LEVEL)) {
 			for (int i = 0; i < Parent.getChildCount(); i++) {
 				Parent.getChildAt(i).getBackground().setAlpha(255);
 			}
