@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -319,7 +320,7 @@ public class TablesActivity extends BaseActivity {
             });
 
             final EditText edt = (EditText) dialog.findViewById(R.id.edt_pass);
-            edt.setImeOptions(0x10000000);
+            edt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             final Button set = (Button) dialog.findViewById(R.id.set);
             set.setOnClickListener(new OnClickListener() {
 
@@ -713,7 +714,7 @@ public class TablesActivity extends BaseActivity {
     @Override
     protected void receiveData() {
 
-        Toast.makeText(this, "Tải bàn chơi", 0).show();
+        Toast.makeText(this, "Tải bàn chơi", Toast.LENGTH_SHORT).show();
 
         // Quick join, create and refresh all send this captured code.
         gameCode = BemContext.instance.currentGameCode;

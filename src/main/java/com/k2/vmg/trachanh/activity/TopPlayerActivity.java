@@ -82,7 +82,7 @@ public class TopPlayerActivity extends BaseActivity {
 				BemContext.instance.session.requestTopUser(v.getTag().toString());
 			}
 		} else {
-			Toast.makeText(this, "Bạn thao tác quá nhanh , thời gian tối thiểu cho 1 thao tác là 3 giây .", 1).show();
+			Toast.makeText(this, "Bạn thao tác quá nhanh , thời gian tối thiểu cho 1 thao tác là 3 giây .", Toast.LENGTH_LONG).show();
 		}
 	}
 
