@@ -2122,7 +2122,7 @@ public class GamesActivity extends BaseActivity {
 	int currentTag = -1;
 	private void RunAnimLixi(final ImageView lixi,final Dialog mdialogLixi) {
 		// canOpenNextLixi allows only one envelope to be in flight at a time. It is set back to
-		// true at the end of RunAimCloseLixi, after the close animation and its 1000 ms delay,
+		// true at the end of RunAnimCloseLixi, after the close animation and its 1000 ms delay,
 		// or when the result popup closes the lixi dialog after the last open.
 		if (canOpenNextLixi){
 			canOpenNextLixi = false;
@@ -2195,7 +2195,7 @@ public class GamesActivity extends BaseActivity {
 	 * one back to zero translation and scale 1, plays the closing frames, and then allows the next
 	 * open.
 	 */
-	private void RunAimCloseLixi(final ImageView lixi) {
+	private void RunAnimCloseLixi(final ImageView lixi) {
 		lixi1.setAlpha(1.0f);
 		lixi2.setAlpha(1.0f);
 		lixi3.setAlpha(1.0f);
@@ -2258,19 +2258,19 @@ public class GamesActivity extends BaseActivity {
 					}else{
 						switch (currentTag) {
 						case 1:
-							RunAimCloseLixi(lixi1);
+							RunAnimCloseLixi(lixi1);
 							break;
 						case 2:
-							RunAimCloseLixi(lixi2);
+							RunAnimCloseLixi(lixi2);
 							break;
 						case 3:
-							RunAimCloseLixi(lixi3);
+							RunAnimCloseLixi(lixi3);
 							break;
 						case 4:
-							RunAimCloseLixi(lixi4);
+							RunAnimCloseLixi(lixi4);
 							break;
 						case 5:
-							RunAimCloseLixi(lixi5);
+							RunAnimCloseLixi(lixi5);
 							break;
 						}
 					}					
