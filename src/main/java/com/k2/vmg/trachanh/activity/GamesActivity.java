@@ -2029,7 +2029,7 @@ public class GamesActivity extends BaseActivity {
 	 * Removing the child and re-adding it at index 0 makes the parent draw it first. It then sits
 	 * below every other child. A detached view is left alone.
 	 */
-	public void CallAnim(View child) {
+	public void sendToBack(View child) {
 		ViewGroup p = (ViewGroup) child.getParent();
 		if (p != null) {
 			p.removeView(child);
@@ -2223,7 +2223,7 @@ public class GamesActivity extends BaseActivity {
 			        	canOpenNextLixi = true;
 			        	// Moving the view to index 0 undoes the earlier bringToFront, so the
 			        	// envelope is drawn underneath its siblings again.
-			        	CallAnim(lixi);
+			        	sendToBack(lixi);
 			        }
 			    }, 1000);
 			}
