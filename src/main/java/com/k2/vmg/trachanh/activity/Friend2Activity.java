@@ -887,8 +887,7 @@ public class Friend2Activity extends BaseActivity {
 			resetChuyenxu();
 			CommonVectorValue cvvs = (CommonVectorValue) kE.getObject();
 			// Index 0 of the reply holds the balance after the transfer.
-			long balanceCur = (Long) cvvs.getLstIntValue().get(0);
-			BemContext.instance.balance = balanceCur;
+			BemContext.instance.balance = (Long) cvvs.getLstIntValue().get(0);
 			
 			break;
 		default:

@@ -1454,8 +1454,7 @@ public class GamesActivity extends BaseActivity {
 				lstTable.add(kTable);
 			}
 			Tables tables = new Tables(lstTable);
-			long balance = rps.getBalance();
-			BemContext.instance.balance = balance;
+			BemContext.instance.balance = rps.getBalance();
 			BemContext.instance.currentGameCode = gameCode;
 			Intent intent = new Intent(GamesActivity.this,
 					TablesActivity.class);
@@ -1960,8 +1959,7 @@ public class GamesActivity extends BaseActivity {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		// This is the height in physical pixels, not dp.
-		int height = displaymetrics.heightPixels;
-		return height;
+		return displaymetrics.heightPixels;
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {

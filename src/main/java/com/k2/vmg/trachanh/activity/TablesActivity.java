@@ -764,10 +764,8 @@ public class TablesActivity extends BaseActivity {
 
                     Tables _tables = new Tables(lstTable);
 
-                    long balance = rps.getBalance();
-
                     // The balance from every list response is stored globally.
-                    BemContext.instance.balance = balance;
+                    BemContext.instance.balance = rps.getBalance();
 
                     // tables is null only on the first list since creation or after a refresh. In
                     // that case the adapter array is replaced; later responses are appended to
