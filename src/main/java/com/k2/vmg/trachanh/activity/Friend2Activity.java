@@ -288,7 +288,7 @@ public class Friend2Activity extends BaseActivity {
 	@Override
 	public void onMessage(String action, Object[] args){
 		super.onMessage(action, args);
-		if(action.equals("msg_popup")){
+		if(action.equals(MSG_POPUP)){
 			try {
 				int what = Integer.parseInt(args[0].toString());
 				// A missing or non-numeric popup argument is ignored.

@@ -231,7 +231,7 @@ public class GamesActivity extends BaseActivity {
 		// time the flag is set.
 		if (BemConfig.not_enough_xu) {
 			BemConfig.not_enough_xu = false;
-			showPopupMessageConfirm(696966, "Nạp", BemConfig.message);
+			showPopupMessageConfirm(POP_SEND_SMS, "Nạp", BemConfig.message);
 		}
 		((TextView) btn_koin.getChildAt(1))
 				.setText(Util.formatToText(BemContext.instance.balance + ""));

@@ -394,7 +394,7 @@ public class TopPlayerActivity extends BaseActivity {
     {
         super.onMessage(message, p);
         
-        if (message.equals("msg_popup"))
+        if (message.equals(MSG_POPUP))
         {
             try
             {
