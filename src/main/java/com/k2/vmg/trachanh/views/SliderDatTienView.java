@@ -121,8 +121,8 @@ public class SliderDatTienView extends LinearLayout {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw24, int oldh) {
-        super.onSizeChanged(w, h, oldw24, oldh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
 

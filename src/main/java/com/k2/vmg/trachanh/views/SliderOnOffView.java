@@ -140,7 +140,7 @@ public class SliderOnOffView extends LinearLayout {
      * state.
      */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw24, int oldh) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         width_bg = w;
         width_bg2 = (width_bg) / 2;
         height_bg = h;
@@ -149,7 +149,7 @@ public class SliderOnOffView extends LinearLayout {
         if (isOn) par.leftMargin = 0;
         else par.leftMargin = width_bg2;
         slider_control.setLayoutParams(par);
-        super.onSizeChanged(w, h, oldw24, oldh);
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
 
