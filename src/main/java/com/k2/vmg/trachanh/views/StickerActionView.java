@@ -127,14 +127,14 @@ public class StickerActionView  extends BaseView{
 	  	  return markNeedRemove;
 	    }
 	  /**
-	   * Call before running. Width and height are in dp, and z is the frame time compared against
+	   * Call before running. Width and height are in dp, and frameTime is compared against
 	   * the summed usec passed to update.
 	   */
-	  public void setFRAME(int w, int h, int z)
+	  public void setFRAME(int w, int h, int frameTime)
 	  {
 		  FRAME_HEIGHT = h;
 		  FRAME_WIDTH = w;
-		  TIME_FRAME = z;
+		  TIME_FRAME = frameTime;
 	  }
 		
 	  /**
