@@ -21,17 +21,17 @@ public class StickerThumbView extends RelativeLayout {
     }
 
     /**
-     * pos is used as a drawable resource id and set as the thumb's background.
+     * res is used as a drawable resource id and set as the thumb's background.
      */
-    protected void initLayout(int pos) {
-        System.out.println("POSOSS="+pos);
+    protected void initLayout(int res) {
+        System.out.println("POSOSS="+res);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE);
 
     inflater.inflate(R.layout.view_sticker, this, true);
 
     thumb = (ImageView)findViewById(R.id.img);
-    thumb.setBackgroundResource(pos);
+    thumb.setBackgroundResource(res);
     
     }
 
