@@ -121,7 +121,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 		addChatBox(table);
 		addButtonBack(table);
-		card_moving = (View) findViewById(R.id.card_moving);
+		card_moving = findViewById(R.id.card_moving);
 
 		player_0 = (AvatarViewLieng) findViewById(R.id.player_1);
 		player_0.setOnClickListener(onPlayerClick);
@@ -464,7 +464,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 					c.setCardVector(v);
 					ctmp.setCardVector(v);
 					for (int j = 0; j < c.getCards().size(); j++) {
-						((CardView) (ctmp.getCards().get(j)))
+						ctmp.getCards().get(j)
 								.setVisibility(View.INVISIBLE);
 					}
 					ctmp.setVisibility(View.VISIBLE);
@@ -922,7 +922,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 					cards.setCardVector(v);
 					cards_tmp.setCardVector(v);
 					for (int j = 0; j < cards_tmp.getCards().size(); j++) {
-						((CardView) (cards_tmp.getCards().get(j)))
+						cards_tmp.getCards().get(j)
 								.setVisibility(View.INVISIBLE);
 					}
 					cards_tmp.setVisibility(View.VISIBLE);
@@ -934,7 +934,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 		if (chiabai)
 			chiabai(vCardId, list);
 		for (int i = 0; i < player_0.cards.getCards().size(); i++)
-			((CardView) player_0.cardstmp.getCards().get(i))
+			player_0.cardstmp.getCards().get(i)
 					.setVisibility(View.GONE);
 		player_0.cardstmp.setVisibility(View.VISIBLE);
 	}
@@ -1053,9 +1053,8 @@ public class GameLieng9Activity extends BaseGameActivity {
 		// by a fold or a leave.
 		if (cvin.getCards().size() > stt && cvvi.getCards().size() > stt) {
 			rotation.setAnimationListener(new DisplayNextView(true,
-					((CardView) cvin.getCards().get(stt)), ((CardView) cvvi
-							.getCards().get(stt))));
-			((CardView) cvin.getCards().get(stt)).startAnimation(rotation);
+					cvin.getCards().get(stt), cvvi.getCards().get(stt)));
+			cvin.getCards().get(stt).startAnimation(rotation);
 		}
 	}
 
@@ -1177,7 +1176,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 				long min = minTo;
 				// The raise range runs from the minimum call to numberTo deposits above it. With
 				// minTo 2000, numberTo 10 and deposit 1000, it is 2000 to 12000.
-				long max = minTo + (long) (numberTo * deposit);
+				long max = minTo + numberTo * deposit;
 				showDialogTo(min, max);
 				break;
 			case BTN_THEO :
@@ -1419,7 +1418,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 		for (int j = 0; j < lst.size(); j++) {
 			if (lst.get(j).isPlaying && lst.get(j).username.equals(me))
 				for (int i = 0; i < vCardId.size(); i++) {
-					((CardView) (player_0.cards.getCards().get(i)))
+					player_0.cards.getCards().get(i)
 							.setVisibility(View.INVISIBLE);
 				}
 		}
@@ -2746,7 +2745,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 			int y = (table.getHeight() - player_0.cards.gethCard()) / 2;
 			switch (p) {
 				case 0 :
-					((CardView) (player_0.cards.getCards().get(k)))
+					player_0.cards.getCards().get(k)
 							.getLocationInWindow(l);
 					sx = l[0];
 					sy = l[1];
@@ -2754,7 +2753,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 			}
 			System.out.println("---------------------" + x + "|" + y + "|" + sx
 					+ "|" + sy);
-			transitionAddView(x, y, sx, sy, (View) player_0.cards.getCards().get(k),
+			transitionAddView(x, y, sx, sy, player_0.cards.getCards().get(k),
 					k, p);
 		}
 	};
