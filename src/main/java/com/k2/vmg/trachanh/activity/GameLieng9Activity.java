@@ -1436,7 +1436,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 		card_moving.setBackgroundResource(R.drawable.card_back);
 		// The 100 ms spacing between cards needs a sleep, so it runs on a background thread.
-		// handler3 then touches the card views on the thread that created the activity. It sends
+		// dealHandler then touches the card views on the thread that created the activity. It sends
 		// one message per own card, then -1 after 300 ms to end the run.
 		Thread thread = new Thread() {
 			public void run() {
@@ -1447,16 +1447,16 @@ public class GameLieng9Activity extends BaseGameActivity {
 						e.printStackTrace();
 					}
 
-					Message msg = handler3.obtainMessage(i, 0);
-					handler3.sendMessage(msg);
+					Message msg = dealHandler.obtainMessage(i, 0);
+					dealHandler.sendMessage(msg);
 				}
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg = handler3.obtainMessage(-1);
-				handler3.sendMessage(msg);
+				Message msg = dealHandler.obtainMessage(-1);
+				dealHandler.sendMessage(msg);
 			}
 		};
 		thread.start();
@@ -2723,7 +2723,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 	}
 
-	Handler handler3 = new Handler() {
+	Handler dealHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
