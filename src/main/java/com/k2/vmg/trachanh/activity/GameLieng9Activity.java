@@ -2410,7 +2410,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 				Object[] args = event.getArgs();
 				String userLeave = (String) args[0];
 				hostTable = (String) args[1];
-				String turn1 = (String) args[2];
+				String nextTurn = (String) args[2];
 				// The leave arguments are the leaving user, the host, the next turn, and a kicked
 				// flag where 1 means kicked.
 				boolean kicked = ((Integer) args[3]) == 1;
@@ -2447,12 +2447,12 @@ public class GameLieng9Activity extends BaseGameActivity {
 				}
 				// The timer and my action set follow the turn sent with the leave. An empty turn
 				// leaves the timers as they are.
-				if (isPlaying && me.equals(turn1)) {
+				if (isPlaying && me.equals(nextTurn)) {
 					checkTurn();
 					actions.setActiveAction(5);
 				}
-				if (!turn1.equals("")) {
-					startRunTime((List) players.lstLiengPlayer, turn1);
+				if (!nextTurn.equals("")) {
+					startRunTime((List) players.lstLiengPlayer, nextTurn);
 				}
 
 				break;
@@ -2488,7 +2488,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 				Vector<String> vstring = cvv.getLstStringValue();
 				String playUser = vstring.elementAt(0);
-				String turn1 = vstring.elementAt(1);
+				String nextTurn = vstring.elementAt(1);
 				LiengPlayer lP = getPlayer(playUser);
 				if (lP != null) {
 
@@ -2513,20 +2513,20 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 				}
 
-				if (turn1.equals(me)) {
+				if (nextTurn.equals(me)) {
 					checkTurn();
 					actions.setActiveAction(5);
 				} else if (actions.getAction() != 6 && !meHadUpbo)
 					actions.setActiveAction(6);
 
-				startRunTime((List) players.lstLiengPlayer, turn1);
+				startRunTime((List) players.lstLiengPlayer, nextTurn);
 				break;
 			}
 			case 1852 : {
 				CommonVectorValue cvv = (CommonVectorValue) event.getArgs()[0];
 				Vector<String> vstring = cvv.getLstStringValue();
 				String playUser = vstring.elementAt(0);
-				String turn1 = vstring.elementAt(1);
+				String nextTurn = vstring.elementAt(1);
 				LiengPlayer lP = getPlayer(playUser);
 				if (lP != null) {
 					CardsView cards = null, cardstmp = null;
@@ -2592,13 +2592,13 @@ public class GameLieng9Activity extends BaseGameActivity {
 
 				if (playUser.equals(me))
 					actions.setActiveAction(0);
-				if (turn1.equals(me)) {
+				if (nextTurn.equals(me)) {
 					checkTurn();
 					actions.setActiveAction(5);
 				} else if (actions.getAction() != 6 && !meHadUpbo)
 					actions.setActiveAction(6);
 
-				startRunTime((List) players.lstLiengPlayer, turn1);
+				startRunTime((List) players.lstLiengPlayer, nextTurn);
 				break;
 			}
 		}
