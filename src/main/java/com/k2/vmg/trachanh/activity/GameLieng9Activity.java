@@ -206,7 +206,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 	public void showPlayerInfo(int serverPos) {
 		System.out.println("");
 		List<LiengPlayer> lstPlayer = players.lstLiengPlayer;
-		LiengPlayer bcPlayer = null;
+		LiengPlayer player = null;
 		AvatarViewLieng avtView = null;
 		for (int i = 0; i < lstPlayer.size(); i++) {
 			if (serverPos == lstPlayer.get(i).position) {
@@ -240,14 +240,14 @@ public class GameLieng9Activity extends BaseGameActivity {
 						avtView = player_8;
 						break;
 				}
-				bcPlayer = players.lstLiengPlayer.get(i); 
+				player = players.lstLiengPlayer.get(i); 
 				break;
 			}
 		}
-		if(bcPlayer!=null)
+		if(player!=null)
 		showDialogUserInfo(avtView.realAvatar.getDrawable(),
-				me.equals(hostTable), bcPlayer.screen_name, bcPlayer.username,
-				bcPlayer.balance, bcPlayer.avtInfo.gender == 1);
+				me.equals(hostTable), player.screen_name, player.username,
+				player.balance, player.avtInfo.gender == 1);
 	}
 
 	@Override
