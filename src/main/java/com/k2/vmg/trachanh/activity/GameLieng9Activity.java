@@ -129,63 +129,63 @@ public class GameLieng9Activity extends BaseGameActivity {
 		player_0.cards.setCardSize2div3();
 		player_0.cardstmp.setCardSize2div3();
 		// Seat ids 0 to 8 match POS_0 to POS_8, which onPlayerClick switches on.
-		player_0.setId(0);
+		player_0.setId(POS_0);
 
 		player_1 = (AvatarViewLieng) findViewById(R.id.player_2);
 		player_1.setOnClickListener(onPlayerClick);
 		player_1.cards.setVisibility(View.VISIBLE);
 		player_1.cards.setCardSize2div3();
 		player_1.cardstmp.setCardSize2div3();
-		player_1.setId(1);
+		player_1.setId(POS_1);
 
 		player_2 = (AvatarViewLieng) findViewById(R.id.player_3);
 		player_2.setOnClickListener(onPlayerClick);
 		player_2.cards.setVisibility(View.VISIBLE);
 		player_2.cards.setCardSize2div3();
 		player_2.cardstmp.setCardSize2div3();
-		player_2.setId(2);
+		player_2.setId(POS_2);
 
 		player_3 = (AvatarViewLieng) findViewById(R.id.player_4);
 		player_3.setOnClickListener(onPlayerClick);
 		player_3.cards.setVisibility(View.VISIBLE);
 		player_3.cards.setCardSize2div3();
 		player_3.cardstmp.setCardSize2div3();
-		player_3.setId(3);
+		player_3.setId(POS_3);
 
 		player_4 = (AvatarViewLieng) findViewById(R.id.player_5);
 		player_4.setOnClickListener(onPlayerClick);
 		player_4.cards.setVisibility(View.VISIBLE);
 		player_4.cards.setCardSize2div3();
 		player_4.cardstmp.setCardSize2div3();
-		player_4.setId(4);
+		player_4.setId(POS_4);
 
 		player_5 = (AvatarViewLieng) findViewById(R.id.player_6);
 		player_5.setOnClickListener(onPlayerClick);
 		player_5.cards.setVisibility(View.VISIBLE);
 		player_5.cards.setCardSize2div3();
 		player_5.cardstmp.setCardSize2div3();
-		player_5.setId(5);
+		player_5.setId(POS_5);
 
 		player_6 = (AvatarViewLieng) findViewById(R.id.player_7);
 		player_6.setOnClickListener(onPlayerClick);
 		player_6.cards.setVisibility(View.VISIBLE);
 		player_6.cards.setCardSize2div3();
 		player_6.cardstmp.setCardSize2div3();
-		player_6.setId(6);
+		player_6.setId(POS_6);
 
 		player_7 = (AvatarViewLieng) findViewById(R.id.player_8);
 		player_7.setOnClickListener(onPlayerClick);
 		player_7.cards.setVisibility(View.VISIBLE);
 		player_7.cards.setCardSize2div3();
 		player_7.cardstmp.setCardSize2div3();
-		player_7.setId(7);
+		player_7.setId(POS_7);
 
 		player_8 = (AvatarViewLieng) findViewById(R.id.player_9);
 		player_8.setOnClickListener(onPlayerClick);
 		player_8.cards.setVisibility(View.VISIBLE);
 		player_8.cards.setCardSize2div3();
 		player_8.cardstmp.setCardSize2div3();
-		player_8.setId(8);
+		player_8.setId(POS_8);
 
 		initStickerView();
 	}
