@@ -989,42 +989,41 @@ public class GameLieng9Activity extends BaseGameActivity {
 					// other players.
 					cardstmp.setCardVector(vcid);
 					for (int k = 0; k < vcid.size(); k++) {
-						int stt = k;
 						switch (players.lstLiengPlayer.get(i).newposition) {
 							case 0 :
-								applyRotation(0, 90, stt, player_0.cards,
+								applyRotation(0, 90, k, player_0.cards,
 										player_0.cardstmp);
 								break;
 							case 1 :
-								applyRotation(0, 90, stt, player_1.cards,
+								applyRotation(0, 90, k, player_1.cards,
 										player_1.cardstmp);
 								break;
 							case 2 :
-								applyRotation(0, 90, stt, player_2.cards,
+								applyRotation(0, 90, k, player_2.cards,
 										player_2.cardstmp);
 								break;
 							case 3 :
-								applyRotation(0, 90, stt, player_3.cards,
+								applyRotation(0, 90, k, player_3.cards,
 										player_3.cardstmp);
 								break;
 							case 4 :
-								applyRotation(0, 90, stt, player_4.cards,
+								applyRotation(0, 90, k, player_4.cards,
 										player_4.cardstmp);
 								break;
 							case 5 :
-								applyRotation(0, 90, stt, player_5.cards,
+								applyRotation(0, 90, k, player_5.cards,
 										player_5.cardstmp);
 								break;
 							case 6 :
-								applyRotation(0, 90, stt, player_6.cards,
+								applyRotation(0, 90, k, player_6.cards,
 										player_6.cardstmp);
 								break;
 							case 7 :
-								applyRotation(0, 90, stt, player_7.cards,
+								applyRotation(0, 90, k, player_7.cards,
 										player_7.cardstmp);
 								break;
 							case 8 :
-								applyRotation(0, 90, stt, player_8.cards,
+								applyRotation(0, 90, k, player_8.cards,
 										player_8.cardstmp);
 								break;
 						}
@@ -1477,8 +1476,7 @@ public class GameLieng9Activity extends BaseGameActivity {
 		views.add(v);
 		table.addView(v);
 		TranslateAnimation ta = new TranslateAnimation(sX, dX, sY, dY);
-		int time = 100;
-		ta.setDuration(time);
+		ta.setDuration(100);
 		v.startAnimation(ta);
 		ta.setAnimationListener(new Animation.AnimationListener() {
 
