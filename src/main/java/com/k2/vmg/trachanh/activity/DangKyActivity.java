@@ -185,7 +185,7 @@ public class DangKyActivity extends BaseActivity {
 	
 	public void onMessage(String msg, Object[] args) {
 		super.onMessage(msg, args);
-		if(msg.equals("msg_popup")) {
+		if(msg.equals(MSG_POPUP)) {
 			int id = Integer.parseInt(args[0].toString());
 			if(id == STATUS_REG_OK) {
 				String objUser[] = {username.getText().toString(),password.getText().toString()};
